@@ -1,0 +1,37 @@
+package com.quatelix.framework.impl;
+
+import com.quatelix.huey.GameProgress;
+
+import unnamed.BillingCallbacks;
+import unnamed.FileStorage;
+
+/**
+ * What we implement when it comes time to create our 
+ * BillingManager.
+ *
+ */
+final class AdCallback implements BillingCallbacks {
+	final AndroidGame game;
+
+    AdCallback(AndroidGame game) {
+    	this.game = game;
+    }
+
+    @Override
+	public final void onSetupSuccess() {    	
+    	// Once billing is ready, past purchases are queried so GameProgress.purchased follows the
+    	// store.
+    	game.activityHelper.queryPurchases(new AdStateListener(this));
+    }
+    
+    @Override
+    public final void onPurchaseComplete() {
+        // grant the purchased coins and remember the purchase
+    	GameProgress.coins += 5000;
+    	GameProgress.purchased = true;
+    	
+    	FileStorage fileIO = game.fileIO;
+    	//save the player's progress
+    	GameProgress.saveGame();    	    	
+    }
+}

@@ -1,0 +1,37 @@
+package com.quatelix.shooter;
+
+import com.quatelix.huey.Level;
+
+import unnamed.GameObject;
+import unnamed.SpriteBatcher;
+import unnamed.TextureRegion;
+
+public final class StaticSprite extends GameObject {
+
+	public int frameIndex;
+	private float drawX;
+	private float drawY;
+
+	public StaticSprite(float x, float y, int width, int height,
+		int animationIndex, int frameIndex) {
+		super(x, y, width, height);
+		this.width = width;
+		this.height = height;
+		this.frameIndex = frameIndex;
+		// The animation index is stored in velocity.x and y is zeroed, so velocity does not hold a
+		// speed for this sprite.
+		velocity.set(animationIndex, 0);
+	}
+
+	public final void draw(SpriteBatcher mAnimationBatcher, TextureRegion reg) {
+		drawX = position.x;
+		// Same y flip and half-size offset as the other sprites; odd sizes lose half a pixel to
+		// integer division.
+		drawX += width / 2;
+		drawY = Level.height - position.y;
+		drawY -= height / 2;
+		final TextureRegion keyFrame = reg;
+		mAnimationBatcher.drawSprite(drawX, drawY, width, height, keyFrame);
+	}
+
+}

@@ -1,0 +1,63 @@
+package com.talsavia.ptsdk.test;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quatelix.huey.R;
+import com.talsavia.ptsdk.activity.GrapeBaseActivity;
+import com.talsavia.ptsdk.activity.GrapeFullBaseOriginalActivity;
+import com.talsavia.ptsdk.utils.DebugLog;
+
+/**
+ * Test screen that opens the full original activity on any touch.
+ */
+public class TestActivity2 extends GrapeBaseActivity {
+	private TextView statusText;
+	private ImageView touchImage;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.test);
+		// Looked up by an integer resource id, so the view may not be found.
+		statusText = (TextView) findViewById(R.integer.google_play_services_version);
+		touchImage = (ImageView) findViewById(R.id.buttonImage);
+		touchImage.setOnTouchListener(new TestActivity2TouchListener(this));
+	}
+	/**
+	 * Every touch event, including move and up, starts a new activity, so one gesture can launch
+	 * several.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		DebugLog.logTouchEvent("TestActivity2", event, statusText);
+		Intent intent = new Intent();
+		intent.setClass(this, GrapeFullBaseOriginalActivity.class);
+		this.startActivity(intent);
+		return super.onTouchEvent(event);
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	/**
+	 * Keys are passed to the base class unchanged.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return super.onKeyDown(keyCode, event);
+	
+	}
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		return super.onKeyUp(keyCode, event);
+
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AdAvailabilityListener {
+    void onAvailabilityChecked(boolean isAvailable);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface BillingCallbacks {
+    void onSetupSuccess();
+
+    void onPurchaseComplete();
+}

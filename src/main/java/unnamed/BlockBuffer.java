@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface BlockBuffer extends com.google.android.gms.common.data.d {
+
+}

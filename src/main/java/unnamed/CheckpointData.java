@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares no members beyond those inherited from the extended type.
+ */
+public interface CheckpointData extends com.google.android.gms.common.data.d {
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ColumnBuffer extends com.google.android.gms.common.data.d {
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class EntityPool {
+
+	public int fps;
+	
+    long lastTime = System.nanoTime();
+
+    int frameCount = 0;
+
+    public final void logFrame() {
+    	this.frameCount++;
+
+        if (System.nanoTime() - this.lastTime >= 1000000000) {
+            this.fps = this.frameCount;
+            this.frameCount = 0;
+            this.lastTime = System.nanoTime();
+        }
+    }
+
+}

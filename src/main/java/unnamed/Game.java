@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Game {
+	Screen getCurrentScreen ();
+	Input getInput ();
+	FileStorage getFileIO();
+	void setScreen (Screen screen);
+	void showMessage(String message);
+}

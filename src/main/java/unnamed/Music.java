@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface Music {
+    void play();
+    void setVolume(float volume);
+    void pause();
+    void stop();
+    void dispose();
+    void rewind();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PoolObjectFactory<T> {
+	public T newObject();
+}

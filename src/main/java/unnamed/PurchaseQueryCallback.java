@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PurchaseQueryCallback {
+    void onQueryResult(boolean purchased);
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface RowBuffer extends com.google.android.gms.common.data.d {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Sound {
+    public void play();
+}
