@@ -34,7 +34,7 @@ public final class Camera {
 	/**
 	 * Sets up the GL viewport as well as the projection and modelview matrix for this camera.
 	 */
-	public final void setMatrices() {
+	public final void setViewportAndMatrices() {
 		final GL10 gl = glGraphics.getGL();
 		gl.glViewport(0, 0, glGraphics.getWidth(), glGraphics.getHeight());
 		gl.glMatrixMode(GL10.GL_PROJECTION);
@@ -53,7 +53,7 @@ public final class Camera {
 	 * @param screenPoint
 	 *            the point to convert
 	 */
-	public final void toWorldCoords(final Vector2 screenPoint) {
+	public final void touchToWorld(final Vector2 screenPoint) {
 		screenPoint.x = screenPoint.x / glGraphics.getWidth()
 				* this.frustumWidth * this.zoom;
 		screenPoint.y = (1

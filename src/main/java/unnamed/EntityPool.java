@@ -8,7 +8,7 @@ public final class EntityPool {
 
     int frameCount = 0;
 
-    public final void logFrame() {
+    public final void update() {
     	this.frameCount++;
 
         if (System.nanoTime() - this.lastTime >= 1000000000) {

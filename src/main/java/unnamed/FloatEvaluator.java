@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nineoldandroids.animation.TypeEvaluator;
+
 /**
  * <p>
  * This evaluator can be used to perform type interpolation between float values.

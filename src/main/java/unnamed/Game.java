@@ -6,4 +6,5 @@ public interface Game {
 	FileStorage getFileIO();
 	void setScreen (Screen screen);
 	void showMessage(String message);
+	void openUrl(String url);
 }

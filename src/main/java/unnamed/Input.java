@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface Input {
 
-	boolean isKeyPressed(int keyCode);
+	boolean isTouchDown(int pointer);
 	
 	int getTouchX(int pointer);
 
@@ -12,5 +12,5 @@ public interface Input {
 
 	List<TouchEvent> getTouchEvents();
 	
-	List<KeyEvent2> getKeyEvents();
+	List<KeyboardEvent> getKeyEvents();
 }

@@ -9,7 +9,7 @@ public abstract class Screen {
 
 	public abstract void update(float deltaTime);
 
-	public abstract void present();
+	public abstract void render();
 
 	public abstract void pause();
 

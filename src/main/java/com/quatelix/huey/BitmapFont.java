@@ -46,7 +46,7 @@ public final class BitmapFont {
                         else
                                 c = -1;
                         if ((c >= 0) && (c <= glyphs.length - 1)) {
-                                spriteBatcher.draw(x, y, charWidth, charHeight, glyphs[c]);
+                                spriteBatcher.drawSprite(x, y, charWidth, charHeight, glyphs[c]);
                         }
                         // Advances 8 pixels, so neighbouring 10-pixel glyphs overlap by 2.
                         x += charWidth - 2;

@@ -661,19 +661,19 @@ public final class Boss extends GameObject {
     private void takeHit(Huey2 player) {
         isHit = true;
         canHurtPlayer = false;
-        player.player.bossHealth--;
-        phase = player.player.bossHealth;
+        player.player.pulseCount--;
+        phase = player.player.pulseCount;
 
         if (worldType == WORLD1_TYPE) {
             lastState = state;
-            if (player.player.bossHealth == 0) {
+            if (player.player.pulseCount == 0) {
                 setState(STATE_DEFEAT, 1);
             } else {
                 setState(STATE_LEAP, 1);
             }
         } else if (worldType == WORLD2_TYPE) {
             lastState = state;
-            if (player.player.bossHealth == 0) {
+            if (player.player.pulseCount == 0) {
                 // changeState may bump these by one when phase < 3, so LAND_LEFT becomes
                 // LAND_RIGHT.
                 changeState(STATE_W2_DEFEAT, 1);
@@ -681,7 +681,7 @@ public final class Boss extends GameObject {
                 changeState(STATE_LAND_LEFT, 1);
             }
         } else if (worldType == WORLD3_TYPE) {
-            if (player.player.bossHealth == 0) {
+            if (player.player.pulseCount == 0) {
                 chooseNextAttack(STATE_FALL_DEATH, 1);
             } else {
                 chooseNextAttack(STATE_RISE_DEATH, 1);
@@ -697,14 +697,14 @@ public final class Boss extends GameObject {
             }
         } else if (worldType==WORLD4_TYPE) {
             lastState = state;
-            if (player.player.bossHealth == 0) {
+            if (player.player.pulseCount == 0) {
                 resetState(STATE_FALL_DEFEAT, 1);
             } else {
                 resetState(STATE_PILLAR_LAND, 1);
             }
         } else if (worldType==WORLD4_ALT_TYPE) {
             lastState = state;
-            if (player.player.bossHealth == 0) {
+            if (player.player.pulseCount == 0) {
                 setAnimState(STATE_FALL_DEFEAT, 1);
             } else {
                 setAnimState(STATE_PILLAR_LAND, 1);
@@ -732,19 +732,19 @@ public final class Boss extends GameObject {
 
             if (hitbox.intersects(attackBox)) {
                 // Landing on the boss from above damages it; any other contact hurts the player
-                if (canHurtPlayer && player.airborne && player.verticalDir == Huey2.UP
+                if (canHurtPlayer && player.hurt && player.facing == Huey2.UP
                         && worldType != WORLD2_TYPE) {
                     // Counts as a stomp only if the player's feet, after this frame's vertical
                     // move, pass the overlay's y.
                     if (hitbox.y + hitbox.height + player.velocity.y > levelManager.overlay.position.y) {
                         // A bounce already in progress keeps its own velocity.
                         if (!player.bouncing) {
-                            player.land(levelManager);
+                            player.renderLanding(levelManager);
                             // Holding jump gives the higher rebound, -14 instead of -8.
-                            if (player.jumpHeld) {
-                                player.jump(-14);
+                            if (player.invulnerable) {
+                                player.bounce(-14);
                             } else {
-                                player.jump(-8);
+                                player.bounce(-8);
                             }
                         }
                         takeHit(player);
@@ -754,7 +754,7 @@ public final class Boss extends GameObject {
                         audioService.PlaySound("sound_bosshit.mp3");
                     }
                 } else {
-                    player.hurt();
+                    player.takeDamage();
                 }
             }
         }
@@ -1114,7 +1114,7 @@ public final class Boss extends GameObject {
     public final void draw(SpriteBatcher spriteBatcher) {
         drawX = position.x - Camera.cameraX;
         drawX += width / 2;
-        drawY = Level.viewHeight - (position.y - Camera.cameraY);
+        drawY = Level.screenHeight - (position.y - Camera.cameraY);
         drawY -= height / 2;
 
         int spriteWidth = width;
@@ -1146,7 +1146,7 @@ public final class Boss extends GameObject {
                        float deltaTime) {
         stateTime += deltaTime;
         animDone = animations[state].isFinished(stateTime);
-        frameIndex = animations[state].getKeyFrameIndex(stateTime,stateVariant);
+        frameIndex = animations[state].getFrameIndex(stateTime,stateVariant);
 
         if (worldType == WORLD1_TYPE) {
             if (firstFrame) {
@@ -1243,7 +1243,7 @@ public final class Boss extends GameObject {
                                 96f, velocityX, 3f, Huey.STATE_FALLING, true);
                     }
 
-                    level.shake();
+                    level.startShake();
                     audioService.PlaySound("sound_hiddenarea.mp3");
                     attackFired = true;
                 }
@@ -1449,7 +1449,7 @@ public final class Boss extends GameObject {
 
                     // Switches to the swaying shard from the third spread on, but only while the
                     // player holds no items.
-                    if (actionCount >= 2 && player.player.itemCount <= 0) {
+                    if (actionCount >= 2 && player.player.livesLeft <= 0) {
                         spawnProjectile(attackAnimations[SPRITE_SHARD], position.x + 32, position.y + 47,
                                 velocityX, 3f, Huey.STATE_SWAY_RIGHT, true);
                     } else {
@@ -1768,13 +1768,13 @@ public final class Boss extends GameObject {
                         velocityX = facing == Huey2.RIGHT ? velocityX : -velocityX;
 
                         spawnProjectile(attackAnimations[SPRITE_ARC_B], position.x, position.y + 38,
-                                velocityX, 0f, Huey.STATE_HOVER_START, false);
+                                velocityX, 0f, Huey.STATE_SWAY_LEFT, false);
                     } else if (phase > 2) {
                         int velocityX = random.nextInt(3) + 3;
                         velocityX = facing == Huey2.RIGHT ? velocityX : -velocityX;
 
                         spawnProjectile(attackAnimations[SPRITE_ARC_B], position.x, position.y,
-                                velocityX, 0f, Huey.STATE_RISE, false);
+                                velocityX, 0f, Huey.STATE_SPIN, false);
                     } else if (phase > 1) {
                         int velocityX = random.nextInt(5) + 5;
                         velocityX = facing == Huey2.RIGHT ? velocityX : -velocityX;
@@ -1793,7 +1793,7 @@ public final class Boss extends GameObject {
                         velocityX = random.nextInt(2) + 3;
                         velocityX = facing == Huey2.RIGHT ? velocityX : -velocityX;
                         spawnProjectile(attackAnimations[SPRITE_ARC_B], position.x, position.y + 38,
-                                velocityX, 0f, Huey.STATE_HOVER_START, false);
+                                velocityX, 0f, Huey.STATE_SWAY_LEFT, false);
                     }
                     attackFired = true;
                 }
@@ -1977,11 +1977,11 @@ public final class Boss extends GameObject {
         updateProjectiles(deltaTime, player, level, levelManager, audioService);
     }
 
-    public final void pause() {
+    public final void reloadTextures() {
         texture.reload();
     }
 
-    public final void resume() {
+    public final void disposeTextures() {
         texture.dispose();
     }
 

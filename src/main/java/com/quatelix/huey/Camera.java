@@ -18,11 +18,11 @@ public final class Camera {
             cameraX = (px > dx) ? (px - dx) : 0;
             // Near the far edge the camera is pinned to levelWidth minus twice the half-width;
             // with an odd screenWidth this is 1 pixel more than screenWidth.
-            cameraX = (px > (Level.levelWidth - dx)) ? (int) (Level.levelWidth - (dx * 2))
+            cameraX = (px > (Level.pixelWidth - dx)) ? (int) (Level.pixelWidth - (dx * 2))
                     : cameraX;
             py = ((int) hero.position.y) + dy2;
             cameraY = (py > dy) ? (py - dy) : 0;
-            cameraY = (py > (Level.levelHeight - dy)) ? (int) (Level.levelHeight - (dy * 2))
+            cameraY = (py > (Level.pixelHeight - dy)) ? (int) (Level.pixelHeight - (dy * 2))
                     : cameraY;
         }
     }

@@ -37,7 +37,7 @@ public final class Effect {
                         if (row > level.height) {
                                 row = level.height;
                         }
-                        if (level.tiles[row][col].collision != TileType.TILE_WATER) {
+                        if (level.tiles[row][col].type != TileType.TILE_WATER) {
                                 active = false;
                         }
                 }
@@ -64,10 +64,10 @@ public final class Effect {
                 drawX += (width /2);
                 // Map y grows downward while screen y grows upward, so y is flipped against the
                 // screen height.
-                drawY = Level.SCREEN_HEIGHT - (y - Camera.cameraY);
+                drawY = Level.screenHeight - (y - Camera.cameraY);
                 drawY -= (height /2);
                 frame = animation.getKeyFrame(stateTime, 0);
-                spriteBatcher.draw(drawX, drawY, width, height, frame);
+                spriteBatcher.drawSprite(drawX, drawY, width, height, frame);
         }
 
 }

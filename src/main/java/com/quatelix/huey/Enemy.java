@@ -31,16 +31,16 @@ public final class Enemy {
     // flood-fills connected hazard tiles, restoring the tile beneath each
     private void clearConnected(final int x, final int y, final Level level,
                                 final LevelManager levelM) {
-        if (x < 0 || y < 0 || x >= level.columns || y >= level.rows) return;
+        if (x < 0 || y < 0 || x >= level.width || y >= level.height) return;
         final int type = level.tiles[y][x].type;
         if (type != TileType.TILE_HAZARD_A && type != TileType.TILE_HAZARD_B) return;
-        level.tiles[y][x].type = level.tiles[y][x].underType;
-        level.tiles[y][x].underType = 0;
-        level.tiles[y][x].timer = 0;
+        level.tiles[y][x].type = level.tiles[y][x].shadowCollision;
+        level.tiles[y][x].shadowCollision = 0;
+        level.tiles[y][x].layer3 = 0;
         // Only HAZARD_A tiles leave a decoration effect.
         if (type == TileType.TILE_HAZARD_A)
-            levelM.spawnEffect(GameConstants.tileSize * x - 8,
-                    GameConstants.tileSize * y - 4, LevelManager.DECOR_CORAL);
+            levelM.spawnEffect(GameConstants.TILE_SIZE * x - 8,
+                    GameConstants.TILE_SIZE * y - 4, LevelManager.DECOR_CORAL);
         clearConnected(x + 1, y, level, levelM);
         clearConnected(x - 1, y, level, levelM);
         clearConnected(x, y + 1, level, levelM);
@@ -119,7 +119,7 @@ public final class Enemy {
                 y += velocity.y;
             }
         } else if (mode == MODE_FLY) {
-            if (this.animation.getKeyFrameIndex(time, 0) < 2)
+            if (this.animation.getFrameIndex(time, 0) < 2)
                 y -= 3;
             else
                 y += 3;
@@ -129,10 +129,10 @@ public final class Enemy {
                 x -= velocity.x + 2;
         }
         age++;
-        if (x < 0 || (x + width) > Level.levelWidth) {
+        if (x < 0 || (x + width) > Level.pixelWidth) {
             alive = false;
         }
-        if (y < 0 || (y + height) > Level.levelHeight)
+        if (y < 0 || (y + height) > Level.pixelHeight)
             alive = false;
         // For the first 10 frames after spawning, the projectile neither hurts the hero nor reacts
         // to tiles, so it can leave its spawn point.
@@ -147,14 +147,14 @@ public final class Enemy {
                 return;
             int col = this.x + (int) (width / 2);
             int row = this.y + (int) (height / 2);
-            col = col / GameConstants.tileSize;
-            row = row / GameConstants.tileSize;
+            col = col / GameConstants.TILE_SIZE;
+            row = row / GameConstants.TILE_SIZE;
             // The upper clamp allows an index equal to columns or rows. A negative value is not
             // possible here because alive would already be false.
-            if (col > level.columns)
-                col = level.columns;
-            if (row > level.rows)
-                row = level.rows;
+            if (col > level.width)
+                col = level.width;
+            if (row > level.height)
+                row = level.height;
             final int type = level.tiles[row][col].type;
             if (type == TileType.TILE_GROUND || type == TileType.TILE_HAZARD_A
                     || type == TileType.TILE_HAZARD_B
@@ -165,19 +165,19 @@ public final class Enemy {
                 alive = false;
             } else if (type == TileType.TILE_HAZARD_C) {
                 alive = false;
-                level.tiles[row][col].type = level.tiles[row][col].underType;
-                level.tiles[row][col].underType = 0;
-                level.tiles[row][col].timer = 0;
+                level.tiles[row][col].type = level.tiles[row][col].shadowCollision;
+                level.tiles[row][col].shadowCollision = 0;
+                level.tiles[row][col].layer3 = 0;
 
-                levelM.spawnEffect(col * GameConstants.tileSize - 8, row
-                        * GameConstants.tileSize - 14, LevelManager.EFFECT_REVEAL);
+                levelM.spawnEffect(col * GameConstants.TILE_SIZE - 8, row
+                        * GameConstants.TILE_SIZE - 14, LevelManager.DECOR_CASTLE);
                 audio.PlaySound("sound_hiddenarea.mp3");
-                hero.player.sliding = true;
+                hero.player.stateChanged = true;
             }
             // A switch tile flips between its two frames, toggles the level's switch, and turns
             // into air.
             if (type == TileType.TILE_BRIDGE) {
-                level.toggleSwitchA();
+                level.toggleKeyTiles();
                 if (level.tiles[row][col].frame == 151)
                     level.tiles[row][col].frame = 152;
                 else
@@ -185,9 +185,9 @@ public final class Enemy {
                 level.tiles[row][col].type = TileType.TILE_AIR;
                 alive = false;
                 audio.PlaySound("sound_switch.mp3");
-                hero.player.sliding = true;
+                hero.player.stateChanged = true;
             } else if (type == TileType.TILE_CLOUD) {
-                level.toggleSwitchB();
+                level.toggleDoorTiles();
                 if (level.tiles[row][col].frame == 166)
                     level.tiles[row][col].frame = 167;
                 else
@@ -195,9 +195,9 @@ public final class Enemy {
                 level.tiles[row][col].type = TileType.TILE_AIR;
                 alive = false;
                 audio.PlaySound("sound_switch.mp3");
-                hero.player.sliding = true;
+                hero.player.stateChanged = true;
             } else if (type == TileType.TILE_DECOR) {
-                level.toggleSwitchC();
+                level.toggleExitTiles();
                 if (level.tiles[row][col].frame == 181)
                     level.tiles[row][col].frame = 182;
                 else
@@ -205,7 +205,7 @@ public final class Enemy {
                 level.tiles[row][col].type = TileType.TILE_AIR;
                 alive = false;
                 audio.PlaySound("sound_switch.mp3");
-                hero.player.sliding = true;
+                hero.player.stateChanged = true;
             }
             // This check runs after the ones above, so HAZARD_A has already set alive to false;
             // the flood fill still runs.
@@ -213,7 +213,7 @@ public final class Enemy {
                 alive = false;
                 audio.PlaySound("sound_hiddenarea.mp3");
                 clearConnected(col, row, level, levelM);
-                hero.player.sliding = true;
+                hero.player.stateChanged = true;
             }
         }
     }

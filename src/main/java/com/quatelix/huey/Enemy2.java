@@ -163,7 +163,7 @@ public final class Enemy2 extends GameObject
         this.stateTimer = 0;
 
         // Entering this type starts with a cooldown
-        if(nextType == LevelManager.ENEMY_COOLDOWN) {
+        if(nextType == LevelManager.ENEMY_DYNAMIC_SPIKE) {
             cooldown = 3;
         }
     }
@@ -223,7 +223,7 @@ public final class Enemy2 extends GameObject
             this.velocity.y = Math.min(12, this.velocity.y);
 
             // Die
-            if(this.position.y > Level.bottom) {
+            if(this.position.y > Level.pixelHeight) {
             	this.alive = false;
             }
         }
@@ -487,7 +487,7 @@ public final class Enemy2 extends GameObject
         }
         else if(this.state == STATE_SWAYING) {
             // Only move when Hue's near
-            if(distanceToPlayer < Level.sightRange) {
+            if(distanceToPlayer < Level.centerX) {
                 activated = true;
             }
 
@@ -500,7 +500,7 @@ public final class Enemy2 extends GameObject
                     position.x -= this.velocity.x + 2;
 
                 // Deactivate on screen bounds
-                if(position.x < 0 || position.x + width > Level.width)
+                if(position.x < 0 || position.x + width > Level.pixelWidth)
                 	this.alive = false;
             }
         }
@@ -695,7 +695,7 @@ public final class Enemy2 extends GameObject
                     }
                 }
                 // If the player's health is positive and the enemy is hostile
-                else if(hue.player.health > 0 && hostile) {
+                else if(hue.player.powerDrinkTimer > 0 && hostile) {
                     spawnHit(manager);
                     audioService.PlaySound("sound_enemyhit.mp3");
                 }
@@ -708,7 +708,7 @@ public final class Enemy2 extends GameObject
         }
 
         // Check with projectiles and hue's weapon (attack button)
-        if(hue.player.attacking && this.state != STATE_RISING && hostile) {
+        if(hue.player.timeBonusEnabled && this.state != STATE_RISING && hostile) {
         	this.hitBox.set((int)position.x, (int)position.y, width, height);
         	
             // The size is read once, so projectiles added during this loop are not checked until
@@ -750,10 +750,10 @@ public final class Enemy2 extends GameObject
 
                 drawX = position.x - Camera.cameraX;
                 drawX += width / 2;
-                drawY = Level.height - (origin.y - Camera.cameraY);
+                drawY = Level.screenHeight - (origin.y - Camera.cameraY);
                 drawY -= height/2;
 
-                batch.draw(drawX+ 1, drawY+32, 17, 32, tempFrame);
+                batch.drawSprite(drawX+ 1, drawY+32, 17, 32, tempFrame);
 
                 tempFrame = LevelManager.enemyAnimations[LevelManager.ENEMY_SPIKE_RIGHT].getFrame(0);
 
@@ -762,11 +762,11 @@ public final class Enemy2 extends GameObject
                 do {
                     drawY = tempPos;
 
-                    drawY = Level.height - (tempPos - Camera.cameraY);
+                    drawY = Level.screenHeight - (tempPos - Camera.cameraY);
                     drawY -= height/2;
 
                     // Draw a chain link
-                    batch.draw(drawX + 2, drawY, 5, 32, tempFrame);
+                    batch.drawSprite(drawX + 2, drawY, 5, 32, tempFrame);
 
                     tempPos += 32;
                 } while(tempPos < position.y);
@@ -775,7 +775,7 @@ public final class Enemy2 extends GameObject
             // Base rendering
             drawX = position.x - Camera.cameraX;
             drawX += width / 2;
-            drawY = Level.height - (position.y - Camera.cameraY);
+            drawY = Level.screenHeight - (position.y - Camera.cameraY);
             drawY -= height/2;
 
             animation = sprite.getKeyFrame(this.stateTimer, this.animationLoop);
@@ -784,7 +784,7 @@ public final class Enemy2 extends GameObject
             if(direction == DIR_LEFT)
                 bossWidth = - bossWidth;
 
-            batch.draw(drawX, drawY -1, bossWidth, height, animation);
+            batch.drawSprite(drawX, drawY -1, bossWidth, height, animation);
         }
     }
 }

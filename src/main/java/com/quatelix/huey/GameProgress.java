@@ -31,7 +31,7 @@ public final class GameProgress
     public static boolean checkpointReached;
     public static boolean chestOpenedThisLevel;
     public static boolean timeBonusGiven;
-    public static boolean bonusFoundThisLevel;
+    public static boolean fullHitPointsThisLevel;
 
     public static int sessionCounterU;
 
@@ -86,8 +86,8 @@ public final class GameProgress
         buttonRight = new Vector2(96.0F, 32.0F);
         // The action and jump buttons sit 96 and 32 units in from the right edge of Level.width,
         // so Level.width must be set before this runs.
-        buttonAction = new Vector2((float)(Level.width - 96), 32.0F);
-        buttonJump = new Vector2((float)(Level.width - 32), 32.0F);
+        buttonAction = new Vector2((float)(Level.screenWidth - 96), 32.0F);
+        buttonJump = new Vector2((float)(Level.screenWidth - 32), 32.0F);
         worldProgress[0].unlocked = true;
         // This runs while healthUnlocked and fiveLivesUnlocked are still false, so it gives the
         // base 2 hit points and 3 lives.
@@ -157,7 +157,7 @@ public final class GameProgress
         checkpointReached = false;
         chestOpenedThisLevel = false;
         timeBonusGiven = false;
-        bonusFoundThisLevel = false;
+        fullHitPointsThisLevel = false;
         enemiesDefeated = 0;
         secretsFound = 0;
         treasuresFound = 0;
@@ -203,7 +203,7 @@ public final class GameProgress
         youtubeUnlocked = false;
         rateGameUnlocked = false;
         tutorialOn = true;
-        storage.deleteFile(".savegame");
+        storage.unloadAsset(".savegame");
     }
 
     /**
@@ -261,7 +261,7 @@ public final class GameProgress
         checkpointReached = false;
         chestOpenedThisLevel = false;
         timeBonusGiven = false;
-        bonusFoundThisLevel = false;
+        fullHitPointsThisLevel = false;
     }
 
     /**
@@ -272,8 +272,8 @@ public final class GameProgress
     {
         buttonLeft.set(32.0F, 32.0F);
         buttonRight.set(96.0F, 32.0F);
-        buttonAction.set((float)(Level.width - 96), 32.0F);
-        buttonJump.set((float)(Level.width - 32), 32.0F);
+        buttonAction.set((float)(Level.screenWidth - 96), 32.0F);
+        buttonJump.set((float)(Level.screenWidth - 32), 32.0F);
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import unnamed.Camera2D;
+import unnamed.Camera;
 import unnamed.EntityPool;
 import unnamed.Game;
 import unnamed.SpriteBatcher;
@@ -24,7 +24,7 @@ public final class GameScreen extends Screen {
 
     Background backgroundRenderer;
     SpriteBatcher spriteBatcher;
-    Camera2D camera;
+    Camera camera;
     Vector2 touchPoint;
 
     Level screenLayout;
@@ -117,7 +117,7 @@ public final class GameScreen extends Screen {
                 break;
         }
 
-        this.camera = new Camera2D(glGraphics, Level.VIEW_WIDTH, Level.VIEW_HEIGHT);
+        this.camera = new Camera(glGraphics, Level.screenWidth, Level.screenHeight);
         this.touchPoint = new Vector2();
         this.spriteBatcher = new SpriteBatcher(glGraphics, 600);
         this.backgroundRenderer = new Background(glGame, GameProgress.selectedMode);
@@ -135,23 +135,23 @@ public final class GameScreen extends Screen {
         this.screenLayout.load(_game.getFileIO(), worldTexture, worldManager, levelManager);
 
         // Each button is a 64 by 64 square centred on its stored position, hence the -32 offsets.
-        this.levelOneButton = new Rectangle(GameProgress.levelOneButtonPos.x - 32, GameProgress.levelOneButtonPos.y - 32, 64, 64);
-        this.levelTwoButton = new Rectangle(GameProgress.levelTwoButtonPos.x - 32, GameProgress.levelTwoButtonPos.y - 32, 64, 64);
-        this.actionButton = new Rectangle(GameProgress.actionButtonPos.x - 32, GameProgress.actionButtonPos.y - 32, 64, 64);
-        this.jumpButton = new Rectangle(GameProgress.jumpButtonPos.x - 32, GameProgress.jumpButtonPos.y - 32, 64, 64);
-        this.pauseButton = new Rectangle(Level.VIEW_CENTER_X - 32, 0, 64, 64);
+        this.levelOneButton = new Rectangle(GameProgress.buttonLeft.x - 32, GameProgress.buttonLeft.y - 32, 64, 64);
+        this.levelTwoButton = new Rectangle(GameProgress.buttonRight.x - 32, GameProgress.buttonRight.y - 32, 64, 64);
+        this.actionButton = new Rectangle(GameProgress.buttonAction.x - 32, GameProgress.buttonAction.y - 32, 64, 64);
+        this.jumpButton = new Rectangle(GameProgress.buttonJump.x - 32, GameProgress.buttonJump.y - 32, 64, 64);
+        this.pauseButton = new Rectangle(Level.centerX - 32, 0, 64, 64);
 
         // The pause menu buttons sit in one row, 70 units apart and vertically centred.
-        this.menuButton = new Rectangle(138, Level.VIEW_CENTER_Y - 32, 64, 64);
-        this.restartButton = new Rectangle(208, Level.VIEW_CENTER_Y - 32, 64, 64);
-        this.resumeButton = new Rectangle(278, Level.VIEW_CENTER_Y - 32, 64, 64);
+        this.menuButton = new Rectangle(138, Level.centerY - 32, 64, 64);
+        this.restartButton = new Rectangle(208, Level.centerY - 32, 64, 64);
+        this.resumeButton = new Rectangle(278, Level.centerY - 32, 64, 64);
 
         // On the pause screen these two top-left squares toggle music and sound. They have no
         // effect during play.
         this.leftArrowButton = new Rectangle(0, 0, 64, 64);
         this.rightArrowButton = new Rectangle(64, 0, 64, 64);
 
-        this.shopButton = new Rectangle(Level.VIEW_WIDTH - 64, 0, 64, 64);
+        this.shopButton = new Rectangle(Level.screenWidth - 64, 0, 64, 64);
 
         levelManager.updateStarItems(worldManager);
         levelManager.deactivateBonusStars();
@@ -166,7 +166,7 @@ public final class GameScreen extends Screen {
         textBuilder = new StringBuilder();
         entityPool = new EntityPool();
 
-        audio = glGame.getAudioService();
+        audio = glGame.getAudio();
         audio.PlayMusic(GameProgress.currentWorld);
 
         this.blueTint = 0.0f;
@@ -181,7 +181,7 @@ public final class GameScreen extends Screen {
 
         state = GameState.Intro;
 
-        WorldTracker.update(worldManager);
+        com.quatelix.huey.Camera.updateCamera(worldManager);
 
         initTutorial();
 
@@ -196,7 +196,7 @@ public final class GameScreen extends Screen {
         // example, 60 * 10 = 600 world units for the jump hint, and 205 * 10 + 5 = 2055 for the
         // rope release.
         int TIME_FRACTAL_TICKS = 10;
-        // Steps must be in ascending triggerX order, because present() only ever compares Huey's x
+        // Steps must be in ascending triggerX order, because render() only ever compares Huey's x
         // against the next step. The last entry's -1 is the end marker, not a position. Its
         // pulseType is read when the index lands on it, so it must stay in range.
         tutorialSteps = new TutorialStep[23];
@@ -304,7 +304,7 @@ public final class GameScreen extends Screen {
                             }
                         } else if (Collision.pointInRectangle(restartButton, touchPoint)) {
                             AndroidGame.setScreenState(1);
-                            glGame.getGameEvents().onRestart();
+                            glGame.getAdManager().maybeShowAd();
 
                             // Restart does nothing when the level forbids it or while inside the
                             // boss part. The restart event is still reported first.
@@ -321,7 +321,7 @@ public final class GameScreen extends Screen {
 
                         } else if (Collision.pointInRectangle(menuButton, touchPoint)) {
                             AndroidGame.setScreenState(1);
-                            glGame.getGameEvents().onMenu();
+                            glGame.getAdManager().maybeShowAd();
 
                             audio.PlaySound("sound_menuclick.mp3");
                             audio.StopMusic();
@@ -361,9 +361,9 @@ public final class GameScreen extends Screen {
                 checkStateChange();
                 worldManager.update(audio, deltaTime, screenLayout, levelManager);
                 screenLayout.update(deltaTime);
-                levelManager.updateBoss(worldManager, screenLayout, audio, deltaTime);
+                levelManager.updateWorldWithOverlay(worldManager, screenLayout, audio, deltaTime);
                 worldManager.resolveCollisions(screenLayout, levelManager);
-                WorldTracker.update(worldManager);
+                com.quatelix.huey.Camera.updateCamera(worldManager);
                 break;
 
             case BossTransition:
@@ -420,7 +420,7 @@ public final class GameScreen extends Screen {
                         camera.touchToWorld(touchPoint);
 
                         if (event.type == 0) {
-                            glGame.getGameEvents().onLevelCompleteTouch();
+                            glGame.getAdManager().maybeShowAd();
 
                             if (Collision.pointInRectangle(resumeButton, touchPoint)) {
                                 AndroidGame.setScreenState(1);
@@ -473,7 +473,7 @@ public final class GameScreen extends Screen {
                         // The level just before the bonus level leads into the boss fight unless
                         // the boss is already beaten. BossTransition rebuilds the screen with
                         // levelStarted set to true.
-                        if (!levelManager.boss.defeated && GameProgress.currentLevel == GameProgress.bonusLevelIndex - 1) {
+                        if (!levelManager.overlay.defeated && GameProgress.currentLevel == GameProgress.bonusLevelIndex - 1) {
                             state = GameState.BossTransition;
                         } else {
                             // Progress is saved before the result screen, so quitting from there
@@ -497,7 +497,7 @@ public final class GameScreen extends Screen {
     }
 
     @Override
-    public final void present() {
+    public final void render() {
 
         GL10 gl = glGraphics.getGL();
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
@@ -530,7 +530,7 @@ public final class GameScreen extends Screen {
                 gl101.glColor4f(0.4f, 0.4f, 0.4f, 1.0f);
                 backgroundRenderer.draw(spriteBatcher);
                 gl101.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
-                worldManager.player.drawPause(spriteBatcher, worldManager);
+                worldManager.player.drawResults(spriteBatcher, worldManager);
                 break;
 
             case Running:
@@ -541,7 +541,7 @@ public final class GameScreen extends Screen {
                 levelManager.draw(spriteBatcher, worldManager);
                 screenLayout.drawFront(spriteBatcher);
                 spriteBatcher.endBatch();
-                worldManager.player.drawHud(spriteBatcher);
+                worldManager.player.drawLevelScreen(spriteBatcher);
                 entityPool.update();
                 break;
 
@@ -550,10 +550,10 @@ public final class GameScreen extends Screen {
                 backgroundRenderer.draw(spriteBatcher);
                 spriteBatcher.beginBatch(worldTexture);
                 screenLayout.drawBack(spriteBatcher);
-                levelManager.drawBoss(spriteBatcher, worldManager, worldTexture);
+                levelManager.renderWorldWithHud(spriteBatcher, worldManager, worldTexture);
                 screenLayout.drawFront(spriteBatcher);
                 spriteBatcher.endBatch();
-                worldManager.player.drawBossHud(spriteBatcher, levelManager);
+                worldManager.player.drawPause(spriteBatcher, levelManager);
                 entityPool.update();
                 break;
 
@@ -604,15 +604,15 @@ public final class GameScreen extends Screen {
                 levelManager.draw(spriteBatcher, worldManager);
                 screenLayout.drawFront(spriteBatcher);
                 spriteBatcher.endBatch();
-                // Steps advance inside present(), not update(). The hint index therefore moves
+                // Steps advance inside render(), not update(). The hint index therefore moves
                 // once per drawn frame while the tutorial is showing.
-                worldManager.player.drawTutorialHud(spriteBatcher, tutorialSteps[tutorialIndex].pulseType);
+                worldManager.player.drawGame(spriteBatcher, tutorialSteps[tutorialIndex].pulseType);
                 entityPool.update();
                 spriteBatcher.beginBatch(levelMapTexture);
 
                 // The title is shown only while the first hint is active.
                 if (tutorialIndex <= 0) {
-                    font.drawText(spriteBatcher, "huey tutorial", Level.VIEW_CENTER_X - 40, Level.VIEW_HEIGHT - 50);
+                    font.drawText(spriteBatcher, "huey tutorial", Level.centerX - 40, Level.screenHeight - 50);
                 }
 
                 String s1 = tutorialSteps[tutorialIndex].text1;
@@ -621,9 +621,9 @@ public final class GameScreen extends Screen {
                 int s2Len = s2.length();
                 // The line is shifted left by one unit for each character of the longer string.
                 // For example, a 37-character line starts at VIEW_CENTER_X - 97.
-                float x = Level.VIEW_CENTER_X - 60 - Math.max(s1Len, s2Len);
-                font.drawText(spriteBatcher, s1, x, Level.VIEW_HEIGHT - 100);
-                font.drawText(spriteBatcher, s2, x, Level.VIEW_HEIGHT - 120);
+                int x = Level.centerX - 60 - Math.max(s1Len, s2Len);
+                font.drawText(spriteBatcher, s1, x, Level.screenHeight - 100);
+                font.drawText(spriteBatcher, s2, x, Level.screenHeight - 120);
 
                 // advance to the next hint once Huey passes its trigger position
                 int nextStep = tutorialSteps[tutorialIndex + 1].triggerX;
@@ -648,9 +648,9 @@ public final class GameScreen extends Screen {
         checkStateChange();
         worldManager.update(audio, deltaTime, screenLayout, levelManager);
         screenLayout.update(deltaTime);
-        levelManager.update(worldManager, screenLayout, audio, deltaTime);
+        levelManager.updateWorld(worldManager, screenLayout, audio, deltaTime);
         worldManager.resolveCollisions(screenLayout, levelManager);
-        WorldTracker.update(worldManager);
+        com.quatelix.huey.Camera.updateCamera(worldManager);
     }
 
     private void checkStateChange() {
@@ -713,8 +713,8 @@ public final class GameScreen extends Screen {
             GameProgress.currentLevel = 0;
 
             state = GameState.Loading;
-        } else if (worldManager.player.restartRequested) {
-            // A requested restart sends early levels to level 6 and later ones to level 7.
+        } else if (worldManager.player.secretUnlocked) {
+            // A secret level found this run sends early levels to level 6 and later ones to level 7.
             if (GameProgress.currentLevel < 3) {
                 GameProgress.currentLevel = 6;
             } else {
@@ -746,17 +746,17 @@ public final class GameScreen extends Screen {
                 if (Collision.pointInRectangle(jumpButton, touchPoint)) {
                     // The sound plays only when taking off from the ground, but jump is still
                     // called while in the air, which allows the double jump.
-                    if (!worldManager.inAir) {
+                    if (!worldManager.hurt) {
                         // huey jumped
                         audio.PlaySound("sound_hueyjump.mp3");
                     }
-                    worldManager.jump(worldManager.jumpStrength);
+                    worldManager.bounce(worldManager.respawnOffset);
                     // The timer is zeroed below on the same frame unless jumpActive is set.
                     worldManager.jumpTimer = 40;
                 }
 
                 if (Collision.pointInRectangle(actionButton, touchPoint)) {
-                    worldManager.action(screenLayout, levelManager);
+                    worldManager.handleAction(screenLayout, levelManager);
                 }
 
                 if (Collision.pointInRectangle(pauseButton, touchPoint)) {
@@ -768,12 +768,12 @@ public final class GameScreen extends Screen {
             }
 
             // This runs for every event, not only touch-downs.
-            worldManager.clearTouch();
+            worldManager.stopWalking();
         }
 
         // This is cleared first and then set again from the pointers held down this frame, so
         // releasing the button ends a held jump.
-        worldManager.jumpHeld = false;
+        worldManager.invulnerable = false;
 
         // Up to three fingers are polled, so moving and jumping can happen at the same time.
         // levelTwoButton moves right and levelOneButton moves left.
@@ -783,20 +783,20 @@ public final class GameScreen extends Screen {
                 camera.touchToWorld(touchPoint.set(game.getInput().getTouchX(i), game.getInput().getTouchY(i)));
 
                 if (Collision.pointInRectangle(levelTwoButton, touchPoint)) {
-                    worldManager.move(Huey2.MOVE_RIGHT, screenLayout, levelManager);
+                    worldManager.walk(Huey2.RIGHT, screenLayout, levelManager);
                 }
 
                 if (Collision.pointInRectangle(levelOneButton, touchPoint)) {
-                    worldManager.move(Huey2.MOVE_LEFT, screenLayout, levelManager);
+                    worldManager.walk(Huey2.LEFT, screenLayout, levelManager);
                 }
 
                 if (Collision.pointInRectangle(jumpButton, touchPoint)) {
-                    worldManager.jumpHeld = true;
+                    worldManager.invulnerable = true;
                 }
             }
         }
 
-        if (!worldManager.jumpActive) {
+        if (!worldManager.landPending) {
             worldManager.jumpTimer = 0;
         }
     }
@@ -812,11 +812,11 @@ public final class GameScreen extends Screen {
         // reloaded, including the boss's textures if the boss is active.
         backgroundRenderer.backgroundImage.reload();
         worldTexture.reload();
-        worldManager.player.reloadTextures();
+        worldManager.player.loadTextures();
         levelMapTexture.reload();
 
-        if (levelManager.boss.active) {
-            levelManager.boss.reloadTextures();
+        if (levelManager.overlay.active) {
+            levelManager.overlay.reloadTextures();
         }
 
         audio.ResumeMusic();
@@ -829,11 +829,11 @@ public final class GameScreen extends Screen {
         // This releases the same set of textures that resume reloads.
         backgroundRenderer.backgroundImage.dispose();
         worldTexture.dispose();
-        worldManager.player.disposeTextures();
+        worldManager.player.unloadTextures();
         levelMapTexture.dispose();
 
-        if (levelManager.boss.active) {
-            levelManager.boss.disposeTextures();
+        if (levelManager.overlay.active) {
+            levelManager.overlay.disposeTextures();
         }
 
         GameProgress.showIntro = false;

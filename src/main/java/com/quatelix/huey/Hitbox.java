@@ -13,7 +13,7 @@ public final class Hitbox
     public final void setPosition(int x, int y, int value)
     {
         // Moves only the corner; the size stays 64 by 64.
-        this.bounds.position.set((float)x, (float)y);
+        this.bounds.lowerLeft.set((float)x, (float)y);
         this.value = value;
     }
 }

@@ -118,7 +118,7 @@ public final class HudOverlay {
 	public int hintsLeft;
 	public int pulseCount;
 	public float timeLeft;
-	private int mode;
+	int mode;
 	public float messageTimer;
 	public float starRowTimer;
 	public boolean showingMenu;
@@ -130,6 +130,7 @@ public final class HudOverlay {
 	public boolean finished;
 	public boolean wasSkipped;
 	public boolean animating;
+	public boolean stateChanged;
 	Vector2 position;
 	Vector2 origin;
 	Vector2 shakeOffset;
@@ -770,7 +771,7 @@ public final class HudOverlay {
 		}
 		// Draws pulseCount markers at the right edge. Shift decreases, so they stack upward from
 		// screenHeight - 100 in steps of 12.
-		if (levelmanager.overlay.showMarkers) {
+		if (levelmanager.overlay.active) {
 			TextureRegion marker = animations[ANIM_NUMBERS].getFrame(10);
 			int shift = 100;
 			for (int i = 0; i < pulseCount; i++) {
@@ -976,7 +977,7 @@ public final class HudOverlay {
 				powerDrinkActive = false;
 				audioservice.StopPowerDrinkTune();
 				if (GameProgress.tutorialOn) {
-					levelmanager.enablePowerDrinks();
+					levelmanager.showBonusStars();
 				}
 			}
 		}
@@ -1238,11 +1239,11 @@ public final class HudOverlay {
 							sprites[SPRITE_BUTTON_MENU]);
 					spritebatcher.drawSprite(Level.screenWidth - 30, 30F, 46f, 46f,
 							sprites[SPRITE_BUTTON_HOME]);
-					if (ItemPrice.keyCount > 0) {
+					if (ItemPrice.unlockedCount > 0) {
 						spritebatcher.drawSprite(Level.screenWidth - 50, 50F, 19f,
 								19f, sprites[SPRITE_ICON_KEY]);
 						drawNumber(spritebatcher, Level.screenWidth - 50, 50,
-								ItemPrice.keyCount);
+								ItemPrice.unlockedCount);
 					}
 				}
 				spritebatcher.endBatch();

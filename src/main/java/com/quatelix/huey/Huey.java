@@ -41,14 +41,14 @@ public final class Huey extends GameObject {
     private void clearConnected(final int x, final int y, final Level level) {
         // The bounds check ends the recursion at the map edges. The recursion also ends because
         // each visited tile stops being a hazard before its neighbours are visited.
-        if (x < 0 || y < 0 || x >= level.columns || y >= level.rows) return;
+        if (x < 0 || y < 0 || x >= level.width || y >= level.height) return;
         final int type = level.tiles[y][x].type;
         if (type != TileType.TILE_HAZARD_A && type != TileType.TILE_HAZARD_B) return;
         // Hazard tiles keep the tile type they covered in underType, and this restores it.
-        level.tiles[y][x].type = level.tiles[y][x].underType;
-        level.tiles[y][x].underType = 0;
+        level.tiles[y][x].type = level.tiles[y][x].shadowCollision;
+        level.tiles[y][x].shadowCollision = 0;
         level.tiles[y][x].frame = 0;
-        level.tiles[y][x].timer = 0;
+        level.tiles[y][x].layer3 = 0;
         clearConnected(x + 1, y, level);
         clearConnected(x - 1, y, level);
         clearConnected(x, y + 1, level);
@@ -86,21 +86,21 @@ public final class Huey extends GameObject {
             if (onGround) {
                 // position.y + height is the bottom edge. Reaching the level floor removes the
                 // object before any tile lookup.
-                if (position.y + height >= Level.levelHeight) {
+                if (position.y + height >= Level.pixelHeight) {
                     alive = false;
                 } else {
                     int x = ((int) position.x);
                     int y = ((int) position.y) + height;
-                    x = x / GameConstants.tileSize;
-                    y = y / GameConstants.tileSize;
+                    x = x / GameConstants.TILE_SIZE;
+                    y = y / GameConstants.TILE_SIZE;
                     // These clamps allow an index equal to columns or rows, so they prevent
                     // negative indexes only.
-                    if (x > level.columns)
-                        x = level.columns;
+                    if (x > level.width)
+                        x = level.width;
                     else if (x < 0)
                         x = 0;
-                    if (y > level.rows)
-                        y = level.rows;
+                    if (y > level.height)
+                        y = level.height;
                     else if (y < 0)
                         y = 0;
                     final int type = level.tiles[y][x].type;
@@ -115,9 +115,9 @@ public final class Huey extends GameObject {
                         audio.PlaySound("sound_hueyhit.mp3");
                     } else if (type == TileType.TILE_HAZARD_C) {
                         level.tiles[y][x].type = TileType.TILE_AIR;
-                        level.tiles[y][x].timer = 0;
-                        levelM.spawnEffect(x * GameConstants.tileSize - 8,
-                                y * GameConstants.tileSize - 14, LevelManager.EFFECT_REVEAL);
+                        level.tiles[y][x].layer3 = 0;
+                        levelM.spawnEffect(x * GameConstants.TILE_SIZE - 8,
+                                y * GameConstants.TILE_SIZE - 14, LevelManager.DECOR_CASTLE);
                         audio.PlaySound("sound_hiddenarea.mp3");
 
                         alive = false;
@@ -141,19 +141,19 @@ public final class Huey extends GameObject {
         } else if (state == STATE_EGG) {
             position.add(0, velocity.y);
             if (onGround) {
-                if (position.y + height >= Level.levelHeight) {
+                if (position.y + height >= Level.pixelHeight) {
                     alive = false;
                 } else {
                     int x = ((int) position.x);
                     int y = ((int) position.y) + height;
-                    x = x / GameConstants.tileSize;
-                    y = y / GameConstants.tileSize;
-                    if (x > level.columns)
-                        x = level.columns;
+                    x = x / GameConstants.TILE_SIZE;
+                    y = y / GameConstants.TILE_SIZE;
+                    if (x > level.width)
+                        x = level.width;
                     else if (x < 0)
                         x = 0;
-                    if (y > level.rows)
-                        y = level.rows;
+                    if (y > level.height)
+                        y = level.height;
                     else if (y < 0)
                         y = 0;
                     final int type = level.tiles[y][x].type;
@@ -168,10 +168,10 @@ public final class Huey extends GameObject {
                 }
             }
         }
-        if (position.x < 0 || (position.x + width) > Level.levelWidth) {
+        if (position.x < 0 || (position.x + width) > Level.pixelWidth) {
             alive = false;
         }
-        if (position.y < 0 || (position.y + height) > Level.levelHeight) {
+        if (position.y < 0 || (position.y + height) > Level.pixelHeight) {
             alive = false;
         }
         bounds.set((int) position.x, (int) position.y, width, height);
@@ -186,7 +186,7 @@ public final class Huey extends GameObject {
                 audio.PlaySound("sound_egg.mp3");
             } else {
                 hero.takeDamage();
-                levelM.overlay.levelStarted = true;
+                levelM.overlay.flashing = true;
             }
         }
     }

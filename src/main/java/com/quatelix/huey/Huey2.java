@@ -10,8 +10,7 @@ import unnamed.Texture;
 import unnamed.TextureRegion;
 
 /**
- * Player sprite object. Its vertical and horizontal speeds live in the static fields Background.y
- * and Background.x, so only one instance can be in motion at a time.
+ * Player sprite object. Its vertical and horizontal speeds live in velocity (GameObject).
  */
 public final class Huey2 extends GameObject {
 
@@ -93,6 +92,7 @@ public final class Huey2 extends GameObject {
     public int hitCount;
     public int queuedDirection;
     public int lastDirection;
+    public boolean restartBlocked;
     public static Animation[] animations;
     HudOverlay player;
     AudioService audioService;
@@ -130,8 +130,8 @@ public final class Huey2 extends GameObject {
         // The overlay is placed at the starting position here. setPosition keeps its origin and
         // position in step afterwards.
         player = new HudOverlay(parent, position.x, position.y);
-        controller = new PlayerCollider(parent.getAudioService(), parent);
-        audioService = parent.getAudioService();
+        controller = new PlayerCollider(parent.getAudio(), parent);
+        audioService = parent.getAudio();
     }
 
     /**
@@ -226,7 +226,7 @@ public final class Huey2 extends GameObject {
         if (!jumping)
             if (!falling) {
                 jumpCounter = 0;
-                if (!jumping) Background.x = 5;
+                if (!jumping) velocity.x = 5;
                 jumping = true;
             }
     }
@@ -255,7 +255,7 @@ public final class Huey2 extends GameObject {
             falling = false;
             flashTimer = 0;
             flickering = false;
-            Background.y = velocity;
+            this.velocity.y = velocity;
             player.setMode(1);
             audioService.StopPowerDrinkTune();
             audioService.PlaySound("sound_hueydeath.mp3");
@@ -306,7 +306,7 @@ public final class Huey2 extends GameObject {
             renderX += (float) (width / 2);
             // Screen y grows in the opposite direction to world y, so the value is subtracted from
             // Level.height.
-            renderY = Level.height - (position.y - Camera.cameraY);
+            renderY = Level.screenHeight - (position.y - Camera.cameraY);
             renderY -= (float) (height / 2);
             if (!player.timeBonusEnabled) {
                 // The branches are checked in priority order: the power-drink state, then jumping,
@@ -376,7 +376,7 @@ public final class Huey2 extends GameObject {
                 if (moveDirection == LEFT) frameWidth = -frameWidth;
                 // The attack ends once the non-looping animation passes key frame 2. animTime is
                 // restarted for the next animation.
-                if (attacking && animations[animIndex].getKeyFrameIndex(animTime, 0) > 2) {
+                if (attacking && animations[animIndex].getFrameIndex(animTime, 0) > 2) {
                     animTime = 0;
                     attacking = false;
                 }
@@ -436,7 +436,7 @@ public final class Huey2 extends GameObject {
                 }
                 // The crouch spin ends after key frame 2. This check runs before the frame is
                 // fetched, so the frame drawn here already uses the restarted animTime.
-                if (animations[animIndex].getKeyFrameIndex(animTime, 0) > 2) {
+                if (animations[animIndex].getFrameIndex(animTime, 0) > 2) {
                     crouching = false;
                     animTime = 0;
                 }
@@ -459,7 +459,7 @@ public final class Huey2 extends GameObject {
         animTime += deltaTime;
         jumpTimer += deltaTime;
         player.update(service, deltaTime, controller);
-        if (data.waterfall)
+        if (data.animatedTileVisible)
             service.PlayWaterfallTune();
         else
             service.StopWaterfallTune();
@@ -468,29 +468,29 @@ public final class Huey2 extends GameObject {
         if (hurt) {
             // The vertical speed is floored before it is applied, so position only moves in whole
             // pixels.
-            position.add(0, (float) Math.floor(Background.y));
+            position.add(0, (float) Math.floor(velocity.y));
             // Gravity adds 0.8 per update and is capped at 12. When falling and alive, a positive
             // speed is pinned to 1 instead.
             if (falling)
                 if (!dead)
-                    if (Background.y > 0)
-                        Background.y = 1;
+                    if (velocity.y > 0)
+                        velocity.y = 1;
                     else {
-                        Background.y += 0.8f;
-                        Background.y = Math.min(12, Background.y);
+                        velocity.y += 0.8f;
+                        velocity.y = Math.min(12, velocity.y);
                     }
                 else {
-                    Background.y += 0.8f;
-                    Background.y = Math.min(12, Background.y);
+                    velocity.y += 0.8f;
+                    velocity.y = Math.min(12, velocity.y);
                 }
             else {
-                Background.y += 0.8f;
-                Background.y = Math.min(12, Background.y);
+                velocity.y += 0.8f;
+                velocity.y = Math.min(12, velocity.y);
             }
             int prevFacing = facing;
             // A speed below 1 counts as DOWN and anything else as UP. Changing direction restarts
             // the animation unless jumping.
-            facing = Background.y < 1 ? DOWN : UP;
+            facing = velocity.y < 1 ? DOWN : UP;
             if (prevFacing != facing && !jumping) {
                 animTime = 0;
             }
@@ -523,9 +523,9 @@ public final class Huey2 extends GameObject {
             // While jumping, the sprite moves horizontally by the speed set in startBounce.
             jumpCounter++;
             if (moveDirection == RIGHT)
-                position.x += Background.x;
+                position.x += velocity.x;
             else if (moveDirection == LEFT)
-                position.x -= Background.x;
+                position.x -= velocity.x;
             applyMovement(data, controller, moveDirection);
         }
         if (!hurt) {
@@ -568,7 +568,7 @@ public final class Huey2 extends GameObject {
                 // When armed, subState selects the alternate spin animation based on the
                 // walk-shoot frame. That check runs right after animTime has been reset to 0.
                 if (armed)
-                    if (animations[ANIM_SHOOT_WALK_ALT].getKeyFrameIndex(animTime, 0) > 2)
+                    if (animations[ANIM_SHOOT_WALK_ALT].getFrameIndex(animTime, 0) > 2)
                         subState = 0;
                     else
                         subState = 1;
@@ -581,7 +581,7 @@ public final class Huey2 extends GameObject {
                     stunned = true;
                     hurt = true;
                     bouncing = false;
-                    Background.y = 12;
+                    velocity.y = 12;
                     animTime = 0;
                 }
         } else if (!onPlatform)
@@ -607,7 +607,7 @@ public final class Huey2 extends GameObject {
      */
     public final void renderLanding(LevelManager controller) {
         if (!dead) {
-            if (Background.y > 0) {
+            if (velocity.y > 0) {
                 hurt = false;
                 hitCount = 0;
                 landed = false;
@@ -638,13 +638,13 @@ public final class Huey2 extends GameObject {
      */
     public final void bounce(int strength) {
         if (player.powerDrinkTimer > 15) return;
-        if (!hurt || (falling && !dead) || (player.doubleJumpEnabled && hitCount < 2)) {
+        if (!hurt || (falling && !dead) || (player.powerDrinkActive && hitCount < 2)) {
             hurt = true;
             bouncing = false;
             onPlatform = false;
             sliding = false;
             stunned = false;
-            Background.y = strength;
+            velocity.y = strength;
             hitCount++;
             facing = DOWN;
             crouching = false;
@@ -669,32 +669,32 @@ public final class Huey2 extends GameObject {
             if (!onPlatform) {
                 if (player.powerDrinkTimer > 15) return;
                 if (walkCount < 5 || falling)
-                    Background.x = 2;
+                    velocity.x = 2;
                 else if (walkCount < 10)
-                    Background.x = 3;
+                    velocity.x = 3;
                 else
-                    Background.x = 4;
+                    velocity.x = 4;
                 moveDirection = direction;
                 if (direction == LEFT)
-                    position.x -= Background.x;
+                    position.x -= velocity.x;
                 else
-                    position.x += Background.x;
+                    position.x += velocity.x;
                 armed = true;
                 applyMovement(data, controller, direction);
             }
         }
     }
 
-    public final void updateTile(Level data, LevelManager controller) {
+    public final void resolveCollisions(Level data, LevelManager controller) {
         Huey2.this.controller.updateFalling(this, data, controller);
     }
 
     /**
      * Same state changes as renderLanding, but without the sounds.
      */
-    public final void renderFalling(LevelManager controller) {
+    public final void landOnTile(LevelManager controller) {
         if (!dead) {
-            if (Background.y > 0) {
+            if (velocity.y > 0) {
                 hurt = false;
                 hitCount = 0;
                 landed = false;

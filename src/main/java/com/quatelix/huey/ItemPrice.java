@@ -13,7 +13,7 @@ public final class ItemPrice {
 	public static int unlockedCount = 0;
 	
 	// Counts the goals reached with the current coins plus the given amount
-	public static void countMilestones(int counter) {
+	public static void onLevelComplete(int counter) {
 		unlockedCount = 0;
 		final int calculation = counter + GameProgress.coins;
 		

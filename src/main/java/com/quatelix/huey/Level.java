@@ -20,10 +20,10 @@ public final class Level {
          * Screen sizes are static so other classes can read them; the half values must be kept
          * equal to half the full sizes by hand.
          */
-        public static int SCREEN_WIDTH = 480;
-        public static int SCREEN_HEIGHT = 320;
-        public static int HALF_SCREEN_WIDTH = 240;
-        public static int HALF_SCREEN_HEIGHT = 160;
+        public static int screenWidth = 480;
+        public static int screenHeight = 320;
+        public static int centerX = 240;
+        public static int centerY = 160;
 
         GameConstants background;
 
@@ -45,7 +45,7 @@ public final class Level {
          * Whole tiles that fit on screen; the constructor adds one to each so a partly scrolled
          * edge row and column are still drawn.
          */
-        private int viewRows = SCREEN_HEIGHT / GameConstants.TILE_SIZE, viewCols = SCREEN_WIDTH / GameConstants.TILE_SIZE;
+        private int viewRows = screenHeight / GameConstants.TILE_SIZE, viewCols = screenWidth / GameConstants.TILE_SIZE;
 
         public Level() {
                 viewRows += 1;
@@ -80,12 +80,12 @@ public final class Level {
                 // original map.
                 for (int c = 0; c < width; c++) {
                         for (int r = 0; r < height; r++) {
-                                if (tiles[r][c].collision == TileType.TILE_KEY) {
-                                        tiles[r][c].layer2 = 154;
-                                        tiles[r][c].collision = TileType.TILE_CHECKPOINT;
-                                } else if (tiles[r][c].collision == TileType.TILE_CHECKPOINT) {
-                                        tiles[r][c].layer2 = 153;
-                                        tiles[r][c].collision = TileType.TILE_KEY;
+                                if (tiles[r][c].type == TileType.TILE_KEY) {
+                                        tiles[r][c].frame = 154;
+                                        tiles[r][c].type = TileType.TILE_CHECKPOINT;
+                                } else if (tiles[r][c].type == TileType.TILE_CHECKPOINT) {
+                                        tiles[r][c].frame = 153;
+                                        tiles[r][c].type = TileType.TILE_KEY;
                                 }
                         }
                 }
@@ -96,7 +96,7 @@ public final class Level {
          * 24 updates, until the int cast of the magnitude reaches 0.
          */
         public final void update(float deltaSeconds) {
-                background.update(deltaSeconds);
+                background.advanceTimers(deltaSeconds);
                 if (shakeMagnitude > 0) {
                         shakeMagnitude *= 0.9f;
                         // A large random step each update makes sin and cos jump to unrelated
@@ -113,7 +113,7 @@ public final class Level {
          * Draws layers 1 and 2 for the visible window; the camera position is split into a
          * starting tile and a pixel offset inside that tile.
          */
-        public final void drawBackground(SpriteBatcher spriteBatcher) {
+        public final void drawBack(SpriteBatcher spriteBatcher) {
                 int startCol = Camera.cameraX / GameConstants.TILE_SIZE;
                 int startRow = Camera.cameraY / GameConstants.TILE_SIZE;
                 int offsetX = Camera.cameraX % GameConstants.TILE_SIZE;
@@ -145,7 +145,7 @@ public final class Level {
                                 background.drawTile(spriteBatcher, col * GameConstants.TILE_SIZE - offsetX, row
                                                 * GameConstants.TILE_SIZE - offsetY, sprite);
 
-                                sprite = tiles[ty][tx].layer2;
+                                sprite = tiles[ty][tx].frame;
                                 if (sprite > 209) {
                                         animatedTileVisible = true;
                                 }
@@ -159,7 +159,7 @@ public final class Level {
          * Draws layer 3 with the same window and offsets as drawBackground, so it must be called
          * after it to sit on top.
          */
-        public final void drawOverlay(SpriteBatcher spriteBatcher) {
+        public final void drawFront(SpriteBatcher spriteBatcher) {
                 int startCol = Camera.cameraX / GameConstants.TILE_SIZE;
                 int startRow = Camera.cameraY / GameConstants.TILE_SIZE;
                 int offsetX = Camera.cameraX % GameConstants.TILE_SIZE;
@@ -194,16 +194,22 @@ public final class Level {
                 shakeTimer = randgen.nextInt(360);
         }
 
+        /** Puts the hero back at the level start (time-trial start) */
+        public final void reset(Huey2 hero) {
+                hero.position.set(hero.player.position);
+                hero.reset();
+        }
+
         /** Swaps exit and portal tiles across the map */
         public final void toggleExitTiles() {
                 for (int c = 0; c < width; c++) {
                         for (int r = 0; r < height; r++) {
-                                if (tiles[r][c].collision == TileType.TILE_EXIT) {
-                                        tiles[r][c].layer2 = 184;
-                                        tiles[r][c].collision = TileType.TILE_PORTAL;
-                                } else if (tiles[r][c].collision == TileType.TILE_PORTAL) {
-                                        tiles[r][c].layer2 = 183;
-                                        tiles[r][c].collision = TileType.TILE_EXIT;
+                                if (tiles[r][c].type == TileType.TILE_EXIT) {
+                                        tiles[r][c].frame = 184;
+                                        tiles[r][c].type = TileType.TILE_PORTAL;
+                                } else if (tiles[r][c].type == TileType.TILE_PORTAL) {
+                                        tiles[r][c].frame = 183;
+                                        tiles[r][c].type = TileType.TILE_EXIT;
                                 }
                         }
                 }
@@ -213,12 +219,12 @@ public final class Level {
         public final void toggleDoorTiles() {
                 for (int c = 0; c < width; c++) {
                         for (int r = 0; r < height; r++) {
-                                if (tiles[r][c].collision == TileType.TILE_DOOR) {
-                                        tiles[r][c].layer2 = 169;
-                                        tiles[r][c].collision = TileType.TILE_FLAG;
-                                } else if (tiles[r][c].collision == TileType.TILE_FLAG) {
-                                        tiles[r][c].layer2 = 168;
-                                        tiles[r][c].collision = TileType.TILE_DOOR;
+                                if (tiles[r][c].type == TileType.TILE_DOOR) {
+                                        tiles[r][c].frame = 169;
+                                        tiles[r][c].type = TileType.TILE_FLAG;
+                                } else if (tiles[r][c].type == TileType.TILE_FLAG) {
+                                        tiles[r][c].frame = 168;
+                                        tiles[r][c].type = TileType.TILE_DOOR;
                                 }
                         }
                 }
@@ -228,8 +234,8 @@ public final class Level {
         public final void openExit(Huey2 huey2) {
                 for (int c = 0; c < width; c++) {
                         for (int r = 0; r < height; r++) {
-                                if (tiles[r][c].layer2 == 197)
-                                        tiles[r][c].layer2 = 0;
+                                if (tiles[r][c].frame == 197)
+                                        tiles[r][c].frame = 0;
                         }
                 }
                 huey2.player.markEnded();
@@ -239,10 +245,10 @@ public final class Level {
          * Loads only the tile layers of a Tiled map; any exception, such as a missing file or key,
          * is swallowed and gives false, and the grid may already have been reallocated by then.
          */
-        public final boolean loadMap(FileStorage fileIO, Texture texture, String fileName) {
+        public final boolean load(FileStorage fileIO, Texture texture, String fileName) {
                 boolean loadSuccess = false;
                 try {
-                        InputStream file = fileIO.readFile(fileName);
+                        InputStream file = fileIO.openStream(fileName);
                         // available() sets the buffer size, so the whole file must be readable at
                         // once; the empty loop just reads until end of stream.
                         byte[] buf = new byte[file.available()];
@@ -276,16 +282,16 @@ public final class Level {
                                                         if (layername.equals("Tile Layer 1")) {
                                                                 tiles[ty][tx].layer1 = tid;
                                                         } else if (layername.equals("Tile Layer 2")) {
-                                                                tiles[ty][tx].layer2 = tid;
+                                                                tiles[ty][tx].frame = tid;
                                                         } else if (layername.equals("Tile Layer 3")) {
                                                                 tiles[ty][tx].layer3 = tid;
                                                         } else if (layername.equals("Collision Layer")) {
                                                                 // Collision ids are stored as tileset ids offset by
                                                                 // 225; anything lower, including 0 for an empty
                                                                 // cell, becomes 0.
-                                                                tiles[ty][tx].collision = tid - 225;
-                                                                if (tiles[ty][tx].collision < 0)
-                                                                        tiles[ty][tx].collision = 0;
+                                                                tiles[ty][tx].type = tid - 225;
+                                                                if (tiles[ty][tx].type < 0)
+                                                                        tiles[ty][tx].type = 0;
                                                         } else if (layername.equals("Shadow Collision Layer")) {
                                                                 tiles[ty][tx].shadowCollision = tid - 225;
                                                                 if (tiles[ty][tx].shadowCollision < 0)
@@ -307,7 +313,7 @@ public final class Level {
          * Picks the map from GameProgress, then loads tiles and object layers (pickups, platforms,
          * enemies and player start); returns false on any exception.
          */
-        public final boolean loadLevel(FileStorage fileIO, Texture texture, Huey2 huey2, LevelManager levelmanager) {
+        public final boolean load(FileStorage fileIO, Texture texture, Huey2 huey2, LevelManager levelmanager) {
                 boolean loadSuccess = false;
                 try {
                         StringBuilder path = new StringBuilder();
@@ -350,7 +356,7 @@ public final class Level {
                                 mapPath = path.toString();
                         }
 
-                        InputStream file = fileIO.readFile(mapPath);
+                        InputStream file = fileIO.openStream(mapPath);
                         byte[] buf = new byte[file.available()];
                         while (file.read(buf) != -1) {
                         }
@@ -376,13 +382,13 @@ public final class Level {
                                                         if (layername.equals("Tile Layer 1")) {
                                                                 tiles[ty][tx].layer1 = tid;
                                                         } else if (layername.equals("Tile Layer 2")) {
-                                                                tiles[ty][tx].layer2 = tid;
+                                                                tiles[ty][tx].frame = tid;
                                                         } else if (layername.equals("Tile Layer 3")) {
                                                                 tiles[ty][tx].layer3 = tid;
                                                         } else if (layername.equals("Collision Layer")) {
-                                                                tiles[ty][tx].collision = tid - 225;
-                                                                if (tiles[ty][tx].collision < 0)
-                                                                        tiles[ty][tx].collision = 0;
+                                                                tiles[ty][tx].type = tid - 225;
+                                                                if (tiles[ty][tx].type < 0)
+                                                                        tiles[ty][tx].type = 0;
                                                         } else if (layername.equals("Shadow Collision Layer")) {
                                                                 tiles[ty][tx].shadowCollision = tid - 225;
                                                                 if (tiles[ty][tx].shadowCollision < 0)

@@ -256,7 +256,7 @@ public final class LevelIntroScreen extends Screen {
 				new TextureRegion(this.cutsceneTexture, 386.0f, 195.0f, 54.0f,
 						41.0f));
 		this.font = new BitmapFont(this.cutsceneTexture, 386, 43);
-		this.camera = new Camera(glGraphics, Level.viewWidth, Level.viewHeight);
+		this.camera = new Camera(glGraphics, Level.screenWidth, Level.screenHeight);
 		this.touchPoint = new Vector2();
 		this.batcher = new SpriteBatcher(glGraphics, 350);
 		int backgroundId = 0;
@@ -282,7 +282,7 @@ public final class LevelIntroScreen extends Screen {
 		this.worldRenderer = new Background(glGame, backgroundId);
 		this.level = new Level();
 		this.level.load(game.getFileIO(), this.worldTexture, levelName);
-		this.menuButtonBounds = new Rectangle(Level.viewWidth - 100, 0.0f, 100.0f, 64.0f);
+		this.menuButtonBounds = new Rectangle(Level.screenWidth - 100, 0.0f, 100.0f, 64.0f);
 		this.flyerPos = new Vector2(240.0f, 116.0f);
 		// Resets the shared game camera so the level renders from its origin during the cutscene.
 		com.quatelix.huey.Camera.cameraY = 0;
@@ -320,11 +320,11 @@ public final class LevelIntroScreen extends Screen {
 		if (this.mode == 1) {
 			this.worldRenderer.draw(this.batcher);
 			this.batcher.beginBatch(this.worldTexture);
-			this.level.renderBack(this.batcher);
+			this.level.drawBack(this.batcher);
 			this.batcher.endBatch();
 			this.batcher.beginBatch(this.cutsceneTexture);
 			if (this.stage > 0) {
-				this.batcher.drawSprite(Level.viewWidth - 60, 25.0f, 89.0f, 34.0f, this.sprites[this.SPRITE_BANNER]);
+				this.batcher.drawSprite(Level.screenWidth - 60, 25.0f, 89.0f, 34.0f, this.sprites[this.SPRITE_BANNER]);
 			}
 			if (this.stage < 2) {
 				this.currentFrame = this.animations[this.ANIM_COMPANION_A].getKeyFrame(this.animTime,
@@ -352,16 +352,16 @@ public final class LevelIntroScreen extends Screen {
 			}
 			this.batcher.endBatch();
 			this.batcher.beginBatch(this.worldTexture);
-			this.level.renderFront(this.batcher);
+			this.level.drawFront(this.batcher);
 			this.batcher.endBatch();
 		} else if (this.mode == 2) {
 			this.worldRenderer.draw(this.batcher);
 			this.batcher.beginBatch(this.worldTexture);
-			this.level.renderBack(this.batcher);
+			this.level.drawBack(this.batcher);
 			this.batcher.endBatch();
 			this.batcher.beginBatch(this.cutsceneTexture);
 			if (this.stage > 0) {
-				this.batcher.drawSprite(Level.viewWidth - 60, 25.0f, 89.0f, 34.0f, this.sprites[this.SPRITE_BANNER]);
+				this.batcher.drawSprite(Level.screenWidth - 60, 25.0f, 89.0f, 34.0f, this.sprites[this.SPRITE_BANNER]);
 			}
 			if (this.stage == 0) {
 				this.currentFrame = this.animations[this.ANIM_COMPANION_B].getKeyFrame(this.animTime,
@@ -397,16 +397,16 @@ public final class LevelIntroScreen extends Screen {
 			}
 			this.batcher.endBatch();
 			this.batcher.beginBatch(this.worldTexture);
-			this.level.renderFront(this.batcher);
+			this.level.drawFront(this.batcher);
 			this.batcher.endBatch();
 		} else if (this.mode == 3) {
 			this.worldRenderer.draw(this.batcher);
 			this.batcher.beginBatch(this.worldTexture);
-			this.level.renderBack(this.batcher);
+			this.level.drawBack(this.batcher);
 			this.batcher.endBatch();
 			this.batcher.beginBatch(this.cutsceneTexture);
 			if (this.stage > 0) {
-				this.batcher.drawSprite(Level.viewWidth - 60, 25.0f, 89.0f, 34.0f, this.sprites[this.SPRITE_BANNER]);
+				this.batcher.drawSprite(Level.screenWidth - 60, 25.0f, 89.0f, 34.0f, this.sprites[this.SPRITE_BANNER]);
 			}
 			if (this.stage == 0) {
 				this.currentFrame = this.animations[this.ANIM_HUEY_JUMP].getKeyFrame(this.animTime,
@@ -422,7 +422,7 @@ public final class LevelIntroScreen extends Screen {
 			}
 			this.batcher.endBatch();
 			this.batcher.beginBatch(this.worldTexture);
-			this.level.renderFront(this.batcher);
+			this.level.drawFront(this.batcher);
 			this.batcher.endBatch();
 		}
 		gl.glDisable(3042);
@@ -444,7 +444,7 @@ public final class LevelIntroScreen extends Screen {
 			// Only a touch-down (type 0) inside the menu button counts. The click sound plays even
 			// when the skip is refused.
 			if (event.type != 0 || !Collision.pointInRectangle(this.menuButtonBounds, this.touchPoint)) continue;
-			glGame.getSoundManager().PlaySound("sound_menuclick.mp3");
+			glGame.getAudio().PlaySound("sound_menuclick.mp3");
 			glGame.getClickFeedback().trigger();
 			// The cutscene can only be skipped once it has started playing
 			if (this.stage <= 0) continue;

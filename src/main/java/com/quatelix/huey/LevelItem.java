@@ -88,9 +88,9 @@ public final class LevelItem extends GameObject {
                         sprite = LevelManager.itemAnimations[itemType].getKeyFrame(animTime, 1);
                         screenX = position.x - Camera.cameraX;
                         screenX += (width /2);
-                        screenY = Level.SCREEN_HEIGHT - (position.y - Camera.cameraY);
+                        screenY = Level.screenHeight - (position.y - Camera.cameraY);
                         screenY -= (height /2);
-                        spriteBatcher.draw(screenX, screenY, width, height, sprite);
+                        spriteBatcher.drawSprite(screenX, screenY, width, height, sprite);
                 }
         }
 
@@ -276,15 +276,15 @@ public final class LevelItem extends GameObject {
                                         // The bonus is locked again unless the stage ends with all
                                         // three hints.
                                         if(player.player.hintsLeft != 3) {
-                                                GameProgress.bonusUnlocked = false;
+                                                GameProgress.fullHitPointsThisLevel = false;
                                         }
                                         // Process score
-                                        ItemPrice.submitScore(player.player.pendingCoins);
+                                        ItemPrice.onLevelComplete(player.player.pendingCoins);
                                         player.player.showingMenu = true;
                                         platform.PlaySound("sound_levelcomplete.mp3");
                                 } else if (itemType == LevelManager.ITEM_ACTIVATE_STARS) {
                                         active = false;
-                                        levelManager.showBonusStars(player);
+                                        levelManager.activateBonusStars(player);
                                         levelManager.spawnEffect((int) position.x - 5, (int) position.y,
                                                         LevelManager.DECOR_CLOUD_SMALL);
                                         platform.PlaySound("sound_star.mp3");

@@ -227,7 +227,7 @@ public final class LevelManager {
 		{ENEMY_FIREBALL_VERTICAL_IDLE, Enemy2.STATE_FLOATING, 1},
 		{ENEMY_FIREBALL_VERTICAL, Enemy2.STATE_FLOATING, 1},
 		{ENEMY_SPIKE_IDLE, Enemy2.STATE_FIRING, 0},
-		{ENEMY_SPIKE, Enemy2.STATE_EXTENDING, 0},
+		{ENEMY_SPIKE, Enemy2.STATE_HIDING, 0},
 
 		{ENEMY_DYNAMIC_SPIKE, Enemy2.STATE_AMBUSHING, 1},
 		
@@ -258,7 +258,7 @@ public final class LevelManager {
 		int offset = 0;
 		
 		for (int i = 0; i < amount; i++) {
-			enemies.add(new Enemy2(x, y, direction, ENEMY_FIREBALL, Enemy2.STATE_ROTATING, offset, 0, false, false));
+			enemies.add(new Enemy2(x, y, direction, ENEMY_FIREBALL, Enemy2.STATE_SPINNING, offset, 0, false, false));
 			if (direction == Huey2.RIGHT) offset += 18;
 			else offset -= 18;
 		}
@@ -403,7 +403,7 @@ public final class LevelManager {
 		for (int i = 0; i < size; i++) {
 			LevelItem currentItem = items.get(i);
 			
-			if (currentItem.typeId == ITEM_BONUS_STAR) currentItem.active = false;
+			if (currentItem.itemType == ITEM_BONUS_STAR) currentItem.active = false;
 		}
 	}
 	
@@ -417,8 +417,8 @@ public final class LevelManager {
 			currentItem = this.items.get(i);
 			
 			if (!currentItem.active) {
-				if (currentItem.triggerable) {
-					currentItem.trigger(x, y, velocityY, items);
+				if (currentItem.placedInLevel) {
+					currentItem.launch(x, y, velocityY, items);
 					break;
 				}
 			}
@@ -437,7 +437,7 @@ public final class LevelManager {
 		for (i = 0; i < size; i++) {
 			currentEffect = effects.get(i);
 			if (!currentEffect.active) {
-				currentEffect.spawn(velocityX, velocityY, typeId);
+				currentEffect.reset(velocityX, velocityY, typeId);
 				break;
 			}
 		}
@@ -461,7 +461,7 @@ public final class LevelManager {
 		}
 	}
 	
-	public final void renderWorld(SpriteBatcher spriteBatcher, Huey2 mainHero) {
+	public final void draw(SpriteBatcher spriteBatcher, Huey2 mainHero) {
 		int i;
 		Enemy currentProjectile;
 		Effect currentEffect;
@@ -531,9 +531,9 @@ public final class LevelManager {
 
 		// The boss is drawn in its own batch so it can use the separately passed texture, and this
 		// batch must be closed before the hero draws.
-		spriteBatcher.beginBatch();
+		spriteBatcher.endBatch();
 		if (overlay.active) overlay.draw(spriteBatcher);
-		spriteBatcher.endBatch(textureRegion);
+		spriteBatcher.beginBatch(textureRegion);
 		
 		mainHero.render(spriteBatcher);
 		
@@ -559,13 +559,13 @@ public final class LevelManager {
 
 		// A reset during a started level, or during a time trial, is not done now; resetPending is
 		// set instead so it can be carried out later.
-		if (!GameProgress.levelStarted && !mainHero.stats.timeTrial) {
+		if (!GameProgress.levelStarted && !mainHero.player.timeChallenge) {
 			int size0 = enemies.size();
 			for (i = 0; i < size0; i++) {
 				currentEnemy = enemies.get(i);
 				// This loop only runs when timeTrial is false, so the timeTrial half of the
 				// condition never holds here and treasure enemies are always skipped.
-				if ((currentEnemy.type != ENEMY_TREASURE) || mainHero.stats.timeTrial) {
+				if ((currentEnemy.type != ENEMY_TREASURE) || mainHero.player.timeChallenge) {
 					currentEnemy.reset();
 				}
 			}
@@ -579,27 +579,27 @@ public final class LevelManager {
 			int size3 = items.size();
 			for (i = 0; i < size3; i++) {
 				currentItem = items.get(i);
-				currentItem.reset();
+				currentItem.resetToHome();
 				
 				// Never true in this branch because the outer condition requires timeTrial to be
 				// false, so the time-trial item setup below does not run from here.
-				if (mainHero.stats.timeTrial) {
+				if (mainHero.player.timeChallenge) {
 					currentItem.active = true;
 					
-					if (currentItem.typeId == ITEM_STOP_TIMER) {
+					if (currentItem.itemType == ITEM_STOP_TIMER) {
 						currentItem.active = false;
-					} else if (currentItem.typeId == ITEM_GREEN_FLAG) {
-						currentItem.typeId = ITEM_PURPLE_FLAG;
+					} else if (currentItem.itemType == ITEM_GREEN_FLAG) {
+						currentItem.itemType = ITEM_PURPLE_FLAG;
 					} else {
-						if (currentItem.triggerable) currentItem.active = false;
+						if (currentItem.placedInLevel) currentItem.active = false;
 					}
 				}
 				
-				if (currentItem.typeId == ITEM_ACTIVATE_STARS) {
+				if (currentItem.itemType == ITEM_ACTIVATE_STARS) {
 					// Seven collected stars is the only count that is kept; any other count is
 					// cleared and the activating item is shown again.
-					if (mainHero.stats.bonusStarsCollected != 7) {
-						mainHero.stats.bonusStarsCollected = 0;
+					if (mainHero.player.keysCollected != 7) {
+						mainHero.player.keysCollected = 0;
 						currentItem.active = true;
 					}
 				}
@@ -611,12 +611,12 @@ public final class LevelManager {
 				currentProjectile.alive = false;
 			}
 			
-			if (mainHero.stats.timeTrial) {
-				mainHero.position.x = mainHero.stats.trialStartPosition.x;
-				mainHero.position.y = mainHero.stats.trialStartPosition.y;
+			if (mainHero.player.timeChallenge) {
+				mainHero.position.x = mainHero.player.position.x;
+				mainHero.position.y = mainHero.player.position.y;
 			} else {
-				mainHero.position.x = mainHero.stats.startPosition.x;
-				mainHero.position.y = mainHero.stats.startPosition.y;
+				mainHero.position.x = mainHero.player.origin.x;
+				mainHero.position.y = mainHero.player.origin.y;
 			}
 
 			// Must run after the item loop, because item reset may change active flags that this
@@ -630,11 +630,11 @@ public final class LevelManager {
 			// just assigned.
 			mainHero.reset();
 			
-			mainHero.stats.clearRespawnState();
+			mainHero.player.reset();
 			// The boss is only reset when it is active, so an inactive boss keeps its state across
 			// the level reset.
 			if (overlay.active) overlay.resetBoss();
-		} else mainHero.stats.resetPending = true;
+		} else mainHero.player.levelStarted = true;
 	}
 	
 	/**
@@ -650,9 +650,9 @@ public final class LevelManager {
 		for (i = 0; i < size0; i++) {
 			currentItem = items.get(i);
 			
-			if (currentItem.typeId == ITEM_STOP_TIMER) {
+			if (currentItem.itemType == ITEM_STOP_TIMER) {
 				currentItem.active = true;
-			} else if ((currentItem.typeId != ITEM_PURPLE_FRUIT) && (currentItem.typeId != ITEM_GREEN_FRUIT) && (currentItem.typeId != ITEM_INDIA_EGG) ) {
+			} else if ((currentItem.itemType != ITEM_PURPLE_FRUIT) && (currentItem.itemType != ITEM_GREEN_FRUIT) && (currentItem.itemType != ITEM_INDIA_EGG) ) {
 				currentItem.active = false;
 			}
 		}
@@ -665,20 +665,20 @@ public final class LevelManager {
 			if (currentEnemy.type == ENEMY_TREASURE)  currentEnemy.alive = false;
 		}
 		
-		mainHero.stats.eggsCollected = 0;
-		mainHero.stats.coinsCollected = 0;
-		mainHero.stats.fruitsCollected = 0;
+		mainHero.player.movesUsed = 0;
+		mainHero.player.pendingCoins = 0;
+		mainHero.player.bonusCollected = 0;
 				
 		// Exactly four letter slots are cleared, matching the four letter items H, U, E and Y.
-		mainHero.stats.lettersCollected[0] = false;
-		mainHero.stats.lettersCollected[1] = false;
-		mainHero.stats.lettersCollected[2] = false;
-		mainHero.stats.lettersCollected[3] = false;
+		mainHero.player.starsCollected[0] = false;
+		mainHero.player.starsCollected[1] = false;
+		mainHero.player.starsCollected[2] = false;
+		mainHero.player.starsCollected[3] = false;
 		
 		// timeTrial must be set before levelData.reset, which receives the hero and may depend on
 		// this flag.
-		mainHero.stats.timeTrial = true;
-		mainHero.stats.trialTime = 0;
+		mainHero.player.timeChallenge = true;
+		mainHero.player.elapsedTime = 0;
 
 		levelData.reset(mainHero);
 	}
@@ -731,11 +731,11 @@ public final class LevelManager {
 		int type;
 		int state;
 				
-		state = LevelItem.MODE_IDLE;		
+		state = LevelItem.STATE_IDLE;		
 		
 		if (name.equals("egg")) {
 			type = ITEM_EGG;
-		 	state = LevelItem.MODE_REVEAL;
+		 	state = LevelItem.STATE_BOBBING;
 		} else if (name.equals("purplefruit")) {
 			type = ITEM_PURPLE_FRUIT;
 		} else if (name.equals("greenfruit")) {
@@ -752,10 +752,10 @@ public final class LevelManager {
 			type = ITEM_LETTER_Y;
 		} else if (name.equals("starttimer")) {
 			type = ITEM_START_TIMER;
-			state = LevelItem.MODE_REVEAL;
+			state = LevelItem.STATE_BOBBING;
 		} else if (name.equals("stoptimer")) {
 			type = ITEM_STOP_TIMER;
-			state = LevelItem.MODE_REVEAL;
+			state = LevelItem.STATE_BOBBING;
 		} else if (name.equals("life")) {
 			type = ITEM_LIFE;
 		} else if (name.equals("purpleflag")) {
@@ -766,15 +766,15 @@ public final class LevelManager {
 			type = ITEM_COIN;
 		} else if (name.equals("indiaegg")) {
 			type = ITEM_INDIA_EGG;
-			state = LevelItem.MODE_REVEAL;
+			state = LevelItem.STATE_BOBBING;
 		} else if (name.equals("key")) {
 			type = ITEM_KEY;
 		} else if (name.equals("activatestars")) {
 			type = ITEM_ACTIVATE_STARS;
-			state = LevelItem.MODE_REVEAL;
+			state = LevelItem.STATE_BOBBING;
 		} else if (name.equals("bonusstar")) {
 			type = ITEM_BONUS_STAR;
-			state = LevelItem.MODE_REVEAL;
+			state = LevelItem.STATE_BOBBING;
 		} else if (name.equals("powerdrink")) {
 			type = ITEM_POWER_DRINK;
 		} else { 
@@ -850,11 +850,11 @@ public final class LevelManager {
 		for (int i = 0; i < size; i++) {
 			LevelItem currentItem = items.get(i);
 			// This sets power drinks active, not bonus stars, despite the method name.
-			if (currentItem.typeId == ITEM_POWER_DRINK) currentItem.active = true;
+			if (currentItem.itemType == ITEM_POWER_DRINK) currentItem.active = true;
 		}
 	}
 	
-	public final void renderPlatforms(SpriteBatcher spriteBatcher, Huey2 mainHero) {
+	public final void drawStatic(SpriteBatcher spriteBatcher, Huey2 mainHero) {
 		int i;
 		Platform currentPlatform;
 
@@ -873,12 +873,12 @@ public final class LevelManager {
 		
 		for (int i = 0; i < size; i++) {
 			LevelItem currentItem = items.get(i);
-			if (currentItem.typeId == ITEM_BONUS_STAR) currentItem.active = true;
+			if (currentItem.itemType == ITEM_BONUS_STAR) currentItem.active = true;
 		}
 		
 		// The countdown is stored as 12.0f, a value in seconds.
-		mainHero.stats.bonusStarTimer = 12.0f;
-		mainHero.stats.bonusStarsActive = true;
+		mainHero.player.starRowTimer = 12.0f;
+		mainHero.player.showStarRow = true;
 	}
 	
 	public final void updateWorldWithOverlay(Huey2 mainHero, Level levelData, AudioService soundData, float game_speed) {
@@ -1034,7 +1034,7 @@ public final class LevelManager {
 		} else if (name.equals("dragonflyrotating")) {
 			type = ENEMY_DRAGONFLY;
 			
-			state = Enemy2.STATE_ROTATING;
+			state = Enemy2.STATE_SPINNING;
 			
 			cantFall = true;
 		} else if (name.equals("evildragonfly")) {
@@ -1046,7 +1046,7 @@ public final class LevelManager {
 		} else if (name.equals("evildragonflyrotating")) {
 			type = ENEMY_EVIL_DRAGONFLY;
 			
-			state = Enemy2.STATE_ROTATING;
+			state = Enemy2.STATE_SPINNING;
 			
 			cantFall = false;
 		} else if (name.equals("mine")) {
@@ -1064,13 +1064,13 @@ public final class LevelManager {
 		} else if (name.equals("mineright")) {
 			type = ENEMY_MINE;
 			
-			state = Enemy2.STATE_RUNNING_RIGHT_UNUSED;
+			state = Enemy2.STATE_PREPARING;
 			
 			cantFall = false;
 		} else if (name.equals("mineleft")) {
 			type = ENEMY_MINE;
 			
-			state = Enemy2.STATE_RUNNING_LEFT_UNUSED;
+			state = Enemy2.STATE_CHARGING;
 			
 			cantFall = false;
 		} else if (name.equals("piratefish")) {
@@ -1118,7 +1118,7 @@ public final class LevelManager {
 		} else if (name.equals("fireball")) {
 			type = ENEMY_FIREBALL;
 			
-			state = Enemy2.STATE_ROTATING;
+			state = Enemy2.STATE_SPINNING;
 			
 			cantFall = false;
 		} else if (name.equals("fireball3")) {
@@ -1168,15 +1168,15 @@ public final class LevelManager {
 			// three, and counts above 3 give five.
 			if (value < 20) {
 				if (count == 0) {
-					items.add(new LevelItem(value, LevelItem.MODE_FLOAT));
+					items.add(new LevelItem(value, LevelItem.STATE_LAUNCHING));
 				} else {
 					for (a = 0; a < 3; a++) {
-						items.add(new LevelItem(value, LevelItem.MODE_FLOAT));
+						items.add(new LevelItem(value, LevelItem.STATE_LAUNCHING));
 					}
 					
 					if (count > 3) {
-						items.add(new LevelItem(value, LevelItem.MODE_FLOAT));
-						items.add(new LevelItem(value, LevelItem.MODE_FLOAT));
+						items.add(new LevelItem(value, LevelItem.STATE_LAUNCHING));
+						items.add(new LevelItem(value, LevelItem.STATE_LAUNCHING));
 					}
 				}
 			}
@@ -1193,7 +1193,7 @@ public final class LevelManager {
 		for (int i = 0; i < size; i++) {
 			LevelItem currentItem = items.get(i);
 			
-			if (currentItem.typeId == ITEM_START_TIMER) currentItem.active = false;
+			if (currentItem.itemType == ITEM_START_TIMER) currentItem.active = false;
 		}
 	} 
 	
@@ -1206,15 +1206,15 @@ public final class LevelManager {
 			
 			// Stop timers are always hidden here; they only show up again through resetPlayerState
 			// when a trial starts.
-			if (currentItem.typeId == ITEM_STOP_TIMER) {
+			if (currentItem.itemType == ITEM_STOP_TIMER) {
 				currentItem.active = false;
-			} else if (currentItem.typeId == ITEM_START_TIMER) {
+			} else if (currentItem.itemType == ITEM_START_TIMER) {
 				int p = GameProgress.currentWorld, l = GameProgress.currentLevel;
 				
 				// currentWorld and currentLevel must be valid indices into worldProgress and
 				// levelprogress, or this throws. A finished trial hides the start timers even when
 				// all stars are earned.
-				if (GameProgress.worldProgress[p].levelprogress[l].star1 && GameProgress.worldProgress[p].levelprogress[l].star2 && GameProgress.worldProgress[p].levelprogress[l].star3 && GameProgress.worldProgress[p].levelprogress[l].star4 && GameProgress.worldProgress[p].levelprogress[l].star5 && !mainHero.stats.trialFinished) {
+				if (GameProgress.worldProgress[p].levelprogress[l].star1 && GameProgress.worldProgress[p].levelprogress[l].star2 && GameProgress.worldProgress[p].levelprogress[l].star3 && GameProgress.worldProgress[p].levelprogress[l].star4 && GameProgress.worldProgress[p].levelprogress[l].star5 && !mainHero.player.finished) {
 					currentItem.active = true;
 				} else {
 					currentItem.active = false;
@@ -1229,13 +1229,13 @@ public final class LevelManager {
 		for (int i = 0; i < size; i++) {
 			// totalCoins is only ever incremented here, never reset, so calling this twice on the
 			// same level doubles the total and the derived requiredCoins.
-			if (items.get(i).typeId == ITEM_COIN) mainHero.stats.totalCoins++;
+			if (items.get(i).itemType == ITEM_COIN) mainHero.player.coinsTotal++;
 		}
 		
 		// Integer division truncates toward zero, so the requirement rounds down: 13 coins give 13
 		// * 70 / 100 = 910 / 100 = 9, and fewer than 2 coins give 0. The product stays far below
 		// int overflow for any realistic coin count.
-		mainHero.stats.requiredCoins = mainHero.stats.totalCoins * 70 / 100;
+		mainHero.player.coinTarget = mainHero.player.coinsTotal * 70 / 100;
 	} 
 	
 	public final void countEggs(Huey2 mainHero) {
@@ -1244,7 +1244,7 @@ public final class LevelManager {
 	for (int i = 0; i < size; i++) {
 		// totalEggs is accumulated, not assigned, so it must start from zero before the first call
 		// and this must run once per level load.
-		if (items.get(i).typeId == ITEM_EGG) mainHero.stats.totalEggs++;
+		if (items.get(i).itemType == ITEM_EGG) mainHero.player.movesLimit++;
 		}
 	} 
 	
@@ -1252,11 +1252,11 @@ public final class LevelManager {
 	public final void releasePlatform(Huey2 mainHero) {
 		// The -1 check keeps this idempotent, so calling it when the hero holds nothing does
 		// nothing.
-		if (mainHero.platformIndex != -1) {
+		if (mainHero.lastDirection != -1) {
 			// platformIndex is a position in the platforms list, so the list must not be reordered
 			// or shrunk while a hero holds an index; -1 means no platform is held.
-			platforms.get(mainHero.platformIndex).activated = false;
-			mainHero.platformIndex = -1;
+			platforms.get(mainHero.lastDirection).activated = false;
+			mainHero.lastDirection = -1;
 		} 
 	} 
 }

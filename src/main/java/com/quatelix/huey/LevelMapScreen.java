@@ -149,23 +149,23 @@ public final class LevelMapScreen extends Screen {
                 new TextureRegion(mapTexture, 1, 354, 10, 10),
                 new TextureRegion(mapTexture, 12, 354, 10, 10));
 
-        viewport = new Camera(glGraphics, ScreenSize.width, ScreenSize.height);
+        viewport = new Camera(glGraphics, Level.screenWidth, Level.screenHeight);
         touchPoint = new Vector2();
         batcher = new SpriteBatcher(glGraphics, 100);
 
         // Each button rectangle is anchored by its lower-left corner. The 46x46 buttons match the
         // sizes used when the button sprites are drawn in render.
-        loadButtonBounds = new Rectangle(ScreenSize.width - 46, 0, 46, 46);
+        loadButtonBounds = new Rectangle(Level.screenWidth - 46, 0, 46, 46);
         mapButtonBounds = new Rectangle(0, 0, 46, 46);
-        shopButtonBounds = new Rectangle(ScreenSize.width - 106, 0, 46, 46);
-        statusButtonBounds = new Rectangle(ScreenSize.centerX - 64, 0, 128, 64);
+        shopButtonBounds = new Rectangle(Level.screenWidth - 106, 0, 46, 46);
+        statusButtonBounds = new Rectangle(Level.centerX - 64, 0, 128, 64);
         selectedPosition = new Vector2();
         markerOffset = new Vector2(0, 0);
         textBuilder = new StringBuilder();
 
         // Resets the shop selection and clears the per-run flags, so opening this screen always
         // starts from a known state.
-        ItemPrice.select(0);
+        ItemPrice.onLevelComplete(0);
 
         GameProgress.levelStarted = false;
         GameProgress.resetTransientFlags();
@@ -189,10 +189,10 @@ public final class LevelMapScreen extends Screen {
                 GameProgress.currentLevel = 0;
                 // selectedPosition shares the node's lowerLeft vector rather than copying it.
                 selectedPosition = levelNodes[8].bounds.lowerLeft;
-                GameProgress.tutorialSelected = true;
+                GameProgress.debugFlagO = true;
             }
         } else {
-            GameProgress.tutorialSelected = false;
+            GameProgress.debugFlagO = false;
             // Scans down from level 5 to the highest unlocked level. Levels 6 and 7 are never
             // chosen this way.
             if (level == -1) {
@@ -330,7 +330,7 @@ public final class LevelMapScreen extends Screen {
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 
         int x, y;
-        viewport.apply();
+        viewport.setViewportAndMatrices();
 
         gl.glEnable(GL10.GL_BLEND);
         // ONE with ONE_MINUS_SRC_ALPHA blends textures whose color is premultiplied by alpha.
@@ -406,28 +406,28 @@ public final class LevelMapScreen extends Screen {
                 // These sprites are placed by their centers. 30 and 46 put each button inside its
                 // 46x46 bounds set in the constructor.
                 batcher.drawSprite(30, 30, 46, 46, sprites[spriteMapButton]);
-                batcher.drawSprite(ScreenSize.width - 30, 30, 46, 46,
+                batcher.drawSprite(Level.screenWidth - 30, 30, 46, 46,
                         sprites[spriteShopButton]);
                 if (!GameProgress.tutorialOn) {
-                    batcher.drawSprite(ScreenSize.width - 80, 30, 46, 46,
+                    batcher.drawSprite(Level.screenWidth - 80, 30, 46, 46,
                             sprites[spriteStatusButton]);
 
                 }
 
                 // The coin counter is shown only when the balance is positive.
-                if (ItemPrice.coins > 0) {
-                    batcher.drawSprite(ScreenSize.width - 100, 50, 19, 19, sprites[spriteCoin]);
+                if (ItemPrice.unlockedCount > 0) {
+                    batcher.drawSprite(Level.screenWidth - 100, 50, 19, 19, sprites[spriteCoin]);
                     // Reuses a single builder each frame, so no new string buffer is created per
                     // draw.
                     textBuilder.setLength(0);
-                    textBuilder.append(ItemPrice.coins);
+                    textBuilder.append(ItemPrice.unlockedCount);
                     font.drawText(batcher, textBuilder.toString(),
-                            ScreenSize.width - 100, 50);
+                            Level.screenWidth - 100, 50);
                 }
 
                 // The star row describes currentLevel, so it is skipped when the tutorial is
                 // active or selected.
-                if (!GameProgress.tutorialOn && !GameProgress.tutorialSelected) {
+                if (!GameProgress.tutorialOn && !GameProgress.debugFlagO) {
                     int world = GameProgress.currentWorld;
                     int level = GameProgress.currentLevel;
                     if (GameProgress.worldProgress[world].levelprogress[level].star1) {
@@ -489,36 +489,36 @@ public final class LevelMapScreen extends Screen {
                 batcher.endBatch();
 
                 batcher.beginBatch(mapTexture);
-                batcher.drawSprite(200, ScreenSize.height - 20, 50, 10,
+                batcher.drawSprite(200, Level.screenHeight - 20, 50, 10,
                         sprites[spriteLevelLabel]);
                 // World and level are shown 1-based, with separator frame 10 between them.
-                drawNumber(batcher, 235, ScreenSize.height - 20,
+                drawNumber(batcher, 235, Level.screenHeight - 20,
                         GameProgress.currentWorld + 1);
                 TextureRegion frame = digitFrames.getFrame(10);
-                batcher.drawSprite(250, ScreenSize.height - 20, 10, 10, frame);
+                batcher.drawSprite(250, Level.screenHeight - 20, 10, 10, frame);
                 // Levels 6 and 7 are labeled with letters rather than the numbers 7 and 8.
                 if (GameProgress.currentLevel == 6) {
-                    font.drawText(batcher, "a", 265, ScreenSize.height - 20);
+                    font.drawText(batcher, "a", 265, Level.screenHeight - 20);
                 } else if (GameProgress.currentLevel == 7) {
-                    font.drawText(batcher, "b", 265, ScreenSize.height - 20);
+                    font.drawText(batcher, "b", 265, Level.screenHeight - 20);
                 } else {
-                    drawNumber(batcher, 265, ScreenSize.height - 20,
+                    drawNumber(batcher, 265, Level.screenHeight - 20,
                             GameProgress.currentLevel + 1);
                 }
 
                 // Only earned stars are drawn here. Each text label below names what its star
                 // position stands for.
                 if (GameProgress.worldProgress[world].levelprogress[level].star1) {
-                    batcher.drawSprite(130, ScreenSize.height - 110, 24, 23, sprites[spriteStarFilled]);
+                    batcher.drawSprite(130, Level.screenHeight - 110, 24, 23, sprites[spriteStarFilled]);
                 }
                 if (GameProgress.worldProgress[world].levelprogress[level].star2) {
-                    batcher.drawSprite(310, ScreenSize.height - 110, 24, 23, sprites[spriteStarFilled]);
+                    batcher.drawSprite(310, Level.screenHeight - 110, 24, 23, sprites[spriteStarFilled]);
                 }
                 if (GameProgress.worldProgress[world].levelprogress[level].star3) {
-                    batcher.drawSprite(130, ScreenSize.height - 210, 24, 23, sprites[spriteStarFilled]);
+                    batcher.drawSprite(130, Level.screenHeight - 210, 24, 23, sprites[spriteStarFilled]);
                 }
                 if (GameProgress.worldProgress[world].levelprogress[level].star4) {
-                    batcher.drawSprite(310, ScreenSize.height - 210, 24, 23, sprites[spriteStarFilled]);
+                    batcher.drawSprite(310, Level.screenHeight - 210, 24, 23, sprites[spriteStarFilled]);
                 }
                 if (GameProgress.worldProgress[world].levelprogress[level].star5) {
                     batcher.drawSprite(130, 30, 24, 23, sprites[spriteStarFilled]);
@@ -533,10 +533,10 @@ public final class LevelMapScreen extends Screen {
                     }
                 }
 
-                font.drawText(batcher, "all eggs", 105, ScreenSize.height - 70);
-                font.drawText(batcher, "all letters", 270, ScreenSize.height - 70);
-                font.drawText(batcher, "3 golden eggs", 80, ScreenSize.height - 160);
-                font.drawText(batcher, "full health", 270, ScreenSize.height - 160);
+                font.drawText(batcher, "all eggs", 105, Level.screenHeight - 70);
+                font.drawText(batcher, "all letters", 270, Level.screenHeight - 70);
+                font.drawText(batcher, "3 golden eggs", 80, Level.screenHeight - 160);
+                font.drawText(batcher, "full health", 270, Level.screenHeight - 160);
                 font.drawText(batcher, "8 stars", 105, 70);
                 font.drawText(batcher, "time mode", 278, 70);
                 batcher.endBatch();
@@ -544,7 +544,7 @@ public final class LevelMapScreen extends Screen {
             // Drawn for a single frame. On the next update the state switches to the game screen.
             case Loading:
                 batcher.beginBatch(mapTexture);
-                if (!GameProgress.tutorialOn && !GameProgress.tutorialSelected) {
+                if (!GameProgress.tutorialOn && !GameProgress.debugFlagO) {
                     batcher.drawSprite(240, 180, 50, 10, sprites[spriteLevelLabel]);
                     drawNumber(batcher, 225, 150,
                             GameProgress.currentWorld + 1);
@@ -625,7 +625,7 @@ public final class LevelMapScreen extends Screen {
                                 touchPoint)) {
                             selectLevel(8);
                         } else if (Collision.pointInRectangle(statusButtonBounds, touchPoint)
-                                && !GameProgress.tutorialOn && !GameProgress.tutorialSelected) {
+                                && !GameProgress.tutorialOn && !GameProgress.debugFlagO) {
                             state = MenuState.Status;
                         } else if (Collision.pointInRectangle(loadButtonBounds,
                                 touchPoint)) {

@@ -58,8 +58,8 @@ public final class MenuScreen extends Screen {
      * Starts on the logo; the constructor may switch straight to the main menu.
      */
     MenuState state = MenuState.LogoScreen;
-    Texture menuTexture = new Texture(androidGame, "gfx/menu.png");
-    Texture hudTexture = new Texture(androidGame, "gfx/hud.png");
+    Texture menuTexture = new Texture(glGame, "gfx/menu.png");
+    Texture hudTexture = new Texture(glGame, "gfx/hud.png");
     /**
      * Filled in the constructor in the MENU_* index order.
      */
@@ -115,7 +115,7 @@ public final class MenuScreen extends Screen {
 
         // The camera spans the screen size, so touchToWorld maps touches into the same units used
         // by the bounds and draw calls.
-        camera = new Camera(glGraphics, screenSize.width, screenSize.height);
+        camera = new Camera(glGraphics, Level.screenWidth, Level.screenHeight);
         touchPoint = new Vector2();
         // The batcher holds at most 300 sprites per batch.
         batcher = new SpriteBatcher(glGraphics, 300);
@@ -124,24 +124,24 @@ public final class MenuScreen extends Screen {
         // buttons
         playBounds 			= new Rectangle(0, 0, 46, 46);
         backBounds 			= new Rectangle(0, 0, 46, 46);
-        creditsBounds  		= new Rectangle(screenSize.width - 46, 0, 46, 46);
-        musicToggleBounds  	= new Rectangle(87, screenSize.height / 2 - 23, 46, 46);
-        soundToggleBounds  	= new Rectangle(147, screenSize.height / 2 - 23, 46, 46);
-        controlsBounds  	= new Rectangle(187, screenSize.height / 2 - 23, 46, 46);
-        hudBounds  			= new Rectangle(247, screenSize.height / 2 - 23, 46, 46);
-        dataBounds 			= new Rectangle(307, screenSize.height / 2 - 23, 46, 46);
-        eraseYesBounds 		= new Rectangle(screenSize.width / 2 - 23, screenSize.height / 2 - 23, 46, 46);
-        controlsBackBounds 	= new Rectangle(0, screenSize.height - 46, 46, 46);
-        dragToggleBounds 	= new Rectangle(screenSize.width / 2 - 23, screenSize.height - 46, 46, 46);
-        resetBounds 		= new Rectangle(screenSize.width - 46, screenSize.height - 46, 46, 46);
-        eraseConfirmBounds 	= new Rectangle(screenSize.width / 2 - 58, screenSize.height / 2 - 29, 58, 58);
-        eraseCancelBounds 	= new Rectangle(screenSize.width / 2, screenSize.height / 2 - 29, 58, 58);
-        hudToggleQBounds  	= new Rectangle(177, screenSize.height / 2 - 23, 46, 46);
-        hudToggleRBounds 	= new Rectangle(237, screenSize.height / 2 - 23, 46, 46);
-        facebookBounds		= new Rectangle(screenSize.width / 2 - 76, 0, 32, 64);
-        twitterBounds		= new Rectangle(screenSize.width / 2 - 32, 0, 32, 64);
-        youtubeBounds		= new Rectangle(screenSize.width / 2 + 32, 0, 32, 64);
-        aboutBounds			= new Rectangle(screenSize.width - 100, screenSize.height - 100, 135, 98);
+        creditsBounds  		= new Rectangle(Level.screenWidth - 46, 0, 46, 46);
+        musicToggleBounds  	= new Rectangle(87, Level.screenHeight / 2 - 23, 46, 46);
+        soundToggleBounds  	= new Rectangle(147, Level.screenHeight / 2 - 23, 46, 46);
+        controlsBounds  	= new Rectangle(187, Level.screenHeight / 2 - 23, 46, 46);
+        hudBounds  			= new Rectangle(247, Level.screenHeight / 2 - 23, 46, 46);
+        dataBounds 			= new Rectangle(307, Level.screenHeight / 2 - 23, 46, 46);
+        eraseYesBounds 		= new Rectangle(Level.screenWidth / 2 - 23, Level.screenHeight / 2 - 23, 46, 46);
+        controlsBackBounds 	= new Rectangle(0, Level.screenHeight - 46, 46, 46);
+        dragToggleBounds 	= new Rectangle(Level.screenWidth / 2 - 23, Level.screenHeight - 46, 46, 46);
+        resetBounds 		= new Rectangle(Level.screenWidth - 46, Level.screenHeight - 46, 46, 46);
+        eraseConfirmBounds 	= new Rectangle(Level.screenWidth / 2 - 58, Level.screenHeight / 2 - 29, 58, 58);
+        eraseCancelBounds 	= new Rectangle(Level.screenWidth / 2, Level.screenHeight / 2 - 29, 58, 58);
+        hudToggleQBounds  	= new Rectangle(177, Level.screenHeight / 2 - 23, 46, 46);
+        hudToggleRBounds 	= new Rectangle(237, Level.screenHeight / 2 - 23, 46, 46);
+        facebookBounds		= new Rectangle(Level.screenWidth / 2 - 76, 0, 32, 64);
+        twitterBounds		= new Rectangle(Level.screenWidth / 2 - 32, 0, 32, 64);
+        youtubeBounds		= new Rectangle(Level.screenWidth / 2 + 32, 0, 32, 64);
+        aboutBounds			= new Rectangle(Level.screenWidth - 100, Level.screenHeight - 100, 135, 98);
 
         // vectors
         panelPosition = new Vector2(240, 300);
@@ -153,7 +153,7 @@ public final class MenuScreen extends Screen {
 
         // With the intro flag cleared, the screen opens on the main menu with the panel sliding
         // in.
-        if(progress.showIntro) {
+        if(GameProgress.showIntro) {
         	// display logo
         	state = MenuState.LogoScreen;
         }
@@ -167,7 +167,7 @@ public final class MenuScreen extends Screen {
     public final void render() {
         GL10 gl = glGraphics.getGL();
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-        camera.apply();
+        camera.setViewportAndMatrices();
         gl.glEnable(GL10.GL_BLEND);
         // GL_ONE for the source factor expects textures with premultiplied alpha.
         gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -178,7 +178,7 @@ public final class MenuScreen extends Screen {
         	// The logo text is drawn with the font from the hud texture.
         	batcher.beginBatch(hudTexture);
         	font.drawText(batcher, "brightloop", 
-        			screenSize.centerX - 50, screenSize.centerY);
+        			Level.centerX - 50, Level.centerY);
         	batcher.endBatch();
             break;
         case MainMenu:
@@ -190,8 +190,8 @@ public final class MenuScreen extends Screen {
             if (phase == PHASE_IDLE) {
                 TextureRegion sliderRegion = slider.getKeyFrame(stateTime, 1);
                 batcher.drawSprite(240, 50, 139, 10, sliderRegion);
-                if (!progress.unusedFlagF) {
-                    batcher.drawSprite(screenSize.width - 47, screenSize.height - 37, menuRegions[MENU_BADGE]);
+                if (!GameProgress.unusedFlagF) {
+                    batcher.drawSprite(Level.screenWidth - 47, Level.screenHeight - 37, menuRegions[MENU_BADGE]);
                 }
             }
             batcher.endBatch();
@@ -213,29 +213,29 @@ public final class MenuScreen extends Screen {
                 batcher.drawSprite(290, 30, 32, 32, hudRegions[THEME_ICON_3]);
                 // back and credits
                 batcher.drawSprite(30, 30, 46, 46, hudRegions[BACK_ICON]);
-                batcher.drawSprite(screenSize.width - 30, 30, 46, 46, hudRegions[OPTIONS_ICON]);
+                batcher.drawSprite(Level.screenWidth - 30, 30, 46, 46, hudRegions[OPTIONS_ICON]);
 
-                if (progress.musicOn)
-                    batcher.drawSprite(110, screenSize.height / 2, 46, 46, hudRegions[SOUND_ON_ICON]);
+                if (GameProgress.musicOn)
+                    batcher.drawSprite(110, Level.screenHeight / 2, 46, 46, hudRegions[SOUND_ON_ICON]);
                 else
-                    batcher.drawSprite(110, screenSize.height / 2, 46, 46, hudRegions[SOUND_OFF_ICON]);
+                    batcher.drawSprite(110, Level.screenHeight / 2, 46, 46, hudRegions[SOUND_OFF_ICON]);
 
-                if (progress.soundOn)
-                	batcher.drawSprite(170, screenSize.height / 2, 46, 46, hudRegions[MUSIC_ON_ICON]);
+                if (GameProgress.soundOn)
+                	batcher.drawSprite(170, Level.screenHeight / 2, 46, 46, hudRegions[MUSIC_ON_ICON]);
                 else
-                	batcher.drawSprite(170, screenSize.height / 2, 46, 46, hudRegions[MUSIC_OFF_ICON]);
+                	batcher.drawSprite(170, Level.screenHeight / 2, 46, 46, hudRegions[MUSIC_OFF_ICON]);
                     
-                if (progress.displayOsc)
-                	batcher.drawSprite(230, screenSize.height / 2, 46, 46, hudRegions[DRAG_ON_ICON]);
+                if (GameProgress.displayOsc)
+                	batcher.drawSprite(230, Level.screenHeight / 2, 46, 46, hudRegions[DRAG_ON_ICON]);
                 else
-                	batcher.drawSprite(230, screenSize.height / 2, 46, 46, hudRegions[DRAG_OFF_ICON]);
+                	batcher.drawSprite(230, Level.screenHeight / 2, 46, 46, hudRegions[DRAG_OFF_ICON]);
 
-                if (progress.alwaysDisplayHud)
-                	batcher.drawSprite(290, screenSize.height / 2, 46, 46, hudRegions[HUD_ON_ICON]);
+                if (GameProgress.alwaysDisplayHud)
+                	batcher.drawSprite(290, Level.screenHeight / 2, 46, 46, hudRegions[HUD_ON_ICON]);
                 else 
-                	batcher.drawSprite(290, screenSize.height / 2, 46, 46, hudRegions[HUD_OFF_ICON]);
+                	batcher.drawSprite(290, Level.screenHeight / 2, 46, 46, hudRegions[HUD_OFF_ICON]);
 
-                batcher.drawSprite(350, screenSize.height / 2, 46, 46, hudRegions[ERASE_ICON]);
+                batcher.drawSprite(350, Level.screenHeight / 2, 46, 46, hudRegions[ERASE_ICON]);
             }
             batcher.endBatch();
             break;
@@ -257,7 +257,7 @@ public final class MenuScreen extends Screen {
                     else {
                         // Only lines strictly inside the screen height are drawn; lines above or
                         // below are skipped but still take up their space.
-                        if(y > 0 && y < screenSize.height)
+                        if(y > 0 && y < Level.screenHeight)
                         	font.drawText(batcher, credits[i], 150, y);
                     }
                     y -= 10;
@@ -265,7 +265,7 @@ public final class MenuScreen extends Screen {
                 batcher.endBatch();
                 // After the loop y has moved past every entry, so y above the screen height means
                 // the last line has scrolled off the top and the list starts over.
-                if (y > screenSize.height)
+                if (y > Level.screenHeight)
                     creditsScroll = 0;
             }
             batcher.beginBatch(hudTexture);
@@ -277,53 +277,53 @@ public final class MenuScreen extends Screen {
             batcher.drawSprite(240, 160, 480, 320, menuRegions[MENU_BG]);
             batcher.endBatch();
             batcher.beginBatch(hudTexture);
-            batcher.drawSprite(30, screenSize.height - 30, 46, 46, hudRegions[BACK_ICON]);
-            batcher.drawSprite(screenSize.width - 30, screenSize.height - 30, 46, 46, hudRegions[RESET_ICON]);
+            batcher.drawSprite(30, Level.screenHeight - 30, 46, 46, hudRegions[BACK_ICON]);
+            batcher.drawSprite(Level.screenWidth - 30, Level.screenHeight - 30, 46, 46, hudRegions[RESET_ICON]);
 
-            if (progress.displayOsc) {
-                batcher.drawSprite(screenSize.width / 2, screenSize.height - 30, 46, 46, hudRegions[DRAG_ON_ICON]);
+            if (GameProgress.displayOsc) {
+                batcher.drawSprite(Level.screenWidth / 2, Level.screenHeight - 30, 46, 46, hudRegions[DRAG_ON_ICON]);
 
                 // dragPosition is reused as scratch storage for each stored button position before
                 // drawing.
-                dragPosition.set(progress.buttonLeft);
+                dragPosition.set(GameProgress.buttonLeft);
                 // The negative width draws the left button from the same region as the right one.
                 batcher.drawSprite(dragPosition.x, dragPosition.y, -64, 64, hudRegions[DRAG_BUTTON_1]);
-                dragPosition.set(progress.buttonRight);
+                dragPosition.set(GameProgress.buttonRight);
                 batcher.drawSprite(dragPosition.x, dragPosition.y, 64, 64, hudRegions[DRAG_BUTTON_1]);
-                dragPosition.set(progress.buttonAction);
+                dragPosition.set(GameProgress.buttonAction);
                 batcher.drawSprite(dragPosition.x, dragPosition.y, 64, 64, hudRegions[DRAG_BUTTON_2]);
-                dragPosition.set(progress.buttonJump);
+                dragPosition.set(GameProgress.buttonJump);
                 batcher.drawSprite(dragPosition.x, dragPosition.y, 64, 64, hudRegions[DRAG_BUTTON_3]);
             }
             else
-                batcher.drawSprite(screenSize.width / 2, screenSize.height - 30, 46, 46, hudRegions[DRAG_OFF_ICON]);
+                batcher.drawSprite(Level.screenWidth / 2, Level.screenHeight - 30, 46, 46, hudRegions[DRAG_OFF_ICON]);
 
             font.drawText(batcher, "drag the buttons around the screen", 
-            		screenSize.width / 2 - 130, screenSize.height - 80);
+            		Level.screenWidth / 2 - 130, Level.screenHeight - 80);
             batcher.endBatch();
             break;
         case Hud:
             // The background is drawn only when defaultFlagR is set; otherwise the hud icons are
             // drawn without it.
-            if (progress.defaultFlagR) {
+            if (GameProgress.defaultFlagR) {
                 batcher.beginBatch(menuTexture);
                 batcher.drawSprite(240, 160, 480, 320, menuRegions[MENU_BG]);
                 batcher.endBatch();
             }
             batcher.beginBatch(hudTexture);
-            if (progress.alwaysDisplayHud)
-                batcher.drawSprite(80, screenSize.height - 30, 130, 26, hudRegions[HUD_BANNER]);
+            if (GameProgress.alwaysDisplayHud)
+                batcher.drawSprite(80, Level.screenHeight - 30, 130, 26, hudRegions[HUD_BANNER]);
             batcher.drawSprite(30, 30, 46, 46, hudRegions[BACK_ICON]);
 
-            if (progress.alwaysDisplayHud)
-                batcher.drawSprite(200, screenSize.height / 2, 46, 46, hudRegions[HUD_ON_ICON]);
+            if (GameProgress.alwaysDisplayHud)
+                batcher.drawSprite(200, Level.screenHeight / 2, 46, 46, hudRegions[HUD_ON_ICON]);
             else 
-                batcher.drawSprite(200, screenSize.height / 2, 46, 46, hudRegions[HUD_OFF_ICON]);
+                batcher.drawSprite(200, Level.screenHeight / 2, 46, 46, hudRegions[HUD_OFF_ICON]);
 
-            if (progress.defaultFlagR)
-                batcher.drawSprite(260, screenSize.height / 2, 46, 46, hudRegions[HUD_SHOW_ICON]);
+            if (GameProgress.defaultFlagR)
+                batcher.drawSprite(260, Level.screenHeight / 2, 46, 46, hudRegions[HUD_SHOW_ICON]);
             else
-                batcher.drawSprite(260, screenSize.height / 2, 46, 46, hudRegions[HUD_HIDE_ICON]);
+                batcher.drawSprite(260, Level.screenHeight / 2, 46, 46, hudRegions[HUD_HIDE_ICON]);
             batcher.endBatch();
             break;
         case Data:
@@ -336,20 +336,20 @@ public final class MenuScreen extends Screen {
             // A batch is open on every path and each branch closes it exactly once.
             if (dataErased) {
                 font.drawText(batcher, "game data have been erased", 
-                		screenSize.centerX - 100, screenSize.height - 80);
+                		Level.centerX - 100, Level.screenHeight - 80);
                 batcher.endBatch();
             }
             else { // not erased
                 if (!confirmErase) {
                     font.drawText(batcher, "erase game data", 
-                    		screenSize.centerX - 60, screenSize.height - 80);
-                    batcher.drawSprite(screenSize.centerX, screenSize.centerY, 46, 46, hudRegions[ERASE_ICON]);
+                    		Level.centerX - 60, Level.screenHeight - 80);
+                    batcher.drawSprite(Level.centerX, Level.centerY, 46, 46, hudRegions[ERASE_ICON]);
                     batcher.endBatch();
                 } else {
                     font.drawText(batcher, "are you sure", 
-                    		screenSize.centerX - 50, screenSize.height - 80);
-                    batcher.drawSprite(screenSize.centerX - 40, screenSize.centerY, 58, 58, hudRegions[CONFIRM_YES_ICON]);
-                    batcher.drawSprite(screenSize.centerX + 40, screenSize.centerY, 58, 58, hudRegions[CONFIRM_NO_ICON]);
+                    		Level.centerX - 50, Level.screenHeight - 80);
+                    batcher.drawSprite(Level.centerX - 40, Level.centerY, 58, 58, hudRegions[CONFIRM_YES_ICON]);
+                    batcher.drawSprite(Level.centerX + 40, Level.centerY, 58, 58, hudRegions[CONFIRM_NO_ICON]);
                     batcher.endBatch();
                 }
             }
@@ -375,7 +375,7 @@ public final class MenuScreen extends Screen {
     			phase = PHASE_ENTER;
     			// Clearing the flag in progress means a later MenuScreen built from the same
     			// progress skips the logo.
-    			progress.showIntro = false;
+    			GameProgress.showIntro = false;
     		}
     		break;
     	case MainMenu:
@@ -395,15 +395,15 @@ public final class MenuScreen extends Screen {
                 // Touches are acted on only while idle, so taps during a slide animation are
                 // ignored.
                 if (event.type == 0 && phase == PHASE_IDLE) {
-                    this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                    this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                     game.getFileIO();
                     // Options are loaded on every touch before the buttons are checked.
-                    progress.loadOptions();
+                    GameProgress.loadOptions();
 
                     if (Collision.pointInRectangle(playBounds, touchPoint)) {
                         phase = PHASE_TO_OPTIONS;
-                    } else if (Collision.pointInRectangle(aboutBounds, touchPoint) && !progress.unusedFlagF) {
-                        this.androidGame.getAboutHandler().open();
+                    } else if (Collision.pointInRectangle(aboutBounds, touchPoint) && !GameProgress.unusedFlagF) {
+                        this.glGame.getActivityHelper().launchPurchase();
                     } else {
                         phase = PHASE_TO_GAME;
                     }
@@ -430,7 +430,7 @@ public final class MenuScreen extends Screen {
                     // PHASE_ENTER slides it down from above.
                     panelPosition.set(240, 400);
                     state = MenuState.Options;
-                    AndroidGame.setOverlayMode(0);
+                    AndroidGame.setScreenState(0);
                     creditsScroll = 0;
                 }
             }
@@ -441,7 +441,7 @@ public final class MenuScreen extends Screen {
                 // replaces this one.
                 if (panelPosition.y > 390) {
                     game.getFileIO();
-                    progress.loadGame();
+                    GameProgress.loadGame();
                     game.setScreen(new LevelIntroScreen(game, "maps/cutscenes/intro.json", 1));
                 }
             }
@@ -458,41 +458,41 @@ public final class MenuScreen extends Screen {
 
                 if (event.type == 0) {
                     if (Collision.pointInRectangle(backBounds, touchPoint)) {
-                        this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                        this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                         game.getFileIO();
-                        progress.saveOptions();
+                        GameProgress.saveOptions();
                         phase = PHASE_TO_OPTIONS;
                     } else if (Collision.pointInRectangle(musicToggleBounds, touchPoint)) {
-                    	progress.musicOn = !progress.musicOn;
-                    	this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                    	GameProgress.musicOn = !GameProgress.musicOn;
+                    	this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                     } else if (Collision.pointInRectangle(soundToggleBounds, touchPoint)) {
-                        this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
-                        progress.soundOn = !progress.soundOn;
+                        this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
+                        GameProgress.soundOn = !GameProgress.soundOn;
                     } else if (Collision.pointInRectangle(controlsBounds, touchPoint)) {
                         // The Controls and Credits pages set overlay mode 1, and returning to
                         // Options sets it back to 0.
-                        AndroidGame.setOverlayMode(1);
+                        AndroidGame.setScreenState(1);
                         state = MenuState.Controls;
-                        this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                        this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                     } else if (Collision.pointInRectangle(hudBounds, touchPoint)) {
                         state = MenuState.Hud;
-                        this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                        this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                     } else if (Collision.pointInRectangle(creditsBounds, touchPoint)) {
-                        AndroidGame.setOverlayMode(1);
+                        AndroidGame.setScreenState(1);
                         state = MenuState.Credits;
-                        this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                        this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                     } else if (Collision.pointInRectangle(dataBounds, touchPoint)) {
                         state = MenuState.Data;
-                        this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                        this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                     } else if (Collision.pointInRectangle(facebookBounds, touchPoint)) {
                     	game.openUrl("http://www.brightloop.example/facebook");
-                        this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                        this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                     } else if (Collision.pointInRectangle(twitterBounds, touchPoint)) {
                     	game.openUrl("https://www.brightloop.example/twitter");
-                        this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                        this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                     } else if (Collision.pointInRectangle(youtubeBounds, touchPoint)) {
                     	game.openUrl("https://www.brightloop.example/youtube");
-                        this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                        this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                     }
                 }
             }
@@ -501,7 +501,7 @@ public final class MenuScreen extends Screen {
             if (phase == PHASE_TO_OPTIONS) {
                 phase = PHASE_ENTER;
                 state = MenuState.MainMenu;
-                AndroidGame.setOverlayMode(1);
+                AndroidGame.setScreenState(1);
             }
     		break;
     	case Credits:
@@ -526,7 +526,7 @@ public final class MenuScreen extends Screen {
                          // 320 plus the screen height, so dragging back past the start shows the
                          // list from its end.
                          if (creditsScroll < 0)
-                             creditsScroll = credits.length * 10 + screenSize.height;
+                             creditsScroll = credits.length * 10 + Level.screenHeight;
                          // Keeping the current y as the reference makes each step relative to the
                          // previous update, not to where the drag began.
                          dragDelta.y = touchPoint.y;
@@ -542,10 +542,10 @@ public final class MenuScreen extends Screen {
 
                  if (event.type == 0) {
                      if (Collision.pointInRectangle(backBounds, touchPoint)) {
-                         this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                         this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                          creditsScroll = 0;
                          state = MenuState.Options;
-                         AndroidGame.setOverlayMode(0);
+                         AndroidGame.setScreenState(0);
                      } else {
                          // Any touch outside the back button starts a drag and records its y as
                          // the reference for the next step.
@@ -579,15 +579,15 @@ public final class MenuScreen extends Screen {
 
                 if (event.type == 0) {
                     if (Collision.pointInRectangle(controlsBackBounds, touchPoint)) {
-                        AndroidGame.setOverlayMode(0);
+                        AndroidGame.setScreenState(0);
                         state = MenuState.Options;
-                        this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                        this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                     } else if (Collision.pointInRectangle(dragToggleBounds, touchPoint)) {
-                    	progress.displayOsc = !progress.displayOsc;
-                    	this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                    	GameProgress.displayOsc = !GameProgress.displayOsc;
+                    	this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                     } else if (Collision.pointInRectangle(resetBounds, touchPoint)) {
-                        progress.resetButtonPositions();
-                        this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                        GameProgress.resetButtonPositions();
+                        this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                     } else {
                     	// All slots are cleared first so a new touch can select at most one
                     	// button.
@@ -595,28 +595,28 @@ public final class MenuScreen extends Screen {
 
                         // A touch hits a button when the point shifted by 32 falls within the
                         // 64-by-64 box starting at the stored position, edges included.
-                        if (touchPoint.x + 32 >= progress.buttonLeft.x && 
-                        		touchPoint.x + 32 <= progress.buttonLeft.x + 64 && 
-                        		touchPoint.y + 32 >= progress.buttonLeft.y && 
-                        		touchPoint.y + 32 <= progress.buttonLeft.y + 64) {
+                        if (touchPoint.x + 32 >= GameProgress.buttonLeft.x && 
+                        		touchPoint.x + 32 <= GameProgress.buttonLeft.x + 64 && 
+                        		touchPoint.y + 32 >= GameProgress.buttonLeft.y && 
+                        		touchPoint.y + 32 <= GameProgress.buttonLeft.y + 64) {
                         	dragSlots[0] = true;
                         	dragging = true;
-                        } else if (touchPoint.x + 32 >= progress.buttonRight.x && 
-                        		touchPoint.x + 32 <= progress.buttonRight.x + 64 && 
-                        		touchPoint.y + 32 >= progress.buttonRight.y && 
-                        		touchPoint.y + 32 <= progress.buttonRight.y + 64) {
+                        } else if (touchPoint.x + 32 >= GameProgress.buttonRight.x && 
+                        		touchPoint.x + 32 <= GameProgress.buttonRight.x + 64 && 
+                        		touchPoint.y + 32 >= GameProgress.buttonRight.y && 
+                        		touchPoint.y + 32 <= GameProgress.buttonRight.y + 64) {
                         	dragSlots[1] = true;
                         	dragging = true;
-                        } else if (touchPoint.x + 32 >= progress.buttonAction.x && 
-                        		touchPoint.x + 32 <= progress.buttonAction.x + 64 && 
-                        		touchPoint.y + 32 >= progress.buttonAction.y && 
-                        		touchPoint.y + 32 <= progress.buttonAction.y + 64) {
+                        } else if (touchPoint.x + 32 >= GameProgress.buttonAction.x && 
+                        		touchPoint.x + 32 <= GameProgress.buttonAction.x + 64 && 
+                        		touchPoint.y + 32 >= GameProgress.buttonAction.y && 
+                        		touchPoint.y + 32 <= GameProgress.buttonAction.y + 64) {
                         	dragSlots[2] = true;
                             dragging = true;
-                        } else if (touchPoint.x + 32 >= progress.buttonJump.x && 
-                        		touchPoint.x + 32 <= progress.buttonJump.x + 64 && 
-                        		touchPoint.y + 32 >= progress.buttonJump.y && 
-                        		touchPoint.y + 32 <= progress.buttonJump.y + 64) {
+                        } else if (touchPoint.x + 32 >= GameProgress.buttonJump.x && 
+                        		touchPoint.x + 32 <= GameProgress.buttonJump.x + 64 && 
+                        		touchPoint.y + 32 >= GameProgress.buttonJump.y && 
+                        		touchPoint.y + 32 <= GameProgress.buttonJump.y + 64) {
                         	dragSlots[3] = true;
                         	dragging = true;
                         }
@@ -642,17 +642,17 @@ public final class MenuScreen extends Screen {
                     // Only the first selected slot is moved, matching the single selection made
                     // above.
                     if (dragSlots[0]) {
-                        progress.buttonLeft.x = dragDelta.x;
-                        progress.buttonLeft.y = dragDelta.y;
+                        GameProgress.buttonLeft.x = dragDelta.x;
+                        GameProgress.buttonLeft.y = dragDelta.y;
                     } else if (dragSlots[1]) {
-                    	progress.buttonRight.x = dragDelta.x;
-                    	progress.buttonRight.y = dragDelta.y;
+                    	GameProgress.buttonRight.x = dragDelta.x;
+                    	GameProgress.buttonRight.y = dragDelta.y;
                     } else if (dragSlots[2]) {
-                    	progress.buttonAction.x = dragDelta.x;
-                    	progress.buttonAction.y = dragDelta.y;
+                    	GameProgress.buttonAction.x = dragDelta.x;
+                    	GameProgress.buttonAction.y = dragDelta.y;
                     } else if (dragSlots[3]) {
-                    	progress.buttonJump.x = dragDelta.x;
-                    	progress.buttonJump.y = dragDelta.y;
+                    	GameProgress.buttonJump.x = dragDelta.x;
+                    	GameProgress.buttonJump.y = dragDelta.y;
                     }
                 }
             }
@@ -670,14 +670,14 @@ public final class MenuScreen extends Screen {
 
                  if (event.type == 0) {
                      if (Collision.pointInRectangle(hudToggleQBounds, touchPoint)) {
-                         this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
-                         progress.alwaysDisplayHud = !progress.alwaysDisplayHud;
+                         this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
+                         GameProgress.alwaysDisplayHud = !GameProgress.alwaysDisplayHud;
                      } else if (Collision.pointInRectangle(hudToggleRBounds, touchPoint)) {
-                         this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
-                         progress.defaultFlagR = !progress.defaultFlagR;
+                         this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
+                         GameProgress.defaultFlagR = !GameProgress.defaultFlagR;
                      } else if (Collision.pointInRectangle(backBounds, touchPoint)) {
-                         this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
-                         AndroidGame.setOverlayMode(0);
+                         this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
+                         AndroidGame.setScreenState(0);
                          state = MenuState.Options;
                      }
                  }
@@ -697,18 +697,18 @@ public final class MenuScreen extends Screen {
                  if (event.type == 0) {
                      if (Collision.pointInRectangle(eraseYesBounds, touchPoint)) {
                          confirmErase = true;
-                         this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                         this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                      } else if (Collision.pointInRectangle(eraseCancelBounds, touchPoint)) {
                          confirmErase = false;
-                         this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                         this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                      } else if (Collision.pointInRectangle(eraseConfirmBounds, touchPoint)) {
-                         this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                         this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                          // Progress is reset through the file IO, and the screen then shows the
                          // erased message until the player leaves.
-                         progress.resetProgress(game.getFileIO());
+                         GameProgress.resetProgress(game.getFileIO());
                          dataErased = true;
                      } else if (Collision.pointInRectangle(backBounds, touchPoint)) {
-                         this.androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                         this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                          // The chained assignment clears both flags, so the next visit to Data
                          // starts at the first prompt.
                          dataErased = (confirmErase = false);

@@ -128,7 +128,7 @@ public final class Platform
         screenX += width / 2;
         // World y grows downward from the level top, so the screen y is mirrored against
         // Level.height.
-        screenY = Level.height - (this.posY - Camera.cameraY);
+        screenY = Level.screenHeight - (this.posY - Camera.cameraY);
         screenY -= height/2;
         
         // Only update the animation if necessary
@@ -155,7 +155,7 @@ public final class Platform
         }
         
         // Draw the platform frame
-        batch.draw(screenX, screenY, width, height, frame);
+        batch.drawSprite(screenX, screenY, width, height, frame);
 
         // Draw the countdown above a triggered timed block
         if(this.kind == Platform.KIND_TIMED && this.triggered) {
@@ -163,7 +163,7 @@ public final class Platform
             // digit, e.g. a timer of 2.7 shows frame 2.
             int count = (int)this.timer;
             frame = LevelManager.blockAnimations[LevelManager.PLATFORM_MOVING_DOWN].getFrame(count);
-            batch.draw(screenX, screenY, 14, 16, frame);
+            batch.drawSprite(screenX, screenY, 14, 16, frame);
         }
     }
     

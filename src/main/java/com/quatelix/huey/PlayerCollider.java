@@ -27,9 +27,9 @@ public final class PlayerCollider {
     private void revealHiddenArea(int x, int y, Level tm, LevelManager lvlMgr){
         // Unlike floodReveal, this reveals only the single tile at (x, y), with no bounds check.
         // Callers must pass in-map coordinates.
-        tm.tiles[y][x].type = tm.tiles[y][x].hiddenType;
-        tm.tiles[y][x].hiddenType = 0;
-        tm.tiles[y][x].hiddenFlag = 0;
+        tm.tiles[y][x].type = tm.tiles[y][x].shadowCollision;
+        tm.tiles[y][x].shadowCollision = 0;
+        tm.tiles[y][x].layer3 = 0;
         audioService.PlaySound("sound_hiddenarea.mp3");
         lvlMgr.spawnEffect((x * GameConstants.TILE_SIZE) - 8, (y * GameConstants.TILE_SIZE) - 14, LevelManager.DECOR_CASTLE);
     }
@@ -113,11 +113,11 @@ public final class PlayerCollider {
                 player.position.y = player.position.y - 1;
 
                 //snap tiles within range of map
-                if (rightTile > tm.columns) {
-                    rightTile = tm.columns;
+                if (rightTile > tm.width) {
+                    rightTile = tm.width;
                 }
-                if (botTile > tm.rows) {
-                    botTile = tm.rows;
+                if (botTile > tm.height) {
+                    botTile = tm.height;
                 }
 
                 //loop through all tiles and check for collision on top of standable tiles
@@ -145,7 +145,7 @@ public final class PlayerCollider {
                     //check spring
                 } else if (tile == TileType.TILE_SPRING) {
                     //make sure input isn't locked
-                    if (!player.player.controlsLocked) {
+                    if (!player.player.timeBonusEnabled) {
                         //slide down
                         player.sliding = true;
                         player.clearJump();
@@ -210,7 +210,7 @@ public final class PlayerCollider {
                 //reset water and exit flags
                 player.falling = false;
 
-                player.player.exitBlocked = false;
+                player.player.showHint = false;
 
 
 
@@ -223,11 +223,11 @@ public final class PlayerCollider {
                 int botTileY = (int) (player.position.y + (player.height-1)) / GameConstants.TILE_SIZE;
 
                 //snap tiles within range of map
-                if (rightTile > tm.columns) {
-                    rightTile = tm.columns;
+                if (rightTile > tm.width) {
+                    rightTile = tm.width;
                 }
-                if (botTileY > tm.rows) {
-                    botTileY = tm.rows;
+                if (botTileY > tm.height) {
+                    botTileY = tm.height;
                 }
 
                 //loop through all tiles and check for collision
@@ -253,7 +253,7 @@ public final class PlayerCollider {
                             if(tile == TileType.TILE_BRIDGE){
                                 // Stepping into a switch flips every bridge in the level. The
                                 // switch then becomes air, so it fires only once.
-                                tm.toggleBridges();
+                                tm.toggleKeyTiles();
                                 //toggle switch
                                 if (tm.tiles[row][col].frame == 151) {
                                     tm.tiles[row][col].frame = 152;
@@ -262,7 +262,7 @@ public final class PlayerCollider {
                                 }
                                 tm.tiles[row][col].type = TileType.TILE_AIR;
                             } else if (tile == TileType.TILE_CLOUD) {
-                                tm.toggleClouds();
+                                tm.toggleDoorTiles();
                                 //toggle switch
                                 if (tm.tiles[row][col].frame == 166) {
                                     tm.tiles[row][col].frame = 167;
@@ -271,7 +271,7 @@ public final class PlayerCollider {
                                 }
                                 tm.tiles[row][col].type = TileType.TILE_AIR;
                             } else if (tile == TileType.TILE_DECOR) {
-                                tm.toggleDecor();
+                                tm.toggleExitTiles();
                                 //toggle switch
                                 if (tm.tiles[row][col].frame == 181) {
                                     tm.tiles[row][col].frame = 182;
@@ -434,22 +434,22 @@ public final class PlayerCollider {
                         if (tile == TileType.TILE_LADDER) {
                             // The exit opens with either the key or all coins collected. Otherwise
                             // only exitBlocked is raised and the player passes through.
-                            if (player.player.hasKey || player.player.allCoinsCollected) {
+                            if (player.player.timeChallenge || player.player.ended) {
                                 //complete level
-                                player.player.finishLevel();
+                                player.player.commitResults();
                                 // Regular levels unlock the next one only before the last level
                                 // below the bonus index, and never in the tutorial.
                                 if(GameProgress.currentLevel < GameProgress.bonusLevelIndex-1 && !GameProgress.tutorialOn) {
                                     GameProgress.unlockNextLevel(false);
                                 }
-                                ItemPrice.onLevelComplete(player.player.levelIndex);
-                                player.player.levelCompleted = true;
+                                ItemPrice.onLevelComplete(player.player.pendingCoins);
+                                player.player.showingMenu = true;
                                 //stop bg music
                                 audioService.StopMusic();
                                 audioService.PlaySound("sound_levelcomplete.mp3");
-                                AndroidGame.onLevelFinished(0);
+                                AndroidGame.setScreenState(0);
                             } else {
-                                player.player.exitBlocked = true;
+                                player.player.showHint = true;
                             }
 
                             continue;
@@ -459,14 +459,14 @@ public final class PlayerCollider {
                         if (tile == TileType.TILE_CRATE) {
 
                                 //complete level
-                                player.player.goalReached = true;
+                                player.player.secretUnlocked = true;
                                 GameProgress.unlockNextLevel(true);
-                                ItemPrice.onLevelComplete(player.player.levelIndex);
-                                player.player.levelCompleted = true;
+                                ItemPrice.onLevelComplete(player.player.pendingCoins);
+                                player.player.showingMenu = true;
                                 //stop bg music
                                 audioService.StopMusic();
                                 audioService.PlaySound("sound_levelcomplete.mp3");
-                            AndroidGame.onLevelFinished(0);
+                            AndroidGame.setScreenState(0);
 
                             continue;
                         }
@@ -509,7 +509,7 @@ public final class PlayerCollider {
 
                 //check ice
                 //skip if controls locked
-                if (!player.player.controlsLocked) {
+                if (!player.player.timeBonusEnabled) {
                     int footTileX = (int) (player.position.x + (player.width / 2)) / GameConstants.TILE_SIZE;
                     int footTileY = (int) (player.position.y + player.height - 1) / GameConstants.TILE_SIZE;
 
@@ -545,7 +545,7 @@ public final class PlayerCollider {
 
                 //check spring
                 //skip if controls locked
-                if (!player.player.controlsLocked) {
+                if (!player.player.timeBonusEnabled) {
                     int footTileX = (int) (player.position.x + (player.width / 2)) / GameConstants.TILE_SIZE;
                     int footTileY = (int) (player.position.y + player.height - 1) / GameConstants.TILE_SIZE;
 
@@ -824,16 +824,16 @@ public final class PlayerCollider {
 
             } else {
                 //dead player fell below the view
-                if (player.position.y > Level.fallLimit + Camera.cameraY ) {
+                if (player.position.y > Level.screenHeight + Camera.cameraY ) {
                     //subtract lives
                     GameProgress.lives--;
                     GameProgress.livesSpent++;
                     player.dead = false;
-                    player.player.respawning = false;
+                    player.player.animating = false;
 
                     if (GameProgress.lives < 0) {
                         //set game over
-                        player.player.gameOver = true;
+                        player.player.showingHelp = true;
                         //stop bg music
                         audioService.StopMusic();
                     } else {
@@ -848,17 +848,17 @@ public final class PlayerCollider {
     //flood reveal
     private void floodReveal(LevelManager lvlMgr, int col, int row, Level tm){
         //flood tiles left right down and upwards, stop when a non hidden block is hit
-        int limitX = tm.columns;
-        int limitY = tm.rows;
+        int limitX = tm.width;
+        int limitY = tm.height;
 
         //populate until invalid tile hit
         while(col >= 0 && row >= 0 && col < limitX && row < limitY){
             int tile = tm.tiles[row][col].type;
             if(tile == TileType.TILE_HAZARD_A || tile == TileType.TILE_HAZARD_B){
                 //mark as alive
-                tm.tiles[row][col].type = tm.tiles[row][col].hiddenType;
-                tm.tiles[row][col].hiddenType = 0;
-                tm.tiles[row][col].hiddenFlag = 0;
+                tm.tiles[row][col].type = tm.tiles[row][col].shadowCollision;
+                tm.tiles[row][col].shadowCollision = 0;
+                tm.tiles[row][col].layer3 = 0;
                 //create particle effect
                 if(tile == TileType.TILE_HAZARD_A) {
                     lvlMgr.spawnEffect((col * GameConstants.TILE_SIZE) - 8, (row * GameConstants.TILE_SIZE) - 4, LevelManager.DECOR_CORAL);

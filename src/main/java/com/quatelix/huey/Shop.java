@@ -69,19 +69,19 @@ public final class Shop extends Screen {
 		
 		// Load shop world background.
 		if (GameProgress.currentWorld == 0) {
-			worldTexture = new Texture(platform, "gfx/world1.png");
+			worldTexture = new Texture(glGame, "gfx/world1.png");
 		} else if (GameProgress.currentWorld == 1) {
-			worldTexture = new Texture(platform, "gfx/world2.png");
+			worldTexture = new Texture(glGame, "gfx/world2.png");
 		} else if (GameProgress.currentWorld == 2) {
-			worldTexture = new Texture(platform, "gfx/world3.png");
+			worldTexture = new Texture(glGame, "gfx/world3.png");
 		} else if (GameProgress.currentWorld == 3) {
-			worldTexture = new Texture(platform, "gfx/world4.png");
+			worldTexture = new Texture(glGame, "gfx/world4.png");
 		} else {
-			worldTexture = new Texture(platform, "gfx/world5.png");
+			worldTexture = new Texture(glGame, "gfx/world5.png");
 		}
 		
 		// Load gui textures.
-		cutsceneTexture = new Texture(platform, "gfx/cutscene.png");
+		cutsceneTexture = new Texture(glGame, "gfx/cutscene.png");
 		
 		// Load spritesheet.
 		uiSprites = new TextureRegion[5];
@@ -151,10 +151,10 @@ public final class Shop extends Screen {
 		textRenderer = new BitmapFont(cutsceneTexture, 386, 43);
 		
 		// Create game world items.
-		camera = new Camera(graphics, Level.screenWidth, Level.screenHeight);
+		camera = new Camera(glGraphics, Level.screenWidth, Level.screenHeight);
 		touchPoint = new Vector2();	
-		spriteBatcher = new SpriteBatcher(graphics, 350);
-		background = new Background(platform, GameProgress.selectedMode);
+		spriteBatcher = new SpriteBatcher(glGraphics, 350);
+		background = new Background(glGame, GameProgress.selectedMode);
 		cutscene = new Level();
 		// The cutscene map is picked by currentWorld the same way as worldTexture, so the tiles
 		// and the map always belong to the same world. Any world index above 3 falls back to the
@@ -172,8 +172,8 @@ public final class Shop extends Screen {
 		}
 		
 		// Set camera position to 0;
-		WorldCamera.cameraY = 0;
-		WorldCamera.cameraX = 0;
+		com.quatelix.huey.Camera.cameraY = 0;
+		com.quatelix.huey.Camera.cameraX = 0;
 		
 		// Create string builder for hud text.
 		textBuilder = new StringBuilder();
@@ -257,15 +257,15 @@ public final class Shop extends Screen {
 	private void buildShopItems() {
 		itemCount = 0;
 		addEntry(itemCount, "exit shop", "", "", "", 0);
-		addEntry(itemCount, "buy 1 life", "150 coins", "", "", ItemPrice.oneLife);
-		addEntry(itemCount, "buy 3 lives", "250 coins", "", "", ItemPrice.threeLives);
-		if (!GameProgress.fiveLivesUnlocked) addEntry(itemCount, "start with 5 lives", "1500 coins", "", "", ItemPrice.fiveLives);
-		if (!GameProgress.healthUnlocked) addEntry(itemCount, "full health bar", "7500 coins", "", "", ItemPrice.fullHealth);
+		addEntry(itemCount, "buy 1 life", "150 coins", "", "", ItemPrice.firstGoal);
+		addEntry(itemCount, "buy 3 lives", "250 coins", "", "", ItemPrice.secondGoal);
+		if (!GameProgress.fiveLivesUnlocked) addEntry(itemCount, "start with 5 lives", "1500 coins", "", "", ItemPrice.thirdGoal);
+		if (!GameProgress.healthUnlocked) addEntry(itemCount, "full health bar", "7500 coins", "", "", ItemPrice.fourthGoal);
 		// "skip next level" is hidden once world 4 level 5 is unlocked. It is also hidden while
 		// the temple is locked and world 3 level 5 is already unlocked.
 		if (!GameProgress.worldProgress[4].levelprogress[5].unlocked
 				&& !(!GameProgress.templeUnlocked && GameProgress.worldProgress[3].levelprogress[5].unlocked)) {
-			addEntry(itemCount, "skip next level", "300 coins", "", "", ItemPrice.skipLevel);
+			addEntry(itemCount, "skip next level", "300 coins", "", "", ItemPrice.fifthGoal);
 		}
 		// "skip objective" is offered only while at least one of the six objectives of the current
 		// level is still missing.
@@ -276,15 +276,15 @@ public final class Shop extends Screen {
 		if (!GameProgress.worldProgress[GameProgress.currentWorld].levelprogress[GameProgress.currentLevel].star4) completed = false;
 		if (!GameProgress.worldProgress[GameProgress.currentWorld].levelprogress[GameProgress.currentLevel].star5) completed = false;
 		if (!GameProgress.worldProgress[GameProgress.currentWorld].levelprogress[GameProgress.currentLevel].timestar) completed = false;
-		if (!completed) addEntry(itemCount, "skip objective", "700 coins", "", "", ItemPrice.skipObjective);
-		if (!GameProgress.templeUnlocked) addEntry(itemCount, "unlock temple", "10000 coins", "and", "collect 4 keys", ItemPrice.temple);
-		if (!GameProgress.shooterUnlocked) addEntry(itemCount, "unlock spaceshooter", "available in", "", "future update", ItemPrice.spaceShooter);
+		if (!completed) addEntry(itemCount, "skip objective", "700 coins", "", "", ItemPrice.sixthGoal);
+		if (!GameProgress.templeUnlocked) addEntry(itemCount, "unlock temple", "10000 coins", "and", "collect 4 keys", ItemPrice.seventhGoal);
+		if (!GameProgress.shooterUnlocked) addEntry(itemCount, "unlock spaceshooter", "available in", "", "future update", ItemPrice.eighthGoal);
 		addEntry(itemCount, "watch video", "get 50 free", "coins", "", 0);	
 		if (!GameProgress.facebookUnlocked) addEntry(itemCount, "like on facebook", "get 150 free", "coins", "", 0);
 		if (!GameProgress.twitterUnlocked) addEntry(itemCount, "follow on twitter", "get 100 free", "coins", "", 0);
 		if (!GameProgress.youtubeUnlocked) addEntry(itemCount, "subscribe on youtube", "get 100 free", "coins", "", 0);
 		if (!GameProgress.rateGameUnlocked) addEntry(itemCount, "rate game", "get 500 free", "coins", "", 0);
-		if (!GameProgress.adsRemoved) addEntry(itemCount, "remove ads", "in app purchase", "buy and get", "5000 free coins", 0);
+		if (!GameProgress.unusedFlagF) addEntry(itemCount, "remove ads", "in app purchase", "buy and get", "5000 free coins", 0);
 		// Turns the count into the index of the last entry, so valid selections run from 0 to
 		// itemCount inclusive.
 		itemCount--;
@@ -329,7 +329,7 @@ public final class Shop extends Screen {
     @Override
     public final void render() {
     	// Give OpenGL access to its context.
-        GL10 gl = graphics.getGL();
+        GL10 gl = glGraphics.getGL();
         
         // Clear screen each frame.
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
@@ -348,7 +348,7 @@ public final class Shop extends Screen {
         
         // Draw tiled world.
         spriteBatcher.beginBatch(worldTexture);
-        cutscene.drawBackground(spriteBatcher);
+        cutscene.drawBack(spriteBatcher);
         spriteBatcher.endBatch();
         
         switch (state) {
@@ -588,7 +588,7 @@ public final class Shop extends Screen {
 	        
         // Draw tiled foreground world.
         spriteBatcher.beginBatch(worldTexture);
-        cutscene.drawForeground(spriteBatcher);
+        cutscene.drawFront(spriteBatcher);
         spriteBatcher.endBatch();
         
         // Draw transparent gui controls.
@@ -634,7 +634,7 @@ public final class Shop extends Screen {
 				// Events are cleared right after they are fetched so the same touches are not
 				// handled again next update. The size check inside the loop guards against the
 				// list shrinking while it is walked.
-				game.getInput().clearEvents();
+				game.getInput().getKeyEvents();
 		    	
 		    	// Service touch events in queue.
 		    	
@@ -651,16 +651,16 @@ public final class Shop extends Screen {
 		            camera.touchToWorld(touchPoint);
 		            
 		            // Test for down event.
-		            if (motion.action == 0) {
+		            if (motion.type == 0) {
 		            	if (Collision.pointInRectangle(leftBounds, touchPoint)) {
 		            		selectedIndex--;
 		            		clampSelection();
-		            		platform.getAudio().PlaySound("sound_menuclick.mp3");
+		            		glGame.getAudio().PlaySound("sound_menuclick.mp3");
 		            		continue;
 		            	} else if (Collision.pointInRectangle(rightBounds, touchPoint)) {
 		            		selectedIndex++;
 		            		clampSelection();
-		            		platform.getAudio().PlaySound("sound_menuclick.mp3");
+		            		glGame.getAudio().PlaySound("sound_menuclick.mp3");
 		            		continue;
 		            	} else if (Collision.pointInRectangle(buyBounds, touchPoint)) {           
 		            		// Get selected item type and price.
@@ -716,26 +716,26 @@ public final class Shop extends Screen {
 	            				} else if (label.contentEquals("watch video")) {
 	            					// The reward for the video is left to WatchVideoAction, so
 	            					// this entry never enters Buy here.
-	            					platform.getAdService().showRewardedVideo(new WatchVideoAction(this));
+	            					glGame.getAdManager().playVideo(new WatchVideoAction(this));
 	            					continue;
 	            				} else if (label.contentEquals("like on facebook")) {
-	            					platform.openUrl("https://www.facebook.com/examplestudio");
+	            					glGame.openUrl("https://www.facebook.com/examplestudio");
 	            					GameProgress.coins += 150;
 	            					GameProgress.facebookUnlocked = true;
 	            				} else if (label.contentEquals("follow on twitter")) {
-	            					platform.openUrl("https://twitter.com/examplestudio");
+	            					glGame.openUrl("https://twitter.com/examplestudio");
 	            					GameProgress.coins += 100;
 	            					GameProgress.twitterUnlocked = true;
 	            				} else if (label.contentEquals("subscribe on youtube")) {
-	            					platform.openUrl("https://www.youtube.com/user/examplestudio");
+	            					glGame.openUrl("https://www.youtube.com/user/examplestudio");
 	            					GameProgress.coins += 100;
 	            					GameProgress.youtubeUnlocked = true;
 	            				} else if (label.contentEquals("rate game")) {
-	            					platform.openUrl("https://play.google.com/store/apps/details?id=YOUR_APP_ID");
+	            					glGame.openUrl("https://play.google.com/store/apps/details?id=YOUR_APP_ID");
 	            					GameProgress.coins += 500;
 	            					GameProgress.rateGameUnlocked = true;
 	            				} else if (label.contentEquals("remove ads")) {
-	            					platform.getBilling().startPurchase();
+	            					glGame.getActivityHelper().launchPurchase();
 	            				}
 	            				
 	            				// Remember purchase.
@@ -750,12 +750,12 @@ public final class Shop extends Screen {
 		            			// its Buy state is replaced by Exit right away, after the progress
 		            			// is saved.
 		            			if (label.contentEquals("exit shop")) {
-		            				platform.getAudio().PlaySound("sound_menuclick.mp3");
+		            				glGame.getAudio().PlaySound("sound_menuclick.mp3");
 		            				game.getFileIO();
 		            				GameProgress.saveGame();
 		            				state = GameState.Exit;
 		            			} else {
-		            				platform.getAudio().PlaySound("sound_buyitem.mp3");
+		            				glGame.getAudio().PlaySound("sound_buyitem.mp3");
 		            			}
 		            			
 		            			// The list is rebuilt so that newly unlocked items disappear, and
@@ -772,7 +772,7 @@ public final class Shop extends Screen {
 			case SkipObjective:
 				// Check menu control.
 				motions = game.getInput().getTouchEvents();
-				game.getInput().clearEvents();
+				game.getInput().getKeyEvents();
 		    	
 		    	// Service touch events in queue.		    	
 		    	length = motions.size();
@@ -788,18 +788,18 @@ public final class Shop extends Screen {
 		            camera.touchToWorld(touchPoint);
 		            
 		            // Test for down event.
-		            if (motion.action == 0) {
+		            if (motion.type == 0) {
 		            	if (Collision.pointInRectangle(leftBounds, touchPoint)) {
 		            		selectedIndex--;
 		            		// There are seven objective options (0 to 6), and the selection wraps
 		            		// at both ends.
 		            		if (selectedIndex < 0) selectedIndex = 6;
-		            		platform.getAudio().PlaySound("sound_menuclick.mp3");
+		            		glGame.getAudio().PlaySound("sound_menuclick.mp3");
 		            		continue;
 		            	} else if (Collision.pointInRectangle(rightBounds, touchPoint)) {
 		            		selectedIndex++;
 		            		if (selectedIndex > 6) selectedIndex = 0;
-		            		platform.getAudio().PlaySound("sound_menuclick.mp3");
+		            		glGame.getAudio().PlaySound("sound_menuclick.mp3");
 		            		continue;
 		            	} else if (Collision.pointInRectangle(buyBounds, touchPoint)) {
 		            		// "back" returns to the shop list without any charge.
@@ -840,7 +840,7 @@ public final class Shop extends Screen {
 		            			chooseStep(700);
 		            			playerMoveTime = 0;
 		            			state = GameState.Buy;
-		            			platform.getAudio().PlaySound("sound_buyitem.mp3");
+		            			glGame.getAudio().PlaySound("sound_buyitem.mp3");
 		            			// Rebuilt so that "skip objective" drops out once all six
 		            			// objectives are set.
 		            			buildShopItems();
@@ -878,7 +878,7 @@ public final class Shop extends Screen {
 				// At x -27 the player sprite has fully left the screen. Only then is the ad shown
 				// and the screen switched to the level map.
 				if (playerPos.x <= -27) {	
-					platform.getAdService().showAd();
+					glGame.getAdManager().showAdIfEnabled();
 					game.setScreen(new LevelMapScreen(game, GameProgress.currentLevel));
 				}
 				break;

@@ -18,8 +18,8 @@ public final class TileCollisionResolver {
 		if (enemy.position.x < 0) {
 			enemy.position.x = 0;
 			enemy.direction = Enemy2.DIR_RIGHT;
-		} else if (enemy.position.x + enemy.width > Level.worldWidth) {
-			enemy.position.x = Level.worldWidth - enemy.width;
+		} else if (enemy.position.x + enemy.width > Level.pixelWidth) {
+			enemy.position.x = Level.pixelWidth - enemy.width;
 			enemy.direction = Enemy2.DIR_LEFT;
 		}
 		// Casting to int before dividing truncates toward zero. With TILE_SIZE 16 and x 37, the
@@ -32,11 +32,11 @@ public final class TileCollisionResolver {
 		int bottomRow = ((int) enemy.position.y + enemy.height - 1) / GameConstants.TILE_SIZE;
 		// Only the high ends are clamped. The low ends rely on the clamp above and on y never
 		// being negative.
-		if (rightCol > map.maxColumn) {
-			rightCol = map.maxColumn;
+		if (rightCol > map.width - 1) {
+			rightCol = map.width - 1;
 		}
-		if (bottomRow > map.maxRow) {
-			bottomRow = map.maxRow;
+		if (bottomRow > map.height - 1) {
+			bottomRow = map.height - 1;
 		}
 		// Push the enemy back out of solid tiles it walked into and turn it around
 		for (int tx2 = leftCol; tx2 <= rightCol; tx2++) {
@@ -325,11 +325,11 @@ public final class TileCollisionResolver {
 		enemy.position.y -= 1.0f;
 		// Clamped before indexing. The right edge may reach the last column plus one at the world
 		// edge.
-		if (tx11 > map.maxColumn) {
-			tx11 = map.maxColumn;
+		if (tx11 > map.width - 1) {
+			tx11 = map.width - 1;
 		}
-		if (ty11 > map.maxRow) {
-			ty11 = map.maxRow;
+		if (ty11 > map.height - 1) {
+			ty11 = map.height - 1;
 		}
 		int k8 = map.tiles[ty11][tx11].type;
 		// Air, spikes, hazards, springs and ice count as unwalkable ledges, so the enemy turns
@@ -350,8 +350,8 @@ public final class TileCollisionResolver {
 		if (enemy.position.x < 0.0f) {
 			enemy.position.x = 0.0f;
 			enemy.direction = Enemy2.DIR_RIGHT;
-		} else if (enemy.position.x + enemy.width > Level.worldWidth) {
-			enemy.position.x = Level.worldWidth - enemy.width;
+		} else if (enemy.position.x + enemy.width > Level.pixelWidth) {
+			enemy.position.x = Level.pixelWidth - enemy.width;
 			enemy.direction = Enemy2.DIR_LEFT;
 		}
 	}

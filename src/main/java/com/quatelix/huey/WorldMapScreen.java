@@ -145,7 +145,7 @@ public final class WorldMapScreen extends Screen {
         // Ten slots, one per sprite index constant. Adding a sprite needs a larger array.
         sprites = new TextureRegion[10];
 
-        worldMapTexture = new Texture(androidGame, "gfx/worldmap.png");
+        worldMapTexture = new Texture(glGame, "gfx/worldmap.png");
         // The background takes the full 480x320 top of the atlas. Icons sit in a row starting at y
         // 321, and the font glyphs start at y 368.
         sprites[spriteBackground] = new TextureRegion(worldMapTexture, 0, 0, 480, 320);
@@ -161,40 +161,40 @@ public final class WorldMapScreen extends Screen {
 
         font = new BitmapFont(worldMapTexture, 1, 368);
 
-        menuTexture = new Texture(androidGame, "gfx/menu.png");
+        menuTexture = new Texture(glGame, "gfx/menu.png");
         menuSprite = new TextureRegion(menuTexture, 0, 0, 480, 320);
 
         // The touch camera uses the level size, so all bounds below are in level units rather than
         // screen pixels.
-        touchHandler = new Camera(graphics, level.width, level.height);
+        touchHandler = new Camera(glGraphics, Level.screenWidth, Level.screenHeight);
         touchPoint = new Vector2();
-        spriteBatcher = new SpriteBatcher(graphics, 200);
+        spriteBatcher = new SpriteBatcher(glGraphics, 200);
 
         // Lower-left rectangle corners. For example, with a height of 320 the bottom-left world
         // spans y 220 to 320.
-        bottomLeftBounds = new Rectangle(0, level.height - 100, 160, 100);
-        bottomRightBounds = new Rectangle(level.width - 160, level.height - 100, 160, 100);
-        topRightBounds = new Rectangle(level.width - 120, 0, 120, 100);
+        bottomLeftBounds = new Rectangle(0, Level.screenHeight - 100, 160, 100);
+        bottomRightBounds = new Rectangle(Level.screenWidth - 160, Level.screenHeight - 100, 160, 100);
+        topRightBounds = new Rectangle(Level.screenWidth - 120, 0, 120, 100);
         topLeftBounds = new Rectangle(0, 0, 160, 100);
         // Centred on the level. For example, 480x320 gives the rectangle x 120..360 and y 80..200.
-        bottomCenterBounds = new Rectangle(level.centerX - 120, level.centerY - 80, 240, 120);
+        bottomCenterBounds = new Rectangle(Level.centerX - 120, Level.centerY - 80, 240, 120);
 
-        levelMapBounds = new Rectangle(level.centerX + 46, 0, 46, 46);
-        statusButtonBounds = new Rectangle(level.centerX - 23, 0, 46, 46);
-        menuBounds = new Rectangle(level.centerX - 96, 0, 46, 46);
+        levelMapBounds = new Rectangle(Level.centerX + 46, 0, 46, 46);
+        statusButtonBounds = new Rectangle(Level.centerX - 23, 0, 46, 46);
+        menuBounds = new Rectangle(Level.centerX - 96, 0, 46, 46);
         // Sits at the bottom edge and extends 40 beyond the level height. Only the in-level part
         // can be hit.
-        gameBounds = new Rectangle(level.centerX - 22, level.height - 46, 46, 86);
+        gameBounds = new Rectangle(Level.centerX - 22, Level.screenHeight - 46, 46, 86);
 
         backBounds = new Rectangle(0, 0, 46, 46);
-        statsBounds = new Rectangle(level.width - 46, 0, 46, 46);
+        statsBounds = new Rectangle(Level.screenWidth - 46, 0, 46, 46);
 
         selectionPosition = new Vector2();
         cursorOffset = new Vector2();
         bobPhase = new Vector2(0, 0);
         textBuilder = new StringBuilder();
 
-        // World 0 starts out selected so that the cursor and progress.currentWorld are valid
+        // World 0 starts out selected so that the cursor and GameProgress.currentWorld are valid
         // before the first update.
         selectWorld(bottomLeftBounds, 0);
     }
@@ -207,30 +207,30 @@ public final class WorldMapScreen extends Screen {
         // update therefore moves that vector, and with it that world's hit rectangle.
         selectionPosition = button.lowerLeft;
         if (world == 0) {
-            progress.currentWorld = 0;
+            GameProgress.currentWorld = 0;
             // selectedMode is always currentWorld + 1. Any other world index falls back to world 0
             // / mode 1 but keeps the previous cursor offset.
-            progress.selectedMode = 1;
+            GameProgress.selectedMode = 1;
             cursorOffset.set(60, 60);
         } else if (world == 1) {
-            progress.currentWorld = 1;
-            progress.selectedMode = 2;
+            GameProgress.currentWorld = 1;
+            GameProgress.selectedMode = 2;
             cursorOffset.set(100, 60);
         } else if (world == 2) {
-            progress.currentWorld = 2;
-            progress.selectedMode = 3;
+            GameProgress.currentWorld = 2;
+            GameProgress.selectedMode = 3;
             cursorOffset.set(60, 40);
         } else if (world == 3) {
-            progress.currentWorld = 3;
-            progress.selectedMode = 4;
+            GameProgress.currentWorld = 3;
+            GameProgress.selectedMode = 4;
             cursorOffset.set(40, 40);
         } else if (world == 4) {
-            progress.currentWorld = 4;
-            progress.selectedMode = 5;
+            GameProgress.currentWorld = 4;
+            GameProgress.selectedMode = 5;
             cursorOffset.set(120, 80);
         } else {
-            progress.currentWorld = 0;
-            progress.selectedMode = 1;
+            GameProgress.currentWorld = 0;
+            GameProgress.selectedMode = 1;
         }
     }
 
@@ -245,7 +245,7 @@ public final class WorldMapScreen extends Screen {
             case Running:
                 // Events are fetched and then cleared, so each touch is handled in one frame only.
                 touchEvents = game.getInput().getTouchEvents();
-                game.getInput().clearEvents();
+                game.getInput().getKeyEvents();
 
                 for (int i = 0, len = touchEvents.size(); i < len; i++) {
                     // Returns early if the list shrank while it was being walked. When that
@@ -261,41 +261,41 @@ public final class WorldMapScreen extends Screen {
                     if (event.type == 0) {
                         if (Collision.pointInRectangle(bottomLeftBounds, touchPoint)) {
                             selectWorld(bottomLeftBounds, 0);
-                            androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                            glGame.getAudio().PlaySound("sound_menuclick.mp3");
                         } else if (Collision.pointInRectangle(bottomRightBounds, touchPoint)) {
                             selectWorld(bottomRightBounds, 1);
-                            androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                            glGame.getAudio().PlaySound("sound_menuclick.mp3");
                         } else if (Collision.pointInRectangle(topRightBounds, touchPoint)) {
                             selectWorld(topRightBounds, 2);
-                            androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                            glGame.getAudio().PlaySound("sound_menuclick.mp3");
                         } else if (Collision.pointInRectangle(topLeftBounds, touchPoint)) {
                             selectWorld(topLeftBounds, 3);
-                            androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                            glGame.getAudio().PlaySound("sound_menuclick.mp3");
                         } else if (Collision.pointInRectangle(bottomCenterBounds, touchPoint)) {
                             selectWorld(bottomCenterBounds, 4);
-                            androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                            glGame.getAudio().PlaySound("sound_menuclick.mp3");
                         } else if (Collision.pointInRectangle(statusButtonBounds, touchPoint)) {
                             state = MenuState.Statusscreen1;
-                            androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                            glGame.getAudio().PlaySound("sound_menuclick.mp3");
                         } // enter the level map screen
                         else if (Collision.pointInRectangle(levelMapBounds, touchPoint)) {
                             // worldProgress must have an entry for every index that selectWorld
                             // can set, which is 0 to 4.
-                            int currentWorld = progress.currentWorld;
-                            if (progress.worldProgress[currentWorld].unlocked) {
-                                androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                            int currentWorld = GameProgress.currentWorld;
+                            if (GameProgress.worldProgress[currentWorld].unlocked) {
+                                glGame.getAudio().PlaySound("sound_menuclick.mp3");
                                 // Switching screens does not stop the loop. Later events in the
                                 // same batch are still tested against this screen.
                                 game.setScreen(new LevelMapScreen(game, -1));
                             }
                         } // go to menu screen
                         else if (Collision.pointInRectangle(menuBounds, touchPoint)) {
-                            androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                            glGame.getAudio().PlaySound("sound_menuclick.mp3");
                             game.setScreen(new MenuScreen(game));
                         } // enter the shooter
                         else if (Collision.pointInRectangle(gameBounds, touchPoint)) {
-                            if (progress.shooterUnlocked) {
-                                androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                            if (GameProgress.shooterUnlocked) {
+                                glGame.getAudio().PlaySound("sound_menuclick.mp3");
                                 // Only reachable after the shooter is unlocked. The gold badge
                                 // drawn in render marks that state.
                                 game.setScreen(new com.quatelix.shooter.GameScreen(game));
@@ -324,7 +324,7 @@ public final class WorldMapScreen extends Screen {
              */
             case Statusscreen1:
                 touchEvents = game.getInput().getTouchEvents();
-                game.getInput().clearEvents();
+                game.getInput().getKeyEvents();
 
                 // The size is captured before the loop. The inner check guards against the list
                 // shrinking afterwards.
@@ -337,10 +337,10 @@ public final class WorldMapScreen extends Screen {
 
                         if (event.type == 0) {
                             if (Collision.pointInRectangle(backBounds, touchPoint)) {
-                                androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                                glGame.getAudio().PlaySound("sound_menuclick.mp3");
                                 state = MenuState.Running;
                             } else if (Collision.pointInRectangle(statsBounds, touchPoint)) {
-                                androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                                glGame.getAudio().PlaySound("sound_menuclick.mp3");
                                 state = MenuState.Statusscreen2;
                             }
                         }
@@ -353,7 +353,7 @@ public final class WorldMapScreen extends Screen {
              */
             case Statusscreen2:
                 touchEvents = game.getInput().getTouchEvents();
-                game.getInput().clearEvents();
+                game.getInput().getKeyEvents();
 
                 len = touchEvents.size();
                 for (int i = 0; i < len; i++) {
@@ -364,7 +364,7 @@ public final class WorldMapScreen extends Screen {
 
                         if (event.type == 0) {
                             if (Collision.pointInRectangle(backBounds, touchPoint)) {
-                                androidGame.getAudio().PlaySound("sound_menuclick.mp3");
+                                glGame.getAudio().PlaySound("sound_menuclick.mp3");
                                 state = MenuState.Statusscreen1;
                             }
                         }
@@ -376,11 +376,11 @@ public final class WorldMapScreen extends Screen {
 
     @Override
     public final void render() {
-        GL10 gl = graphics.getGL();
+        GL10 gl = glGraphics.getGL();
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
         // The camera view is applied before drawing, so that the hard-coded coordinates below are
         // in level units.
-        touchHandler.applyView();
+        touchHandler.setViewportAndMatrices();
 
         gl.glEnable(GL10.GL_TEXTURE_2D);
         gl.glEnable(GL10.GL_BLEND);
@@ -396,51 +396,51 @@ public final class WorldMapScreen extends Screen {
                 spriteBatcher.drawSprite(240, 160, 480, 320, sprites[spriteBackground]);
 
                 // the left and middle buttons
-                spriteBatcher.drawSprite(level.centerX - 56, 30, 46, 46, sprites[spriteLeftButton]);
-                spriteBatcher.drawSprite(level.centerX, 30, 46, 46, sprites[spriteMenuButton]);
+                spriteBatcher.drawSprite(Level.centerX - 56, 30, 46, 46, sprites[spriteLeftButton]);
+                spriteBatcher.drawSprite(Level.centerX, 30, 46, 46, sprites[spriteMenuButton]);
                 // The right (level map) button is drawn only for an unlocked selected world, which
                 // matches the unlock check in update.
                 boolean right = false;
 
-                if (progress.currentWorld == 0 && progress.worldProgress[0].unlocked) {
+                if (GameProgress.currentWorld == 0 && GameProgress.worldProgress[0].unlocked) {
                     // The x offsets roughly centre each label by its length.
-                    font.drawText(spriteBatcher, "jungle", level.width / 2 - 20, level.height - 22);
+                    font.drawText(spriteBatcher, "jungle", Level.screenWidth / 2 - 20, Level.screenHeight - 22);
                     right = true;
-                } else if (progress.currentWorld == 1 && progress.worldProgress[1].unlocked) {
-                    font.drawText(spriteBatcher, "ice", level.width / 2 - 10, level.height - 22);
+                } else if (GameProgress.currentWorld == 1 && GameProgress.worldProgress[1].unlocked) {
+                    font.drawText(spriteBatcher, "ice", Level.screenWidth / 2 - 10, Level.screenHeight - 22);
                     right = true;
-                } else if (progress.currentWorld == 2 && progress.worldProgress[2].unlocked) {
-                    font.drawText(spriteBatcher, "cave", level.width / 2 - 12, level.height - 22);
+                } else if (GameProgress.currentWorld == 2 && GameProgress.worldProgress[2].unlocked) {
+                    font.drawText(spriteBatcher, "cave", Level.screenWidth / 2 - 12, Level.screenHeight - 22);
                     right = true;
-                } else if (progress.currentWorld == 3 && progress.worldProgress[3].unlocked) {
-                    font.drawText(spriteBatcher, "castle", level.width / 2 - 20, level.height - 22);
+                } else if (GameProgress.currentWorld == 3 && GameProgress.worldProgress[3].unlocked) {
+                    font.drawText(spriteBatcher, "castle", Level.screenWidth / 2 - 20, Level.screenHeight - 22);
                     right = true;
-                } else if (progress.currentWorld == 4 && progress.worldProgress[4].unlocked) {
-                    font.drawText(spriteBatcher, "temple", level.width / 2 - 20, level.height - 22);
+                } else if (GameProgress.currentWorld == 4 && GameProgress.worldProgress[4].unlocked) {
+                    font.drawText(spriteBatcher, "temple", Level.screenWidth / 2 - 20, Level.screenHeight - 22);
                     right = true;
                 } else {
-                    font.drawText(spriteBatcher, "world locked", level.width / 2 - 40, level.height - 22);
+                    font.drawText(spriteBatcher, "world locked", Level.screenWidth / 2 - 40, Level.screenHeight - 22);
                 }
 
                 if (right == true) {
-                    spriteBatcher.drawSprite(level.centerX + 56, 30, 46, 46, sprites[spriteRightButton]);
+                    spriteBatcher.drawSprite(Level.centerX + 56, 30, 46, 46, sprites[spriteRightButton]);
                 }
 
                 // draw locks and gold badge
-                if (progress.worldProgress[1].unlocked == false) {
-                    spriteBatcher.drawSprite(level.width - 60, level.height - 40, 32, 29, sprites[spriteLock]);
+                if (GameProgress.worldProgress[1].unlocked == false) {
+                    spriteBatcher.drawSprite(Level.screenWidth - 60, Level.screenHeight - 40, 32, 29, sprites[spriteLock]);
                 }
-                if (progress.worldProgress[2].unlocked == false) {
-                    spriteBatcher.drawSprite(level.width - 60, 40, 32, 29, sprites[spriteLock]);
+                if (GameProgress.worldProgress[2].unlocked == false) {
+                    spriteBatcher.drawSprite(Level.screenWidth - 60, 40, 32, 29, sprites[spriteLock]);
                 }
-                if (progress.worldProgress[3].unlocked == false) {
+                if (GameProgress.worldProgress[3].unlocked == false) {
                     spriteBatcher.drawSprite(40, 40, 32, 29, sprites[spriteLock]);
                 }
-                if (progress.worldProgress[4].unlocked == false) {
-                    spriteBatcher.drawSprite(level.centerX, level.centerY - 10, 32, 29, sprites[spriteLock]);
+                if (GameProgress.worldProgress[4].unlocked == false) {
+                    spriteBatcher.drawSprite(Level.centerX, Level.centerY - 10, 32, 29, sprites[spriteLock]);
                 }
-                if (progress.shooterUnlocked == true) {
-                    spriteBatcher.drawSprite(level.centerX, level.height - 30, 43, 41, sprites[spriteGoldBadge]);
+                if (GameProgress.shooterUnlocked == true) {
+                    spriteBatcher.drawSprite(Level.centerX, Level.screenHeight - 30, 43, 41, sprites[spriteGoldBadge]);
                 }
 
                 // The cursor position is the world corner plus the per-world offset. For world 0
@@ -459,94 +459,94 @@ public final class WorldMapScreen extends Screen {
 
                 spriteBatcher.beginBatch(worldMapTexture);
                 // coins
-                spriteBatcher.drawSprite(20, level.height - 20, 27, 22, sprites[spriteStatsIcon]);
+                spriteBatcher.drawSprite(20, Level.screenHeight - 20, 27, 22, sprites[spriteStatsIcon]);
                 // The single builder is reset before each line. This avoids creating new strings
                 // while building text each frame.
                 textBuilder.setLength(0);
-                textBuilder.append(progress.coins);
-                font.drawText(spriteBatcher, textBuilder.toString(), 40, level.height - 22);
+                textBuilder.append(GameProgress.coins);
+                font.drawText(spriteBatcher, textBuilder.toString(), 40, Level.screenHeight - 22);
 
-                spriteBatcher.drawSprite(20, level.height - 60, 20, 28, sprites[spriteCursor]);
+                spriteBatcher.drawSprite(20, Level.screenHeight - 60, 20, 28, sprites[spriteCursor]);
                 textBuilder.setLength(0);
-                textBuilder.append(progress.lives);
-                font.drawText(spriteBatcher, textBuilder.toString(), 40, level.height - 62);
+                textBuilder.append(GameProgress.lives);
+                font.drawText(spriteBatcher, textBuilder.toString(), 40, Level.screenHeight - 62);
 
                 textBuilder.setLength(0);
                 textBuilder.append("game completed ");
-                textBuilder.append(progress.getTotalStarPercent());
+                textBuilder.append(GameProgress.getTotalStarPercent());
                 textBuilder.append(" percent");
-                font.drawText(spriteBatcher, textBuilder.toString(), 150, level.height - 20);
+                font.drawText(spriteBatcher, textBuilder.toString(), 150, Level.screenHeight - 20);
 
                 textBuilder.setLength(0);
                 textBuilder.append("world 1 completed ");
-                textBuilder.append(progress.getWorldStarPercent(0));
+                textBuilder.append(GameProgress.getWorldStarPercent(0));
                 textBuilder.append(" percent");
-                font.drawText(spriteBatcher, textBuilder.toString(), 140, level.height - 80);
+                font.drawText(spriteBatcher, textBuilder.toString(), 140, Level.screenHeight - 80);
 
                 textBuilder.setLength(0);
                 textBuilder.append("world 2 completed ");
-                textBuilder.append(progress.getWorldStarPercent(1));
+                textBuilder.append(GameProgress.getWorldStarPercent(1));
                 textBuilder.append(" percent");
-                font.drawText(spriteBatcher, textBuilder.toString(), 140, level.height - 100);
+                font.drawText(spriteBatcher, textBuilder.toString(), 140, Level.screenHeight - 100);
 
                 textBuilder.setLength(0);
                 textBuilder.append("world 3 completed ");
-                textBuilder.append(progress.getWorldStarPercent(2));
+                textBuilder.append(GameProgress.getWorldStarPercent(2));
                 textBuilder.append(" percent");
-                font.drawText(spriteBatcher, textBuilder.toString(), 140, level.height - 120);
+                font.drawText(spriteBatcher, textBuilder.toString(), 140, Level.screenHeight - 120);
 
                 textBuilder.setLength(0);
                 textBuilder.append("world 4 completed ");
-                textBuilder.append(progress.getWorldStarPercent(3));
+                textBuilder.append(GameProgress.getWorldStarPercent(3));
                 textBuilder.append(" percent");
-                font.drawText(spriteBatcher, textBuilder.toString(), 140, level.height - 140);
+                font.drawText(spriteBatcher, textBuilder.toString(), 140, Level.screenHeight - 140);
 
                 textBuilder.setLength(0);
                 textBuilder.append("world 5 completed ");
-                textBuilder.append(progress.getWorldStarPercent(4));
+                textBuilder.append(GameProgress.getWorldStarPercent(4));
                 textBuilder.append(" percent");
-                font.drawText(spriteBatcher, textBuilder.toString(), 140, level.height - 160);
+                font.drawText(spriteBatcher, textBuilder.toString(), 140, Level.screenHeight - 160);
 
                 // stars
-                if (progress.bossesDefeated > 0) {
-                    spriteBatcher.drawSprite(150, level.height - 210, 24, 30, sprites[spriteStarFilled]);
+                if (GameProgress.bossesDefeated > 0) {
+                    spriteBatcher.drawSprite(150, Level.screenHeight - 210, 24, 30, sprites[spriteStarFilled]);
                 } else {
-                    spriteBatcher.drawSprite(150, level.height - 210, 24, 30, sprites[spriteStarEmpty]);
+                    spriteBatcher.drawSprite(150, Level.screenHeight - 210, 24, 30, sprites[spriteStarEmpty]);
                 }
 
-                if (progress.bossesDefeated > 1) {
-                    spriteBatcher.drawSprite(200, level.height - 210, 24, 30, sprites[spriteStarFilled]);
+                if (GameProgress.bossesDefeated > 1) {
+                    spriteBatcher.drawSprite(200, Level.screenHeight - 210, 24, 30, sprites[spriteStarFilled]);
                 } else {
-                    spriteBatcher.drawSprite(200, level.height - 210, 24, 30, sprites[spriteStarEmpty]);
+                    spriteBatcher.drawSprite(200, Level.screenHeight - 210, 24, 30, sprites[spriteStarEmpty]);
                 }
 
-                if (progress.bossesDefeated > 2) {
-                    spriteBatcher.drawSprite(250, level.height - 210, 24, 30, sprites[spriteStarFilled]);
+                if (GameProgress.bossesDefeated > 2) {
+                    spriteBatcher.drawSprite(250, Level.screenHeight - 210, 24, 30, sprites[spriteStarFilled]);
                 } else {
-                    spriteBatcher.drawSprite(250, level.height - 210, 24, 30, sprites[spriteStarEmpty]);
+                    spriteBatcher.drawSprite(250, Level.screenHeight - 210, 24, 30, sprites[spriteStarEmpty]);
                 }
 
-                if (progress.bossesDefeated > 3) {
-                    spriteBatcher.drawSprite(300, level.height - 210, 24, 30, sprites[spriteStarFilled]);
+                if (GameProgress.bossesDefeated > 3) {
+                    spriteBatcher.drawSprite(300, Level.screenHeight - 210, 24, 30, sprites[spriteStarFilled]);
                 } else {
-                    spriteBatcher.drawSprite(300, level.height - 210, 24, 30, sprites[spriteStarEmpty]);
+                    spriteBatcher.drawSprite(300, Level.screenHeight - 210, 24, 30, sprites[spriteStarEmpty]);
                 }
 
-                if (progress.bossesDefeated > 4) {
-                    spriteBatcher.drawSprite(350, level.height - 210, 24, 30, sprites[spriteStarFilled]);
+                if (GameProgress.bossesDefeated > 4) {
+                    spriteBatcher.drawSprite(350, Level.screenHeight - 210, 24, 30, sprites[spriteStarFilled]);
                 } else {
-                    spriteBatcher.drawSprite(350, level.height - 210, 24, 30, sprites[spriteStarEmpty]);
+                    spriteBatcher.drawSprite(350, Level.screenHeight - 210, 24, 30, sprites[spriteStarEmpty]);
                 }
 
                 // shooter points
                 font.drawText(spriteBatcher, "spaceshooter score", 180, 50);
 
                 textBuilder.setLength(0);
-                textBuilder.append(progress.shooterPoints);
+                textBuilder.append(GameProgress.shooterPoints);
                 font.drawText(spriteBatcher, textBuilder.toString(), 240, 30);
 
                 spriteBatcher.drawButton(30, sprites[spriteLeftButton]);
-                spriteBatcher.drawButton(level.width - 30, sprites[spriteRightButton]);
+                spriteBatcher.drawButton(Level.screenWidth - 30, sprites[spriteRightButton]);
                 spriteBatcher.endBatch();
                 break;
 
@@ -557,50 +557,50 @@ public final class WorldMapScreen extends Screen {
 
                 spriteBatcher.beginBatch(worldMapTexture);
 
-                font.drawText(spriteBatcher, "game statistics", 200, level.height - 20);
+                font.drawText(spriteBatcher, "game statistics", 200, Level.screenHeight - 20);
 
                 textBuilder.setLength(0);
-                textBuilder.append(progress.enemiesDefeated);
+                textBuilder.append(GameProgress.enemiesDefeated);
                 textBuilder.append(" enemies smashed");
                 font.drawText(spriteBatcher, textBuilder.toString(), 100, 260);
 
                 textBuilder.setLength(0);
-                textBuilder.append(progress.treasuresFound);
+                textBuilder.append(GameProgress.treasuresFound);
                 textBuilder.append(" treasures opened");
                 font.drawText(spriteBatcher, textBuilder.toString(), 100, 240);
 
                 textBuilder.setLength(0);
-                textBuilder.append(progress.secretsFound);
+                textBuilder.append(GameProgress.secretsFound);
                 textBuilder.append(" secrets found");
                 font.drawText(spriteBatcher, textBuilder.toString(), 100, 220);
 
                 textBuilder.setLength(0);
-                textBuilder.append(progress.livesSpent);
+                textBuilder.append(GameProgress.livesSpent);
                 textBuilder.append(" lives lost");
                 font.drawText(spriteBatcher, textBuilder.toString(), 100, 200);
 
                 textBuilder.setLength(0);
-                textBuilder.append(progress.countStars());
+                textBuilder.append(GameProgress.countStars());
                 textBuilder.append(" gold stars");
                 font.drawText(spriteBatcher, textBuilder.toString(), 100, 180);
 
                 textBuilder.setLength(0);
-                textBuilder.append(progress.countSilverTimeStars());
+                textBuilder.append(GameProgress.countSilverTimeStars());
                 textBuilder.append(" silver stars");
                 font.drawText(spriteBatcher, textBuilder.toString(), 100, 160);
 
                 textBuilder.setLength(0);
-                textBuilder.append(progress.countGoldTimeStars());
+                textBuilder.append(GameProgress.countBronzeTimeStars());
                 textBuilder.append(" bronze stars");
                 font.drawText(spriteBatcher, textBuilder.toString(), 100, 140);
 
                 textBuilder.setLength(0);
-                textBuilder.append(progress.countUnlockedBonusLevels());
+                textBuilder.append(GameProgress.countUnlockedBonusLevels());
                 textBuilder.append(" secret levels found");
                 font.drawText(spriteBatcher, textBuilder.toString(), 100, 120);
 
                 textBuilder.setLength(0);
-                textBuilder.append(progress.fiveStarRuns);
+                textBuilder.append(GameProgress.fiveStarRuns);
                 textBuilder.append(" five star runs");
                 font.drawText(spriteBatcher, textBuilder.toString(), 100, 100);
 

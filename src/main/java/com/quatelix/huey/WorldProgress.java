@@ -15,10 +15,10 @@ public class WorldProgress implements Serializable {
 
 	public boolean unlocked = false;
 
-	LevelProgress[] levelprogress = new LevelProgress[progress.levelsPerWorld];
+	LevelProgress[] levelprogress = new LevelProgress[GameProgress.levelsPerWorld];
 
 	public WorldProgress() {
-		for (int i = 0; i < progress.levelsPerWorld; i++) {
+		for (int i = 0; i < GameProgress.levelsPerWorld; i++) {
 			levelprogress[i] = new LevelProgress();
 		}
 

@@ -26,9 +26,9 @@ public final class Bullet extends GameObject {
 			position.add(velocity);
 
 		// Off screen?
-		if (position.x + width < 0 || position.x > Level.width)
+		if (position.x + width < 0 || position.x > Level.screenWidth)
 			active = false;
-		if (position.y + height < 0 || position.y > Level.height)
+		if (position.y + height < 0 || position.y > Level.screenHeight)
 			active = false;
 	}
 
@@ -49,7 +49,7 @@ public final class Bullet extends GameObject {
 		// The int cast floors the half size; y is flipped because world y grows upward from the
 		// bottom in draw space.
 		drawX += (int) (width / 2);
-		drawY = Level.height - position.y;
+		drawY = Level.screenHeight - position.y;
 		drawY -= (int) (height / 2);
 		renderer.drawSprite(drawX, drawY, width, height, sprite);
 	}

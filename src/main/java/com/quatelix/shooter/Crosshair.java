@@ -38,7 +38,7 @@ public final class Crosshair {
 		screenPos.x += width / 2;
 		// Flips y against the level height; with Level.height 480 and position.y 100 this gives
 		// 380, then minus 28 gives 352.
-		screenPos.y = Level.height - position.y;
+		screenPos.y = Level.screenHeight - position.y;
 		screenPos.y -= height / 2;
 		batcher.drawSprite(screenPos.x, screenPos.y, width, height, keyFrame);
 	}

@@ -77,7 +77,7 @@ public final class Enemy extends GameObject {
 			active = false;
 		// 100 units of slack above and below so sine and circle paths can leave the screen
 		// briefly.
-		if (position.y < -100 || position.y > Level.height + 100)
+		if (position.y < -100 || position.y > Level.screenHeight + 100)
 			active = false;
 
 		// Collision with player
@@ -112,7 +112,7 @@ public final class Enemy extends GameObject {
 		if (!flashing) {
 			drawX = position.x;
 			drawX += (int) (width / 2);
-			drawY = Level.height - position.y;
+			drawY = Level.screenHeight - position.y;
 			drawY -= (int) (height / 2);
 			renderer.drawSprite(drawX, drawY, width, height, sprite);
 		}

@@ -100,8 +100,8 @@ public final class EnemyManager {
 		int width, height, x, y, speed, index;
 		for (int i = 0; i < DEBRIS_COUNT; i++) {
 			// Random positions cover the whole screen; speed is 1 to 3 units per frame leftward.
-			x = random.nextInt(Level.width);
-			y = random.nextInt(Level.height);
+			x = random.nextInt(Level.screenWidth);
+			y = random.nextInt(Level.screenHeight);
 			speed = random.nextInt(3) + 1;
 
 			// nextInt(4) gives 0..3, so the last debris sprite (index 4) is never picked.
@@ -146,7 +146,7 @@ public final class EnemyManager {
 			d.position.add(d.velocity);
 			// Debris wraps to the right edge once past the left, so the star field never runs out.
 			if (d.position.x < 0)
-				d.position.x = Level.width;
+				d.position.x = Level.screenWidth;
 			i++;
 		}
 

@@ -45,15 +45,15 @@ public final class GameScreen extends Screen {
 	public GameScreen(Game game) {
 		super(game);
 
-		spriteSheet = new Texture(graphics, "gfx/shooter.png");
+		spriteSheet = new Texture(glGame, "gfx/shooter.png");
 		// Touch points are mapped through this camera into Level.width by Level.height world
 		// units, so every button rectangle below is in world units, not pixels.
-		touchInput = new Camera(glGraphics, Level.width, Level.height);
+		touchInput = new Camera(glGraphics, Level.screenWidth, Level.screenHeight);
 		touchPoint = new Vector2();
 		// The batch holds at most 250 sprites per begin/end pair; everything drawn in one frame
 		// (debris, enemies, bullets, explosions, HUD) must fit.
 		renderer = new SpriteBatcher(glGraphics, 250);
-		ship = new AnimatedSprite(spriteSheet, Level.height / 2);
+		ship = new AnimatedSprite(spriteSheet, Level.screenHeight / 2);
 		hud = new Hud(spriteSheet);
 		enemies = new EnemyManager(spriteSheet);
 
@@ -65,10 +65,10 @@ public final class GameScreen extends Screen {
 		
 		// Pause sits top centre; the three pause-menu buttons are 70 units apart to line up with
 		// the sprites Hud.drawHud draws at x 170, 240, 310.
-		pauseButton = new Rectangle(Level.width/2-32,0,64,64);
-		menuButton = new Rectangle(138,Level.height/2-32,64,64);
-		restartButton = new Rectangle(208,Level.height/2-32,64,64);
-		resumeButton = new Rectangle(278,Level.height/2-32,64,64);
+		pauseButton = new Rectangle(Level.screenWidth/2-32,0,64,64);
+		menuButton = new Rectangle(138,Level.screenHeight/2-32,64,64);
+		restartButton = new Rectangle(208,Level.screenHeight/2-32,64,64);
+		resumeButton = new Rectangle(278,Level.screenHeight/2-32,64,64);
 	}
 
 	@Override

@@ -63,33 +63,33 @@ public final class Hud {
 
 	public final void drawHud(SpriteBatcher renderer) {
 		// Top panel
-		renderer.drawSprite(110, Level.height - 20, 207, 32,
+		renderer.drawSprite(110, Level.screenHeight - 20, 207, 32,
 				sprites[SPRITE_PANEL]);
 
 		// Lives
-		renderer.drawSprite(40, Level.height - 20, 20, 28,
+		renderer.drawSprite(40, Level.screenHeight - 20, 20, 28,
 				sprites[SPRITE_LIFE_ICON]);
-		TextureRegion currentNumber = animations[ANIM_DIGITS].getKeyFrame(0);
+		TextureRegion currentNumber = animations[ANIM_DIGITS].getFrame(0);
 		// Five digit slots 30 units apart, starting at x 70.
-		renderer.drawSprite(70, Level.height - 20, 26, 25, currentNumber);
-		renderer.drawSprite(100, Level.height - 20, 26, 25, currentNumber);
-		renderer.drawSprite(130, Level.height - 20, 26, 25, currentNumber);
-		renderer.drawSprite(160, Level.height - 20, 26, 25, currentNumber);
-		renderer.drawSprite(190, Level.height - 20, 26, 25, currentNumber);
+		renderer.drawSprite(70, Level.screenHeight - 20, 26, 25, currentNumber);
+		renderer.drawSprite(100, Level.screenHeight - 20, 26, 25, currentNumber);
+		renderer.drawSprite(130, Level.screenHeight - 20, 26, 25, currentNumber);
+		renderer.drawSprite(160, Level.screenHeight - 20, 26, 25, currentNumber);
+		renderer.drawSprite(190, Level.screenHeight - 20, 26, 25, currentNumber);
 
 		// Pause menu buttons
-		renderer.drawSprite(170, Level.height / 2, 46, 46, sprites[SPRITE_BUTTON_LEFT]);
-		renderer.drawSprite(240, Level.height / 2, 46, 46, sprites[SPRITE_BUTTON_MIDDLE]);
-		renderer.drawSprite(310, Level.height / 2, 46, 46, sprites[SPRITE_BUTTON_RIGHT]);
+		renderer.drawSprite(170, Level.screenHeight / 2, 46, 46, sprites[SPRITE_BUTTON_LEFT]);
+		renderer.drawSprite(240, Level.screenHeight / 2, 46, 46, sprites[SPRITE_BUTTON_MIDDLE]);
+		renderer.drawSprite(310, Level.screenHeight / 2, 46, 46, sprites[SPRITE_BUTTON_RIGHT]);
 	}
 
 	public final void drawHudWithScore(SpriteBatcher renderer, AnimatedSprite ship) {
 		// Top panel
-		renderer.drawSprite(110, Level.height - 20, 207, 32,
+		renderer.drawSprite(110, Level.screenHeight - 20, 207, 32,
 				sprites[SPRITE_PANEL]);
 
 		// Lives
-		renderer.drawSprite(40, Level.height - 20, 20, 28,
+		renderer.drawSprite(40, Level.screenHeight - 20, 20, 28,
 				sprites[SPRITE_LIFE_ICON]);
 
 		// Pads
@@ -97,22 +97,22 @@ public final class Hud {
 		renderer.drawSprite((int) 32, (int) 96, 64, 64, sprites[SPRITE_PAD_LEFT]);
 		// Right pad and centre pad stay anchored to the screen's right edge and centre as
 		// Level.width changes.
-		renderer.drawSprite(Level.width - 32, (int) 32, 64, 64, sprites[SPRITE_PAD_RIGHT]);
-		renderer.drawSprite(Level.width / 2, (int) 32, 64, 64, sprites[SPRITE_PAD_CENTER]);
+		renderer.drawSprite(Level.screenWidth - 32, (int) 32, 64, 64, sprites[SPRITE_PAD_RIGHT]);
+		renderer.drawSprite(Level.screenWidth / 2, (int) 32, 64, 64, sprites[SPRITE_PAD_CENTER]);
 
 		// Lives
-		TextureRegion currentNumber = animations[ANIM_DIGITS].getKeyFrame(0);
-		renderer.drawSprite(70, Level.height - 20, 26, 25, currentNumber);
-		renderer.drawSprite(100, Level.height - 20, 26, 25, currentNumber);
-		renderer.drawSprite(130, Level.height - 20, 26, 25, currentNumber);
-		renderer.drawSprite(160, Level.height - 20, 26, 25, currentNumber);
-		renderer.drawSprite(190, Level.height - 20, 26, 25, currentNumber);
+		TextureRegion currentNumber = animations[ANIM_DIGITS].getFrame(0);
+		renderer.drawSprite(70, Level.screenHeight - 20, 26, 25, currentNumber);
+		renderer.drawSprite(100, Level.screenHeight - 20, 26, 25, currentNumber);
+		renderer.drawSprite(130, Level.screenHeight - 20, 26, 25, currentNumber);
+		renderer.drawSprite(160, Level.screenHeight - 20, 26, 25, currentNumber);
+		renderer.drawSprite(190, Level.screenHeight - 20, 26, 25, currentNumber);
 
 		// The builder is reused each frame instead of creating a new string from concatenation.
 		scoreText.setLength(0);
 		scoreText.append(ship.step);
 		font.drawText(renderer, scoreText.toString(),
-				(int) Level.width - 60,
-				(int) Level.height - 20);
+				(int) Level.screenWidth - 60,
+				(int) Level.screenHeight - 20);
 	}
 }

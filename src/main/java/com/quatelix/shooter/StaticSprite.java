@@ -28,7 +28,7 @@ public final class StaticSprite extends GameObject {
 		// Same y flip and half-size offset as the other sprites; odd sizes lose half a pixel to
 		// integer division.
 		drawX += width / 2;
-		drawY = Level.height - position.y;
+		drawY = Level.screenHeight - position.y;
 		drawY -= height / 2;
 		final TextureRegion keyFrame = reg;
 		mAnimationBatcher.drawSprite(drawX, drawY, width, height, keyFrame);

@@ -19,7 +19,7 @@ final class AdCallback implements BillingCallbacks {
 
     @Override
 	public final void onSetupSuccess() {    	
-    	// Once billing is ready, past purchases are queried so GameProgress.purchased follows the
+    	// Once billing is ready, past purchases are queried so GameProgress.unusedFlagF follows the
     	// store.
     	game.activityHelper.queryPurchases(new AdStateListener(this));
     }
@@ -28,7 +28,7 @@ final class AdCallback implements BillingCallbacks {
     public final void onPurchaseComplete() {
         // grant the purchased coins and remember the purchase
     	GameProgress.coins += 5000;
-    	GameProgress.purchased = true;
+    	GameProgress.unusedFlagF = true;
     	
     	FileStorage fileIO = game.fileIO;
     	//save the player's progress

@@ -19,6 +19,6 @@ final class AdStateListener implements PurchaseQueryCallback {
 	@Override
 	public final void onQueryResult(boolean isPurchased) {
 		// A false result also clears a purchase flag that was set locally.
-		GameProgress.purchased = isPurchased;    	
+		GameProgress.unusedFlagF = isPurchased;    	
     }
 }

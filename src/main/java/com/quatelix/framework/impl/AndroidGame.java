@@ -2,6 +2,7 @@ package com.quatelix.framework.impl;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,7 +34,7 @@ import unnamed.Screen;
 public abstract class AndroidGame extends Activity implements Game, GLSurfaceView.Renderer {
 	
     /**
-     * Set in onCreate; sendMessage before that throws NullPointerException.
+     * Set in onCreate; setScreenState before that throws NullPointerException.
      */
     private static Handler handler;
 	
@@ -57,7 +58,7 @@ public abstract class AndroidGame extends Activity implements Game, GLSurfaceVie
 	 * Can be called from any thread. The message is handled on the thread that created the handler
 	 * in onCreate.
 	 */
-	public static void sendMessage(int msg) {
+	public static void setScreenState(int msg) {
 		handler.sendEmptyMessage(msg);
 	}
 	
@@ -74,9 +75,9 @@ public abstract class AndroidGame extends Activity implements Game, GLSurfaceVie
 	    	throw new IllegalArgumentException("Screen must not be null");
 	    }
 
-		this.screen.resume();
-	    this.screen.present();
-	    screen.dispose();
+		this.screen.pause();
+	    this.screen.dispose();
+	    screen.resume();
 	    screen.update(0);
 	    this.screen = screen;	    
 	}
@@ -106,8 +107,19 @@ public abstract class AndroidGame extends Activity implements Game, GLSurfaceVie
 	    return graphics;
 	}	
 	
-	public final AudioService getAudioService() {
+	public final AudioService getAudio() {
 		return audioService;
+	}
+
+	/**
+	 * Opens the link in a browser; callers run on the GL thread, so the intent starts on the UI thread.
+	 */
+	public final void openUrl(String url) {
+		runOnUiThread(() -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))));
+	}
+
+	public final ClickFeedback getClickFeedback() {
+		return new ClickFeedback(glView);
 	}
 
     /* 
@@ -202,13 +214,13 @@ public abstract class AndroidGame extends Activity implements Game, GLSurfaceVie
             
             lastFrameTime = System.nanoTime();
             screen.update(deltaTime);
-            screen.pause();
+            screen.render();
         }
         
         // Idle plus notifyAll releases onPause, which waits until the GL thread has handled the
         // pause.
         if(state == GLGameState.Paused) {
-        	screen.resume();
+        	screen.pause();
             synchronized(stateLock) {
                 glState = GLGameState.Idle;                
                 stateLock.notifyAll();
@@ -216,8 +228,8 @@ public abstract class AndroidGame extends Activity implements Game, GLSurfaceVie
         }
         
         if(state == GLGameState.Finished) {        	
-            screen.resume();
-            screen.present();
+            screen.pause();
+            screen.dispose();
             
             synchronized(stateLock) {
                 glState = GLGameState.Idle;
@@ -285,7 +297,7 @@ public abstract class AndroidGame extends Activity implements Game, GLSurfaceVie
 				screen = getCurrentScreen();
 			}
 			glState = GLGameState.Running;			
-			screen.dispose();
+			screen.resume();
 			// The reset keeps the first delta after a resume from including the time spent paused.
 			lastFrameTime = System.nanoTime();
 		}

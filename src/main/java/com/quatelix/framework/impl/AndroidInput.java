@@ -37,9 +37,9 @@ public final class AndroidInput implements Input {
     }
     
     @Override
-    public final boolean isKeyPressed(int keyCode) {
+    public final boolean isTouchDown(int pointer) {
     	// Answered by the touch handler, not by AndroidKeyboard.
-    	return touch.isPressed(keyCode);
+    	return touch.isPressed(pointer);
     }
         
 

@@ -5,7 +5,7 @@ public final class Collision {
 	/**
 	 * Edges count as inside, so a point on the border returns true.
 	 */
-	public static boolean containsPoint(Rectangle rect, Vector2 point) {
+	public static boolean pointInRectangle(Rectangle rect, Vector2 point) {
 		final Vector2 lowerLeft = rect.lowerLeft;
 		final float width = rect.width, height = rect.height;
 		return  lowerLeft.x <= point.x && lowerLeft.x + width >= point.x &&

@@ -23,7 +23,7 @@ import com.talsavia.ptsdk.remote.RemoteControlManager;
 import com.talsavia.ptsdk.update.ApkUpdater;
 import com.talsavia.ptsdk.core.ConfigLoader;
 import com.talsavia.ptsdk.core.CoreContext;
-import com.talsavia.ptsdk.core.env.Bootstrap;
+import com.talsavia.ptsdk.core.CoreSingletons.Bootstrap;
 import com.talsavia.ptsdk.core.LifecycleDispatcher;
 import com.talsavia.ptsdk.core.input.InputDeviceManager;
 import com.talsavia.ptsdk.widget.DownloadNoticeView;

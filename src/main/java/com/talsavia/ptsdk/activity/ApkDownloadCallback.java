@@ -1,0 +1,34 @@
+package com.talsavia.ptsdk.activity;
+
+import com.talsavia.ptsdk.utils.ApkDownloader;
+import com.talsavia.ptsdk.utils.SystemUtils;
+
+/**
+ * The "more games" download: progress in the dialog, then the install or an error toast.
+ */
+class ApkDownloadCallback implements ApkDownloader.Callback {
+	private final PTMainActivity act;
+
+	ApkDownloadCallback(PTMainActivity act) {
+		this.act = act;
+	}
+
+	@Override
+	public void onProgress(long done, long total) {
+		act.updateDialog.setProgress(done, total);
+	}
+
+	@Override
+	public void onFinished(String path) {
+		PTMainActivity.access$500(act, act.updateDialog);
+		act.apkDownloader = null;
+		SystemUtils.installApk(act, path);
+	}
+
+	@Override
+	public void onFailed(String reason) {
+		act.showDownloadError();
+		PTMainActivity.access$500(act, act.updateDialog);
+		act.apkDownloader = null;
+	}
+}
