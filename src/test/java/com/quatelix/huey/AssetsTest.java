@@ -3,7 +3,6 @@ package com.quatelix.huey;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.graphics.BitmapFactory;
 
@@ -56,9 +55,7 @@ public class AssetsTest {
 		assertEquals(34, SoundDefinition.GetSoundMap(new AndroidAudio(a)).size());
 		for (Field f : MusicDefinition.class.getFields())
 			if (!f.getName().equals("BASEDIR"))
-				try (AssetFileDescriptor fd = assets.openFd(MusicDefinition.BASEDIR + f.get(null))) {
-					assertTrue(f.getName(), fd.getLength() > 0);
-				}
+				assertTrue(f.getName(), assets.openFd(MusicDefinition.BASEDIR + f.get(null)).getLength() > 0);
 	}
 
 	/** The activity only hosts the world; its screen is never used. */

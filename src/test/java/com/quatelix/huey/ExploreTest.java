@@ -6,34 +6,50 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExploreTest {
-	static String[] rows(String row5, String row8) {
+	static String[] rows(String row8) {
 		return new String[] { "....................", "....................", "....................", "....................",
-			"....................", row5, "....................", "....................", row8, "####################" };
+			"....................", "....................", "....................", "....................", row8, "####################" };
 	}
 	static void p(String s) { System.out.println("EXP " + s); }
+	static int active(World w, int type) { int n = 0; for (LevelItem i : w.lm.items) if (i.active && i.itemType == type) n++; return n; }
 
 	@Test
 	public void explore() {
-		// moving platform
-		World w = new World(new String[] { "S,start,100,100,60", "D,moving,96,200,64,0" }, rows("....................", "...................."));
-		Platform pl = w.lm.platforms.get(0);
-		p("plat " + pl.posX + "," + pl.posY + " " + pl.width + "x" + pl.height);
-		for (int i = 0; i < 40; i++) { w.step(3); p("hero " + w.hero.position.x + "," + w.hero.position.y + " hurt " + w.hero.hurt + " last " + w.hero.lastDirection + " plat " + pl.posX + "," + pl.posY + " act " + pl.activated); }
-		// switch
-		World s = new World(new String[] { "S,start,32,252,60" }, rows("............a.......", "......A............."));
-		s.walk(Huey2.RIGHT, 60);
-		p("switch " + s.hero.position.x + " A " + s.tile(6, 8).type + "/" + s.tile(6, 8).frame + " a " + s.tile(12, 5).type + "/" + s.tile(12, 5).frame + " changed " + s.hero.player.stateChanged);
-		// water and hook
-		World h = new World(new String[] { "S,start,64,20,60" }, rows("..h.................", "..~~~~..............")) ;
-		for (int i = 0; i < 30; i++) { h.step(2); p("hook " + h.hero.position.x + "," + h.hero.position.y + " onPl " + h.hero.onPlatform + " hurt " + h.hero.hurt); }
-		h.hero.handleAction(h.level, h.lm);
-		for (int i = 0; i < 30; i++) { h.step(2); p("drop " + h.hero.position.x + "," + h.hero.position.y + " onPl " + h.hero.onPlatform + " water " + h.hero.falling + " vy " + h.hero.velocity.y + " hurt " + h.hero.hurt); }
-		// power drink
-		World d = new World(new String[] { "S,start,32,252,60", "P,powerdrink,100,256", "E,snail,300,260,0,1" }, rows("....................", "...................."));
-		d.walk(Huey2.RIGHT, 40);
-		p("drink " + d.hero.position.x + " timer " + d.hero.player.powerDrinkTimer + " act " + d.hero.player.powerDrinkActive);
-		d.walk(Huey2.RIGHT, 200);
-		Enemy2 e = d.lm.enemies.get(0);
-		p("drink " + d.hero.position.x + " timer " + d.hero.player.powerDrinkTimer + " snail " + e.state + " hints " + d.hero.player.hintsLeft);
+		World.newGame();
+		String[] o = { "S,start,32,252,60", "P,activatestars,80,256" , "P,bonusstar,150,256", "P,bonusstar,180,256", "P,bonusstar,210,256", "P,bonusstar,240,256", "P,bonusstar,270,256", "P,bonusstar,300,256", "P,bonusstar,330,256"};
+		World w = new World(o, rows("...................."));
+		p("stars active " + active(w, LevelManager.ITEM_BONUS_STAR) + " act " + active(w, LevelManager.ITEM_ACTIVATE_STARS));
+		w.walk(Huey2.RIGHT, 30);
+		p("stars active " + active(w, LevelManager.ITEM_BONUS_STAR) + " timer " + w.hero.player.starRowTimer + " row " + w.hero.player.showStarRow + " x " + w.hero.position.x);
+		w.walk(Huey2.RIGHT, 60);
+		p("keys " + w.hero.player.keysCollected + " x " + w.hero.position.x);
+		w.step(800);
+		p("row " + w.hero.player.showStarRow);
+		w.hero.player.commitResults();
+		p("chest " + GameProgress.chestOpenedThisLevel);
+		// time trial
+		World.newGame();
+		LevelProgress lp = GameProgress.worldProgress[0].levelprogress[0];
+		lp.star1 = lp.star2 = lp.star3 = lp.star4 = lp.star5 = true;
+		World t = new World(new String[] { "S,start,32,252,20", "P,starttimer,150,250", "P,stoptimer,300,250", "P,coin,400,256", "P,coin,450,256" }, rows("..................E."));
+		p("start " + active(t, LevelManager.ITEM_START_TIMER) + " stop " + active(t, LevelManager.ITEM_STOP_TIMER));
+		t.walk(Huey2.RIGHT, 40);
+		p("trial " + t.hero.player.timeChallenge + " x " + t.hero.position.x + " stop " + active(t, LevelManager.ITEM_STOP_TIMER) + " coins " + active(t, LevelManager.ITEM_COIN) + " timeLeft " + t.hero.player.timeLeft);
+		t.walk(Huey2.RIGHT, 80);
+		p("x " + t.hero.position.x + " timeLeft " + t.hero.player.timeLeft + " elapsed " + t.hero.player.elapsedTime);
+		t.walk(Huey2.RIGHT, 120);
+		p("x " + t.hero.position.x + " menu " + t.hero.player.showingMenu + " elapsed " + t.hero.player.elapsedTime);
+		t.hero.player.commitResults(); t.hero.player.saveProgress();
+		p("timestar " + lp.timestar + " type " + lp.timestartype);
+		// starters hidden after 5 s
+		World t2 = new World(new String[] { "S,start,32,252,20", "P,starttimer,300,250" }, rows("...................."));
+		p("start " + active(t2, LevelManager.ITEM_START_TIMER)); t2.step(320); p("start after 5s " + active(t2, LevelManager.ITEM_START_TIMER));
+		World.newGame();
+		GameProgress.levelStarted = true;
+		World b = new World(new String[] { "S,start,100,252,60", "E,treasure,300,256,15,0" }, rows("...................."));
+		for (int i = 0; i < 10; i++) { b.hero.update(b.audio, World.DT, b.level, b.lm); b.level.update(World.DT); b.lm.updateWorldWithOverlay(b.hero, b.level, b.audio, World.DT); b.hero.resolveCollisions(b.level, b.lm); }
+		b.batcher.beginBatch(b.tex); b.level.drawBack(b.batcher); b.lm.renderWorldWithHud(b.batcher, b.hero, b.tex); b.level.drawFront(b.batcher); b.batcher.endBatch();
+		p("calls " + b.gl.calls());
+		p("opened " + b.opened + " active " + b.lm.overlay.active + " boss " + b.lm.overlay.position.x + "," + b.lm.overlay.position.y + " pulse " + b.hero.player.pulseCount);
 	}
 }

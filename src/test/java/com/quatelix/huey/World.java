@@ -50,11 +50,15 @@ final class World {
 
 	World(String[] objs, String... rows) {
 		game.onSurfaceCreated(gl.gl, null);
+		load(objs, rows);
+	}
+
+	/** A new game in world 1, level 1, tutorial done (the start activity runs new GameProgress()). */
+	static void newGame() {
+		new GameProgress();
+		GameProgress.tutorialOn = false;
 		GameProgress.currentWorld = 0;
 		GameProgress.currentLevel = 0;
-		GameProgress.tutorialOn = false;
-		new GameProgress();
-		load(objs, rows);
 	}
 
 	/** GameScreen's constructor, from the world sheet to the coin and egg count. */
