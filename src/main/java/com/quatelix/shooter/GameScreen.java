@@ -181,7 +181,7 @@ public final class GameScreen extends Screen {
 			game.getInput().getKeyEvents();
 			i = 0;
 			len = touchEvents.size();
-			while (i < len) {
+			while (i < len && i < touchEvents.size()) {
 				TouchEvent event = touchEvents.get(i);
 				touchPoint.set(event.x, event.y);
 				touchInput.touchToWorld(touchPoint);

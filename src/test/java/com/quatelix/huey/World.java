@@ -85,12 +85,15 @@ final class World {
 		Camera.updateCamera(hero);
 	}
 
-	/** GameScreen.updateGame, n frames. */
+	/** GameScreen.updateGame, n frames (the boss part's update while GameProgress.levelStarted). */
 	void step(int n) {
 		for (int i = 0; i < n; i++) {
 			hero.update(audio, DT, level, lm);
 			level.update(DT);
-			lm.updateWorld(hero, level, audio, DT);
+			if (GameProgress.levelStarted)
+				lm.updateWorldWithOverlay(hero, level, audio, DT);
+			else
+				lm.updateWorld(hero, level, audio, DT);
 			hero.resolveCollisions(level, lm);
 			Camera.updateCamera(hero);
 		}
@@ -119,6 +122,13 @@ final class World {
 		batcher.endBatch();
 	}
 
+	int active(int itemType) {
+		int n = 0;
+		for (LevelItem i : lm.items)
+			if (i.active && i.itemType == itemType) n++;
+		return n;
+	}
+
 	Tile tile(int col, int row) {
 		return level.tiles[row][col];
 	}
@@ -133,6 +143,7 @@ final class World {
 		case 'h': return new int[] { 0, 0, 17 };
 		case 'A': return new int[] { 0, 151, 28 };
 		case 'a': return new int[] { 0, 153, 22 };
+		case 'G': return new int[] { 0, 0, 19 };
 		default: return new int[] { 0, 0, 0 };
 		}
 	}

@@ -182,7 +182,7 @@ public class PTMainActivityTest {
 
 	@Test
 	public void resourceUpgradeIsUsedFirst() throws Exception {
-		byte[] banner = Files.readAllBytes(png(File.createTempFile("g0", ".png"), 7).toPath());
+		byte[] banner = Files.readAllBytes(png(File.createTempFile("banner", ".png"), 7).toPath());
 		server.setResourceList("i/g0.p=" + HOST + "/res/g0\n");
 		server.serve("/res/g0", banner);
 		PTMainActivity a = start(new Intent());

@@ -1,0 +1,81 @@
+package com.quatelix.huey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.quatelix.huey.WorldMapScreen.MenuState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorldMapScreenTest {
+    HueyDriver d;
+    WorldMapScreen map;
+
+    @Before
+    public void start() throws Exception {
+        d = new HueyDriver();
+        map = d.go(new WorldMapScreen(d.game));
+    }
+
+    @After
+    public void end() {
+        d.close();
+    }
+
+    @Test
+    public void selectsEachWorldAndALockedWorldStaysClosed() throws Exception {
+        float[][] spots = { { 400, 270 }, { 420, 50 }, { 80, 50 }, { 240, 140 }, { 80, 270 } };
+        int[] worlds = { 1, 2, 3, 4, 0 };
+        for (int i = 0; i < 5; i++) {
+            d.tap(spots[i][0], spots[i][1]);
+            d.frames(7);
+            assertEquals(worlds[i], GameProgress.currentWorld);
+            assertEquals(worlds[i] + 1, GameProgress.selectedMode);
+            if (worlds[i] != 0) {
+                d.tap(309, 23); // the level map button
+                assertSame(map, d.screen());
+            }
+        }
+    }
+
+    @Test
+    public void entersTheLevelMapOfAnUnlockedWorld() throws Exception {
+        GameProgress.worldProgress[1].unlocked = true;
+        d.tap(400, 270);
+        d.tap(309, 23);
+        assertTrue(d.screen() instanceof LevelMapScreen);
+        assertEquals(1, GameProgress.currentWorld);
+    }
+
+    @Test
+    public void statusPagesChainForwardAndBack() throws Exception {
+        GameProgress.bossesDefeated = 2;
+        d.tap(240, 23);
+        assertEquals(MenuState.Statusscreen1, map.state);
+        d.tap(457, 23);
+        assertEquals(MenuState.Statusscreen2, map.state);
+        d.tap(23, 23);
+        assertEquals(MenuState.Statusscreen1, map.state);
+        d.tap(23, 23);
+        assertEquals(MenuState.Running, map.state);
+    }
+
+    @Test
+    public void menuButtonAndTheShooterOnlyOnceUnlocked() throws Exception {
+        d.tap(241, 297);
+        assertSame(map, d.screen());
+        GameProgress.shooterUnlocked = true;
+        d.frame(1 / 60f);
+        d.tap(241, 297);
+        assertTrue(d.screen() instanceof com.quatelix.shooter.GameScreen);
+        d.go(new WorldMapScreen(d.game));
+        d.tap(167, 23);
+        assertTrue(d.screen() instanceof MenuScreen);
+    }
+}
