@@ -13,6 +13,7 @@ import com.quatelix.framework.impl.AndroidGame;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import glhost.RecordingGL;
 import org.robolectric.Robolectric;
@@ -121,6 +122,26 @@ final class HueyDriver {
 
     void frames(int n) throws Exception {
         for (int i = 0; i < n; i++) frame(1 / 60f);
+    }
+
+    /**
+     * The app goes to the background and comes back: the UI thread waits while a GL thread keeps
+     * drawing, then the new surface resumes the screen.
+     */
+    void pauseAndResume() throws Exception {
+        AtomicBoolean drawing = new AtomicBoolean(true);
+        Thread glThread = new Thread(() -> {
+            while (drawing.get()) game.onDrawFrame(gl.gl);
+        });
+        glThread.start();
+        try {
+            activity.pause();
+        } finally {
+            drawing.set(false);
+            glThread.join();
+        }
+        activity.resume();
+        game.onSurfaceCreated(gl.gl, null);
     }
 
     /** A MotionEvent (ACTION_DOWN, _MOVE, _UP) at game coordinates x, y (y grows upwards). */
