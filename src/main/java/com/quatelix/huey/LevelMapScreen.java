@@ -163,7 +163,7 @@ public final class LevelMapScreen extends Screen {
         markerOffset = new Vector2(0, 0);
         textBuilder = new StringBuilder();
 
-        // Resets the shop selection and clears the per-run flags, so opening this screen always
+        // Recounts the shop items the coins can buy and clears the per-run flags, so opening this screen always
         // starts from a known state.
         ItemPrice.onLevelComplete(0);
 

@@ -2,6 +2,7 @@ package com.quatelix.huey;
 
 import static org.junit.Assert.*;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,12 @@ public class WorldTest {
 	@Before
 	public void newGame() {
 		World.newGame();
+	}
+
+	@After
+	public void leaveDefaults() {
+		new GameProgress();
+		GameProgress.tutorialOn = true;
 	}
 
 	@Test
