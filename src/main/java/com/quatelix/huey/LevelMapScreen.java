@@ -163,8 +163,8 @@ public final class LevelMapScreen extends Screen {
         markerOffset = new Vector2(0, 0);
         textBuilder = new StringBuilder();
 
-        // Recounts the shop items the coins can buy and clears the per-run flags, so opening this screen always
-        // starts from a known state.
+        // Recounts the shop items the coins can buy and clears the per-run flags, so opening this
+        // screen always starts from a known state.
         ItemPrice.onLevelComplete(0);
 
         GameProgress.levelStarted = false;

@@ -194,9 +194,9 @@ public class Play {
             Screen screen = (Screen) field(AndroidGame.class, "screen").get(controller.get());
             s.append(" | ").append(screen.getClass().getName().replace("com.quatelix.", ""));
             for (Field f : screen.getClass().getDeclaredFields())
-                if (f.getName().equals("state")) {
+                if (f.getName().equals("state") || f.getName().equals("stage")) {
                     f.setAccessible(true);
-                    s.append(' ').append(f.get(screen));
+                    s.append(' ').append(f.getName()).append(' ').append(f.get(screen));
                 }
             LevelProgress level = GameProgress.worldProgress[GameProgress.currentWorld].levelprogress[GameProgress.currentLevel];
             int stars = 0;
