@@ -55,7 +55,7 @@ final class HueyDriver {
         game.onSurfaceCreated(gl.gl, null);
     }
 
-    private static View glView(View v) {
+    static View glView(View v) {
         if (v instanceof GLSurfaceView) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -65,7 +65,7 @@ final class HueyDriver {
         return null;
     }
 
-    private static Field field(Class<?> c, String name) throws Exception {
+    static Field field(Class<?> c, String name) throws Exception {
         try {
             Field f = c.getDeclaredField(name);
             f.setAccessible(true);

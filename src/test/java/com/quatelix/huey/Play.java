@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.quatelix.framework.impl.AndroidGame;
 
@@ -138,7 +136,7 @@ public class Play {
         Class<? extends Activity> c = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         controller = Robolectric.buildActivity(c, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        touchView = glView(controller.get().getWindow().getDecorView());
+        touchView = HueyDriver.glView(controller.get().getWindow().getDecorView());
         if (touchView == null) touchView = controller.get().getWindow().getDecorView();
         if (controller.get() instanceof AndroidGame) ((AndroidGame) controller.get()).onSurfaceCreated(gl.gl, null);
     }
@@ -148,7 +146,7 @@ public class Play {
         for (int i = 0; i < n; i++) {
             if (controller.get() instanceof AndroidGame) {
                 AndroidGame game = (AndroidGame) controller.get();
-                field(AndroidGame.class, "lastFrameTime").setLong(game, System.nanoTime() - (long) (FRAME * 1e9));
+                HueyDriver.field(AndroidGame.class, "lastFrameTime").setLong(game, System.nanoTime() - (long) (FRAME * 1e9));
                 game.onDrawFrame(gl.gl);
             } else {
                 Thread.sleep(2); // the launcher's network threads run in real time
@@ -191,7 +189,7 @@ public class Play {
     void report(String line) throws Exception {
         StringBuilder s = new StringBuilder("> ").append(line).append(" | ").append(controller.get().getClass().getSimpleName());
         if (controller.get() instanceof AndroidGame) {
-            Screen screen = (Screen) field(AndroidGame.class, "screen").get(controller.get());
+            Screen screen = (Screen) HueyDriver.field(AndroidGame.class, "screen").get(controller.get());
             s.append(" | ").append(screen.getClass().getName().replace("com.quatelix.", ""));
             for (Field f : screen.getClass().getDeclaredFields())
                 if (f.getName().equals("state") || f.getName().equals("stage")) {
@@ -206,21 +204,5 @@ public class Play {
                     .append(" stars ").append(stars).append(GameProgress.unusedFlagF ? " ads removed" : " ads on");
         }
         out.println(s);
-    }
-
-    static View glView(View v) {
-        if (v instanceof GLSurfaceView) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = glView(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    static Field field(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 }
