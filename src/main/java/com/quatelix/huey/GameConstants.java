@@ -92,8 +92,8 @@ public final class GameConstants {
 		final int decrementId = id - 1;
         if (decrementId != -1) {
             drawX = x;
-            // Draws at the tile centre with y flipped against Level.height; e.g. x 64, y 0 with
-            // height 480 gives 80, 464.
+            // Draws at the tile centre with y flipped against Level.screenHeight; e.g. x 64, y 0 with
+            // height 320 gives 80, 304.
             drawX += TILE_SIZE / 2;
             drawY = Level.screenHeight - y;
             drawY -= TILE_SIZE / 2;

@@ -84,8 +84,8 @@ public final class GameProgress
 
         buttonLeft = new Vector2(32.0F, 32.0F);
         buttonRight = new Vector2(96.0F, 32.0F);
-        // The action and jump buttons sit 96 and 32 units in from the right edge of Level.width,
-        // so Level.width must be set before this runs.
+        // The action and jump buttons sit 96 and 32 units in from the right edge of Level.screenWidth,
+        // so Level.screenWidth must be set before this runs.
         buttonAction = new Vector2((float)(Level.screenWidth - 96), 32.0F);
         buttonJump = new Vector2((float)(Level.screenWidth - 32), 32.0F);
         worldProgress[0].unlocked = true;

@@ -620,7 +620,7 @@ public final class GameScreen extends Screen {
                 int s1Len = s1.length();
                 int s2Len = s2.length();
                 // The line is shifted left by one unit for each character of the longer string.
-                // For example, a 37-character line starts at VIEW_CENTER_X - 97.
+                // For example, a 37-character line starts at Level.centerX - 97.
                 int x = Level.centerX - 60 - Math.max(s1Len, s2Len);
                 font.drawText(spriteBatcher, s1, x, Level.screenHeight - 100);
                 font.drawText(spriteBatcher, s2, x, Level.screenHeight - 120);
@@ -751,7 +751,7 @@ public final class GameScreen extends Screen {
                         audio.PlaySound("sound_hueyjump.mp3");
                     }
                     worldManager.bounce(worldManager.respawnOffset);
-                    // The timer is zeroed below on the same frame unless jumpActive is set.
+                    // The timer is zeroed below on the same frame unless landPending is set.
                     worldManager.jumpTimer = 40;
                 }
 

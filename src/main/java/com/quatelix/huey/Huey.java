@@ -44,7 +44,7 @@ public final class Huey extends GameObject {
         if (x < 0 || y < 0 || x >= level.width || y >= level.height) return;
         final int type = level.tiles[y][x].type;
         if (type != TileType.TILE_HAZARD_A && type != TileType.TILE_HAZARD_B) return;
-        // Hazard tiles keep the tile type they covered in underType, and this restores it.
+        // Hazard tiles keep the tile type they covered in shadowCollision, and this restores it.
         level.tiles[y][x].type = level.tiles[y][x].shadowCollision;
         level.tiles[y][x].shadowCollision = 0;
         level.tiles[y][x].frame = 0;

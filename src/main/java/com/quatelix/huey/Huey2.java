@@ -305,7 +305,7 @@ public final class Huey2 extends GameObject {
             renderX = position.x - Camera.cameraX;
             renderX += (float) (width / 2);
             // Screen y grows in the opposite direction to world y, so the value is subtracted from
-            // Level.height.
+            // Level.screenHeight.
             renderY = Level.screenHeight - (position.y - Camera.cameraY);
             renderY -= (float) (height / 2);
             if (!player.timeBonusEnabled) {

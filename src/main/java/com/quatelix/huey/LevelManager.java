@@ -1253,7 +1253,7 @@ public final class LevelManager {
 		// The -1 check keeps this idempotent, so calling it when the hero holds nothing does
 		// nothing.
 		if (mainHero.lastDirection != -1) {
-			// platformIndex is a position in the platforms list, so the list must not be reordered
+			// lastDirection is a position in the platforms list, so the list must not be reordered
 			// or shrunk while a hero holds an index; -1 means no platform is held.
 			platforms.get(mainHero.lastDirection).activated = false;
 			mainHero.lastDirection = -1;

@@ -433,7 +433,7 @@ public final class PlayerCollider {
                         //check if exit
                         if (tile == TileType.TILE_LADDER) {
                             // The exit opens with either the key or all coins collected. Otherwise
-                            // only exitBlocked is raised and the player passes through.
+                            // only showHint is raised and the player passes through.
                             if (player.player.timeChallenge || player.player.ended) {
                                 //complete level
                                 player.player.commitResults();

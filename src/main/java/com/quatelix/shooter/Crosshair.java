@@ -36,8 +36,8 @@ public final class Crosshair {
 		screenPos.x = position.x;
 		// Integer division: 61 / 2 adds 30, not 30.5.
 		screenPos.x += width / 2;
-		// Flips y against the level height; with Level.height 480 and position.y 100 this gives
-		// 380, then minus 28 gives 352.
+		// Flips y against the screen height; with Level.screenHeight 320 and position.y 100 this gives
+		// 220, then minus 28 gives 192.
 		screenPos.y = Level.screenHeight - position.y;
 		screenPos.y -= height / 2;
 		batcher.drawSprite(screenPos.x, screenPos.y, width, height, keyFrame);

@@ -46,7 +46,7 @@ public final class GameScreen extends Screen {
 		super(game);
 
 		spriteSheet = new Texture(glGame, "gfx/shooter.png");
-		// Touch points are mapped through this camera into Level.width by Level.height world
+		// Touch points are mapped through this camera into Level.screenWidth by Level.screenHeight world
 		// units, so every button rectangle below is in world units, not pixels.
 		touchInput = new Camera(glGraphics, Level.screenWidth, Level.screenHeight);
 		touchPoint = new Vector2();

@@ -96,7 +96,7 @@ public final class Hud {
 		renderer.drawSprite((int) 32, (int) 32, 64, -64, sprites[SPRITE_PAD_LEFT]);
 		renderer.drawSprite((int) 32, (int) 96, 64, 64, sprites[SPRITE_PAD_LEFT]);
 		// Right pad and centre pad stay anchored to the screen's right edge and centre as
-		// Level.width changes.
+		// Level.screenWidth changes.
 		renderer.drawSprite(Level.screenWidth - 32, (int) 32, 64, 64, sprites[SPRITE_PAD_RIGHT]);
 		renderer.drawSprite(Level.screenWidth / 2, (int) 32, 64, 64, sprites[SPRITE_PAD_CENTER]);
 

@@ -125,6 +125,20 @@ public class WorldTest {
 	}
 
 	@Test
+	public void chestStompedFromAboveDropsItsFiveCoins() {
+		World w = new World(new String[] { "S,start,290,100,60", "E,treasure,300,256,13,5" }, rows());
+		assertEquals(5, w.hero.player.coinsTotal);
+		assertEquals(0, w.active(LevelManager.ITEM_COIN));
+		w.step(60);
+		assertFalse(w.lm.enemies.get(0).alive);
+		assertEquals(1, GameProgress.treasuresFound);
+		assertEquals(5, w.active(LevelManager.ITEM_COIN) + w.hero.player.pendingCoins);
+		w.walk(Huey2.LEFT, 40);
+		w.walk(RIGHT, 80);
+		assertEquals(5, w.hero.player.pendingCoins);
+	}
+
+	@Test
 	public void movingPlatformCarriesTheHeroUntilHeJumps() {
 		World w = new World(new String[] { "S,start,100,100,60", "D,moving,96,200,64,0" }, rows());
 		Platform p = w.lm.platforms.get(0);
@@ -207,6 +221,36 @@ public class WorldTest {
 		assertEquals(0, w.active(LevelManager.ITEM_BONUS_STAR));
 		w.hero.player.commitResults();
 		assertTrue(GameProgress.chestOpenedThisLevel);
+	}
+
+	@Test
+	public void effectsPlayOutAndAShakeJoltsTheTilesThenSettles() throws Exception {
+		World w = new World(new String[] { "S,start,32,252,60", "P,coin,64,256" }, rows());
+		w.walk(RIGHT, 10);
+		Effect cloud = null;
+		for (Effect e : w.lm.effects)
+			if (e.active) cloud = e;
+		assertEquals(LevelManager.DECOR_CLOUD_SMALL, cloud.type);
+		int y = cloud.y;
+		w.step(10);
+		assertEquals(y - 10, cloud.y);
+		w.step(30);
+		assertFalse(cloud.active);
+
+		float[] v = HueyDriver.get(w.batcher, "verticesBuffer");
+		w.draw();
+		float ground = v[1];
+		w.level.startShake(); // as the boss's stomp does
+		boolean shaken = false;
+		for (int i = 0; i < 5; i++) {
+			w.step(1);
+			w.draw();
+			shaken |= v[1] != ground;
+		}
+		assertTrue(shaken);
+		w.step(30);
+		w.draw();
+		assertEquals(ground, v[1], 0);
 	}
 
 	@Test

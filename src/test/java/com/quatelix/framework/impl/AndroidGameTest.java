@@ -3,20 +3,28 @@ package com.quatelix.framework.impl;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.HapticFeedbackConstants;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 
+import com.quatelix.audio.AudioService;
 import com.quatelix.framework.math.Vector2;
 import com.quatelix.huey.GameProgress;
 
 import glhost.RecordingGL;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import unnamed.Camera;
 import unnamed.Game;
@@ -94,7 +104,25 @@ public class AndroidGameTest {
 				"B.resume", "B.update(0)", "B.update", "B.render"), log);
 	}
 
-	@Test public void pauseAndFinishWaitForTheGlThread() throws Exception {
+	@Test public void hostIsFullScreenWithTheBannerOverTheGlView() {
+		int flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+		assertEquals(flags, game.getWindow().getAttributes().flags & flags);
+		assertTrue(game.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+		ViewGroup bannerRow = (ViewGroup) game.getAdManager().getAdView().getParent();
+		ViewGroup content = (ViewGroup) bannerRow.getParent();
+		assertSame(game.glView, content.getChildAt(0));
+		assertSame(bannerRow, content.getChildAt(1));
+		assertEquals((int) (game.getResources().getDisplayMetrics().heightPixels / 4.5f), bannerRow.getPaddingBottom());
+	}
+
+	@Test public void accelerometerListensOnlyWhereThereIsOne() {
+		ShadowSensorManager sensors = shadowOf((SensorManager) game.getSystemService(Context.SENSOR_SERVICE));
+		assertFalse(sensors.hasListener(((AndroidInput) game.getInput()).accelerometer));
+		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		assertTrue(sensors.hasListener(new AndroidInput(game, game.glView).accelerometer));
+	}
+
+	@Test public void pauseFinishAndDestroyWaitForTheGlThreadAndFreeAudio() throws Exception {
 		game.onSurfaceCreated(gl.gl, null);
 		AtomicBoolean running = new AtomicBoolean(true);
 		Thread glThread = new Thread(() -> { while (running.get()) game.onDrawFrame(gl.gl); });
@@ -108,6 +136,13 @@ public class AndroidGameTest {
 			game.finish();
 			controller.pause();
 			assertEquals(Arrays.asList("A.pause", "A.dispose"), log.subList(log.size() - 2, log.size()));
+			Field f = AudioService.class.getDeclaredField("soundworker");
+			f.setAccessible(true);
+			Thread sounds = (Thread) f.get(game.getAudio());
+			assertTrue(sounds.isAlive());
+			controller.stop().destroy();
+			sounds.join(5000);
+			assertFalse(sounds.isAlive());
 		} finally {
 			running.set(false);
 			glThread.join();
