@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import com.quatelix.audio.MusicDefinition;
 import com.quatelix.audio.SoundDefinition;
 import com.quatelix.framework.impl.AndroidAudio;
-import com.quatelix.framework.impl.AndroidGame;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -58,21 +57,6 @@ public class AssetsTest {
 				assertTrue(f.getName(), assets.openFd(MusicDefinition.BASEDIR + f.get(null)).getLength() > 0);
 	}
 
-	/** The activity only hosts the world; its screen is never used. */
-	public static class Host extends AndroidGame {
-		public unnamed.Screen getCurrentScreen() {
-			return new unnamed.Screen(this) {
-				public void update(float d) {}
-				public void render() {}
-				public void pause() {}
-				public void resume() {}
-				public void dispose() {}
-			};
-		}
-
-		public void showMessage(String m) {}
-	}
-
 	/**
 	 * Every map through Level as GameScreen, Shop and LevelIntroScreen load it: levels start the hero
 	 * (riding on each world's riding level) and hold an exit and a coin to open it, boss parts a
@@ -80,7 +64,7 @@ public class AssetsTest {
 	 */
 	@Test
 	public void everyMapLoadsAndALevelIsFinishable() {
-		Host game = Robolectric.buildActivity(Host.class).setup().get();
+		World.Host game = Robolectric.buildActivity(World.Host.class).setup().get();
 		new GameProgress();
 		game.onSurfaceCreated(new RecordingGL().gl, null);
 		Texture tex = new Texture(game, "gfx/world1.png");
