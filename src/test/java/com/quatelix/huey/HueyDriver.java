@@ -34,7 +34,7 @@ final class HueyDriver {
     final View view;
 
     HueyDriver() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         // SerializableData fixes the save paths once per sandbox, under the first test's storage
         // root; every test keeps that root so the game's files meet, and starts without them.
         File root = new File(SerializableData.SAVE_GAME_FILE).getParentFile();

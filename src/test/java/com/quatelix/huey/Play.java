@@ -59,7 +59,7 @@ public class Play {
     }
 
     void run(List<String> script, String activity) throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         UpdateServer server = new UpdateServer();
         for (int i = 0; ; i++) {
             try { // another build's stand-in may hold its port for a moment

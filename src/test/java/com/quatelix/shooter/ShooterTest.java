@@ -41,7 +41,7 @@ public class ShooterTest {
 
 	@Before
 	public void start() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		app = Robolectric.buildActivity(HueyGame.class).setup();
 		game = app.get();
 		shadowOf(Looper.getMainLooper()).idle();
