@@ -5,29 +5,21 @@ import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
-	String adUnitId;
-	d adSize;
-	AdRequest request;
-
 	public AdView(Context context) {
 		super(context);
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdSize(d adSize) {
-		this.adSize = adSize;
 	}
 
-	/** Load: keeps the request; no ad is fetched. */
+	/** Load: no ad is fetched. */
 	public void a(AdRequest request) {
-		this.request = request;
 	}
 
 	/** Destroy. */
 	public void a() {
-		request = null;
 	}
 }

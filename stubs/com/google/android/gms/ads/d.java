@@ -1,13 +1,6 @@
-// Stand-in for the AdMob ad size value (renamed SDK API): the banner size constant.
+// Stand-in for the AdMob ad size value (renamed SDK API): the banner size constant, with no figures.
 package com.google.android.gms.ads;
 
 public final class d {
-	public static final d a = new d(320, 50);
-
-	final int width, height;
-
-	d(int width, int height) {
-		this.width = width;
-		this.height = height;
-	}
+	public static final d a = new d();
 }
