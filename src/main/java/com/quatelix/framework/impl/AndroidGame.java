@@ -114,8 +114,13 @@ public abstract class AndroidGame extends Activity implements Game, GLSurfaceVie
 	/**
 	 * Opens the link in a browser; callers run on the GL thread, so the intent starts on the UI thread.
 	 */
-	public final void openUrl(String url) {
-		runOnUiThread(() -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))));
+	public final void openUrl(final String url) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
+		});
 	}
 
 	public final ClickFeedback getClickFeedback() {
