@@ -1,49 +1,85 @@
 package com.quatelix.audio;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.os.Looper;
 
 import com.quatelix.huey.GameProgress;
+import com.quatelix.huey.HueyGame;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-import unnamed.AudioFactory;
 import unnamed.Music;
-import unnamed.Sound;
 
+/** The game's audio as HueyGame builds it: AndroidAudio on Robolectric's MediaPlayer and SoundPool. */
+@RunWith(RobolectricTestRunner.class)
 public class AudioServiceTest {
-	final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 
-	<T> T recording(Class<T> type, String name) {
-		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
-			if (m.getName().equals("play") || m.getName().equals("stop")) log.add(name + "." + m.getName());
-			return null;
-		}));
+	static Object field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); ; c = c.getSuperclass())
+			for (Field f : c.getDeclaredFields())
+				if (f.getName().equals(name)) {
+					f.setAccessible(true);
+					return f.get(o);
+				}
 	}
 
-	@Test public void musicFollowsTheMusicFlag() {
-		AudioService audio = new AudioService(new AudioFactory() {
-			public Music newMusic(String name) { return recording(Music.class, name); }
-			public Sound newSound(String name) { return recording(Sound.class, name); }
-		});
+	static MediaPlayer player(Music track) throws Exception {
+		return (MediaPlayer) field(track, "mediaPlayer");
+	}
+
+	@Test public void musicLoopsPausesAndResumesAndSoundsPlayOnlyWhenOn() throws Exception {
+		// one-second tracks, so the theme has to loop to still play after 2.5 s
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		HueyGame game = Robolectric.buildActivity(HueyGame.class).setup().get();
+		AudioService audio = game.getAudio();
+		MusicWorker music = (MusicWorker) field(audio, "musicworker");
 		try {
-			GameProgress.musicOn = false;
+			GameProgress.musicOn = GameProgress.soundOn = true;
 			audio.PlayMusic(0);
-			audio.PlayPowerdrinkTune();
-			assertTrue(log.isEmpty());
-			GameProgress.musicOn = true;
-			audio.ResumeMusic();
-			audio.PlayPowerdrinkTune();
+			MediaPlayer theme = player(music.music);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+			assertTrue(theme.isPlaying());
+			audio.PlayWaterfallTune();
+			assertTrue(player(music.waterfall).isPlaying());
 			audio.PauseMusic();
-			assertEquals(Arrays.asList("music/world1.mp3.play", "music/world1.mp3.stop", "music/powerdrink.mp3.play",
-					"music/world1.mp3.stop", "music/powerdrink.mp3.stop", "music/waterfall.mp3.stop"), log);
+			assertFalse(theme.isPlaying() || player(music.waterfall).isPlaying());
+			audio.ResumeMusic();
+			assertTrue(theme.isPlaying() && player(music.waterfall).isPlaying());
+
+			GameProgress.musicOn = false;
+			audio.PlayMusic(1);
+			audio.PlayWaterfallTune();
+			audio.PlayPowerdrinkTune();
+			audio.ResumeMusic();
+			for (Music track : new Music[] { music.music, music.waterfall, music.powerdrink })
+				assertFalse(player(track).isPlaying());
+
+			// the sound thread loads every sound first and drops names until then
+			SoundWorker sounds = (SoundWorker) field(audio, "soundworker");
+			for (int i = 0; i < 500 && ((Map<?, ?>) field(sounds, "soundhashmap")).isEmpty(); i++) Thread.sleep(10);
+			List<?> played = (List<?>) field(shadowOf((SoundPool) field(field(game, "audio"), "soundPool")), "playedSounds");
+			GameProgress.soundOn = false;
+			audio.PlaySound(SoundDefinition.COIN);
+			GameProgress.soundOn = true;
+			audio.PlaySound(SoundDefinition.COIN);
+			for (int i = 0; i < 500 && played.isEmpty(); i++) Thread.sleep(10);
+			Thread.sleep(300);
+			assertEquals(1, played.size());
 		} finally {
-			GameProgress.musicOn = true;
+			GameProgress.musicOn = GameProgress.soundOn = true;
 			audio.Dispose();
 		}
 	}

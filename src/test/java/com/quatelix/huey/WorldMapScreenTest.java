@@ -55,15 +55,32 @@ public class WorldMapScreenTest {
 
     @Test
     public void statusPagesChainForwardAndBack() throws Exception {
-        GameProgress.bossesDefeated = 2;
         d.tap(240, 23);
         assertEquals(MenuState.Statusscreen1, map.state);
         d.tap(457, 23);
         assertEquals(MenuState.Statusscreen2, map.state);
+        // every level's time star bronze: "0 bronze stars" becomes "40 bronze stars", silver stays 0
+        int glyphs = bronzeTimeStars(false);
+        try {
+            assertEquals(glyphs + 1, bronzeTimeStars(true));
+        } finally {
+            bronzeTimeStars(false);
+        }
         d.tap(23, 23);
         assertEquals(MenuState.Statusscreen1, map.state);
         d.tap(23, 23);
         assertEquals(MenuState.Running, map.state);
+    }
+
+    /** The sprites of the status page's text batch after a frame with every time star bronze, or none. */
+    int bronzeTimeStars(boolean on) throws Exception {
+        for (WorldProgress world : GameProgress.worldProgress)
+            for (LevelProgress level : world.levelprogress) {
+                level.timestar = on;
+                level.timestartype = 2;
+            }
+        d.frame(1 / 60f);
+        return HueyDriver.<Integer>get(map.spriteBatcher, "numSprites");
     }
 
     @Test

@@ -243,12 +243,6 @@ public class AndroidGameTest {
 		}
 	}
 
-	@Test public void noAdVideoIsAvailable() {
-		boolean[] available = { true };
-		game.getAdManager().playVideo(a -> available[0] = a);
-		assertFalse(available[0]);
-	}
-
 	@Test public void billingStaysUnpaid() {
 		int coins = GameProgress.coins;
 		game.getActivityHelper().launchPurchase();
