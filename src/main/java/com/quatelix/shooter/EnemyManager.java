@@ -192,7 +192,7 @@ public final class EnemyManager {
 			if (bullet.active) {
 				bulletBounds.set((int) bullet.position.x, (int) bullet.position.y, bullet.width, bullet.height);
 				j = 0;
-				while (j < len2) {
+				while (j < len2 && bullet.active) {
 					enemy = enemies.get(j);
 					if (enemy.active) {
 						enemyBounds.set((int) enemy.position.x, (int) enemy.position.y, enemy.width, enemy.height);

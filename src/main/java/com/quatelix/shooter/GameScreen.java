@@ -59,8 +59,8 @@ public final class GameScreen extends Screen {
 
 		// Each control is a 64x64 square centred on its anchor; the down button sits one button
 		// height (64) below the up button.
-		moveUpButton = new Rectangle(GameProgress.buttonLeft.x-32, GameProgress.buttonLeft.y-32, 64, 64);
-		moveDownButton = new Rectangle(GameProgress.buttonLeft.x-32, GameProgress.buttonLeft.y+32, 64, 64);
+		moveUpButton = new Rectangle(GameProgress.buttonLeft.x-32, GameProgress.buttonLeft.y+32, 64, 64);
+		moveDownButton = new Rectangle(GameProgress.buttonLeft.x-32, GameProgress.buttonLeft.y-32, 64, 64);
 		fireButton = new Rectangle(GameProgress.buttonJump.x-32, GameProgress.buttonJump.y-32, 64, 64);
 		
 		// Pause sits top centre; the three pause-menu buttons are 70 units apart to line up with

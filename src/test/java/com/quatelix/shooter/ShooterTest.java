@@ -145,7 +145,7 @@ public class ShooterTest {
 	public void padsSteerAndFireTogetherAtMostOneVolleyPerThirdOfASecond() throws Exception {
 		GameScreen s = enter();
 		float y = s.ship.position.y;
-		fingers(true, 32, 32, 448, 32); // up pad and fire pad held together
+		fingers(true, 32, 96, 448, 32); // up pad and fire pad held together
 		frame(0.061f);
 		assertEquals(y + 4, s.ship.position.y, 0);
 		String volley = "";
@@ -159,12 +159,12 @@ public class ShooterTest {
 		frame(0.061f);
 		assertEquals(6, active(s.enemies.bullets));
 		assertEquals(y + 24, s.ship.position.y, 0);
-		fingers(false, 32, 32, 448, 32);
-		fingers(true, 32, 96); // the down pad, 64 above the up pad
+		fingers(false, 32, 96, 448, 32);
+		fingers(true, 32, 32); // the down pad, 64 below the up pad
 		frame(0.061f);
 		assertEquals(y + 20, s.ship.position.y, 0);
-		fingers(false, 32, 96);
-		fingers(true, 300, 200, 300, 200, 32, 96); // a third finger on the down pad
+		fingers(false, 32, 32);
+		fingers(true, 300, 200, 300, 200, 32, 32); // a third finger on the down pad
 		frame(0.061f);
 		assertEquals(y + 16, s.ship.position.y, 0);
 	}
