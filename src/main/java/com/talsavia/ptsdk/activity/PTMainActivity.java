@@ -338,6 +338,7 @@ public class PTMainActivity extends Activity{
     }
     
     final boolean loadStageBackground(){
+    	if(backgroundStage > 4) return true;
     	if(backgroundStage == 2){
     		InputStream is = ResourceLoader.openStream(this,"2.p");
     		if(is == null) return true;

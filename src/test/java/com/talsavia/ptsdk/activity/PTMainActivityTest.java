@@ -249,6 +249,16 @@ public class PTMainActivityTest {
 		b.startGameShadow.performClick();
 		b.startGameShadow.performClick();
 		assertEquals("ptsdk.action.ORIGINAL_MAIN", shadowOf(b).getNextStartedActivity().getAction());
+
+		PTMainActivity c = start(new Intent()); // 2.p, 3.p and 4.p: the fourth press starts the game
+		png(new File(c.getFilesDir(), "ptsdk/3.p"), 3);
+		png(new File(c.getFilesDir(), "ptsdk/4.p"), 4);
+		for (int i = 0; i < 3; i++)
+			key(c, KeyEvent.KEYCODE_ENTER);
+		assertEquals(4, ((BitmapDrawable) root(c).getBackground()).getBitmap().getWidth());
+		assertNull(shadowOf(c).getNextStartedActivity());
+		key(c, KeyEvent.KEYCODE_ENTER);
+		assertEquals("ptsdk.action.ORIGINAL_MAIN", shadowOf(c).getNextStartedActivity().getAction());
 	}
 
 	@Test
