@@ -58,9 +58,8 @@ public class TestActivity extends GrapeBaseActivity {
 		// Constructed only for its side effects; the instance is not kept.
 		new MainCore();
 
-		// Looked up by a resource id from the integer table, so this may find no view and leave
-		// statusText null.
-		statusText = (TextView) findViewById(R.integer.google_play_services_version);
+		// The logged events are shown in the log line.
+		statusText = (TextView) findViewById(R.id.logText);
 
 		titleText = (TextView) findViewById(R.id.logText);
 

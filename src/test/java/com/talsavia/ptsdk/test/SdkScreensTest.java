@@ -60,6 +60,7 @@ public class SdkScreensTest {
 		assertTrue(logged("resumed TestActivity"));
 		assertTrue(a.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, 0, 0)));
 		assertTrue(logged("TestActivity: key action=0 code=29"));
+		assertTrue(((TextView) a.findViewById(R.id.logText)).getText().toString().startsWith("key action=0 code=29"));
 		a.findViewById(R.id.buttonImage).dispatchTouchEvent(touch());
 		assertTrue(logged("TestActivity: touch action=0"));
 		a.findViewById(R.id.loadButton).performClick();
