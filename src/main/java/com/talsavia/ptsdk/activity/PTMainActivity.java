@@ -294,6 +294,7 @@ public class PTMainActivity extends Activity{
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				extractDir.delete();
 				break;
 			}
 		} while (false);
