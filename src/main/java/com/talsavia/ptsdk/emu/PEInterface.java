@@ -189,11 +189,8 @@ public class PEInterface {
 		}
 		DebugLog.log(TAG, sb.toString());
 		
-		// With no devices at all the native side is not told, so it keeps its previous device
-		// list.
-		if (ids.length > 0) {
-			peSetGamepadStat(ids);
-		}
+		// An empty array tells the native side that no device is left.
+		peSetGamepadStat(ids);
 	}
 	
 }
