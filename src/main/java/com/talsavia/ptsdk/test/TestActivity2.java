@@ -28,15 +28,16 @@ public class TestActivity2 extends GrapeBaseActivity {
 		touchImage.setOnTouchListener(new TestActivity2TouchListener(this));
 	}
 	/**
-	 * Every touch event, including move and up, starts a new activity, so one gesture can launch
-	 * several.
+	 * Every touch event is logged; only a gesture's down starts the activity, so one gesture
+	 * launches one.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		DebugLog.logTouchEvent("TestActivity2", event, statusText);
 		Intent intent = new Intent();
 		intent.setClass(this, GrapeFullBaseOriginalActivity.class);
-		this.startActivity(intent);
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+			this.startActivity(intent);
 		return super.onTouchEvent(event);
 	}
 	@Override
