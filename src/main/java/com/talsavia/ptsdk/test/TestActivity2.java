@@ -22,8 +22,7 @@ public class TestActivity2 extends GrapeBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.test);
-		// Looked up by an integer resource id, so the view may not be found.
-		statusText = (TextView) findViewById(R.integer.google_play_services_version);
+		statusText = (TextView) findViewById(R.id.logText);
 		touchImage = (ImageView) findViewById(R.id.buttonImage);
 		touchImage.setOnTouchListener(new TestActivity2TouchListener(this));
 	}
