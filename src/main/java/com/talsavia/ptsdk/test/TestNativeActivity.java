@@ -20,8 +20,7 @@ public class TestNativeActivity extends GrapeBaseNativeActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		// Uses an integer resource id as a view id, so statusText may stay null.
-		statusText = (TextView) findViewById(R.integer.google_play_services_version);
+		statusText = (TextView) findViewById(R.id.logText);
 		touchImage = (ImageView) findViewById(R.id.buttonImage);
 		touchImage.setOnTouchListener(new TestNativeTouchListener(this));
 	}
