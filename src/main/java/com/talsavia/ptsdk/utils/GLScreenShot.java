@@ -63,7 +63,7 @@ public class GLScreenShot {
         return Bitmap.createBitmap(bitmap_arr, w, h, Bitmap.Config.ARGB_8888);
     }
 
-    private void saveJpg(Bitmap bitmap, String strFileName) {
+    private boolean saveJpg(Bitmap bitmap, String strFileName) {
         try {
             DebugLog.log("GLScreenShot", "Save JPG: " + strFileName);
             FileOutputStream fos = new FileOutputStream(strFileName);
@@ -78,8 +78,10 @@ public class GLScreenShot {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -124,10 +126,10 @@ public class GLScreenShot {
                     listener.onCaptured(bitmap);
                 } else if (mode == 1) {
                     String path = CoreSingletons.Bootstrap.context.getFilesDir() + "/s.jpg";
-                    saveJpg(bitmap, path);
-                    // onSaved is called even if opening the file failed, since saveJpg only logs
-                    // errors.
-                    listener.onSaved(path);
+                    // onSaved is called only if the file could be opened.
+                    if (saveJpg(bitmap, path)) {
+                        listener.onSaved(path);
+                    }
                 }
             }
             shotPending = false;
