@@ -282,16 +282,20 @@ public class PTMainActivity extends Activity{
 							parent.mkdirs();
 						}
 						FileOutputStream fout = new FileOutputStream(unzipFile);
-						int readLen = 0;
-						while ((readLen = zis.read(buffer)) > 0) {
-							fout.write(buffer, 0, readLen);
+						try {
+							int readLen = 0;
+							while ((readLen = zis.read(buffer)) > 0) {
+								fout.write(buffer, 0, readLen);
+							}
+						} finally {
+							fout.close();
 						}
-						fout.close();
 					} else {
 						unzipFile.mkdirs();
 					}
 					zis.closeEntry();
 				}
+				zis.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				extractDir.delete();
