@@ -6,5 +6,5 @@ public interface Music {
     void pause();
     void stop();
     void dispose();
-    void rewind();
+    void setLooping();
 }

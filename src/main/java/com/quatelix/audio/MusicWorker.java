@@ -26,13 +26,13 @@ public class MusicWorker {
 	
 	public void Dispose() {
 		if (music != null) 
-				music.rewind();
+				music.dispose();
 		
-		if (music != null) 				
-			powerdrink.rewind();
+		if (powerdrink != null) 				
+			powerdrink.dispose();
 			
 		if (waterfall != null)
-			waterfall.rewind();
+			waterfall.dispose();
 	}
 	
 	/**
@@ -78,26 +78,26 @@ public class MusicWorker {
 			waterfall.setVolume(0.2f);
 		}
 		
-		// With AndroidMusic, dispose() only turns on looping, so both tracks repeat.
-		waterfall.dispose();					
+		// Both tracks repeat.
+		waterfall.setLooping();					
 		// Resume will not start the fall loop until PlayWaterfallTune runs for this world.
 		iswaterfallactive = false;
-		music.dispose();		
+		music.setLooping();		
 		music.setVolume(0.8f);
 	}
 	
 	public void Pause() 
 	{							
 		if (music != null) {
-			music.stop();
+			music.pause();
 		}
 		
 		if (powerdrink != null) {
-			powerdrink.stop();
+			powerdrink.pause();
 		}
 		
 		if (waterfall != null) {
-			waterfall.stop();
+			waterfall.pause();
 		}
 	}
 	
@@ -105,7 +105,7 @@ public class MusicWorker {
 	{
 		if (GameProgress.musicOn) {		
 			if (music != null) {							
-				music.stop();
+				music.pause();
 			}
 		
 			if (powerdrink != null) {
@@ -153,17 +153,17 @@ public class MusicWorker {
 	}
 	
 	/**
-	 * Uses pause(), which on AndroidMusic seeks to 0 and stops, so tracks restart from the
-	 * beginning. Pause() uses stop(), which keeps the position.
+	 * Uses stop(), which on AndroidMusic seeks to 0 and stops, so tracks restart from the
+	 * beginning. Pause() uses pause(), which keeps the position.
 	 */
 	public void Stop() { 
 		if (music != null) {
-			music.pause(); 
+			music.stop(); 
 		}
 		
 		if (ispowerdrinkplaying) {
 			if (powerdrink != null) {
-				powerdrink.pause();
+				powerdrink.stop();
 			}
 			
 			ispowerdrinkplaying = false;
@@ -171,7 +171,7 @@ public class MusicWorker {
 		
 		if (iswaterfallplaying) {
 			if (waterfall != null) {
-				waterfall.pause();
+				waterfall.stop();
 			}
 			
 			iswaterfallplaying = false;
@@ -182,7 +182,7 @@ public class MusicWorker {
 	public void StopPowerDrinkTune() 
 	{
 		if (powerdrink != null) {
-			powerdrink.pause();
+			powerdrink.stop();
 		}
 		
 		// The theme restarts only when music is on, but the flag is cleared either way.
@@ -197,7 +197,7 @@ public class MusicWorker {
 	{
 		if (GameProgress.musicOn) {		
 			if (iswaterfallplaying) {
-				waterfall.pause();
+				waterfall.stop();
 				iswaterfallplaying = false;
 			}
 		}

@@ -83,4 +83,29 @@ public class AudioServiceTest {
 			audio.Dispose();
 		}
 	}
+
+	@Test public void tracksStoppedTwicePlayAgain() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// players that keep to MediaPlayer's states, as a device does
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		HueyGame game = Robolectric.buildActivity(HueyGame.class).setup().get();
+		AudioService audio = game.getAudio();
+		MusicWorker music = (MusicWorker) field(audio, "musicworker");
+		try {
+			GameProgress.musicOn = true;
+			audio.PlayMusic(0);
+			audio.StopMusic();
+			audio.StopMusic();
+			audio.ResumeMusic();
+			assertTrue(player(music.music).isPlaying());
+			// each death stops the power-drink tune, drunk or not
+			audio.StopPowerDrinkTune();
+			audio.StopPowerDrinkTune();
+			audio.PlayPowerdrinkTune();
+			assertTrue(player(music.powerdrink).isPlaying());
+		} finally {
+			ShadowMediaPlayer.setCreateListener(null);
+			audio.Dispose();
+		}
+	}
 }

@@ -66,9 +66,11 @@ public final class AndroidMusic implements Music, MediaPlayer.OnCompletionListen
      * Rewinds and stops. The next play() prepares again and starts from the beginning.
      */
     @Override
-    public final void pause() {
-    	// seek to the start of the file
-    	mediaPlayer.seekTo(0);
+    public final void stop() {
+    	// seek to the start of the file; a player already stopped cannot seek
+    	if (isPrepared) {
+    		mediaPlayer.seekTo(0);
+    	}
     	
     	// notify the media player that we want to stop it
     	mediaPlayer.stop();
@@ -79,7 +81,7 @@ public final class AndroidMusic implements Music, MediaPlayer.OnCompletionListen
     }
 
     @Override
-    public final void stop() {
+    public final void pause() {
     	// Keeps the position, so the next play() continues from there.
     	if (mediaPlayer.isPlaying()) {
     		mediaPlayer.pause();
@@ -87,12 +89,12 @@ public final class AndroidMusic implements Music, MediaPlayer.OnCompletionListen
     }
 
     @Override
-    public final void dispose() {
+    public final void setLooping() {
     	mediaPlayer.setLooping(true);
     }
 
     @Override
-    public final void rewind() {        
+    public final void dispose() {        
     	if (mediaPlayer.isPlaying()) {
     		mediaPlayer.stop();
     	}
