@@ -18,12 +18,12 @@ public final class ArgbEvaluator implements TypeEvaluator {
     public final Object evaluate(final float fraction,
             final Object startValue, final Object endValue) {
 
-        int PostInStartA = ((Integer) startValue).intValue() >> 24;
+        int PostInStartA = ((Integer) startValue).intValue() >>> 24;
         int PostInStartR = (((Integer) startValue).intValue() >> 16) & 0xff;
         int PostInStartG = (((Integer) startValue).intValue() >> 8) & 0xff;
         int PostInStartB = ((Integer) startValue).intValue() & 0xff;
 
-        return ((PostInStartA + (int) (fraction * ((((Integer) endValue).intValue() >> 24) - PostInStartA))) << 24)
+        return ((PostInStartA + (int) (fraction * ((((Integer) endValue).intValue() >>> 24) - PostInStartA))) << 24)
                 | ((PostInStartR + (int) (fraction * (((((Integer) endValue)
                         .intValue() >> 16)
                         & 0xff) - PostInStartR))) << 16)

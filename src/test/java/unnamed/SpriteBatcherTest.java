@@ -41,4 +41,9 @@ public class SpriteBatcherTest {
 		assertEquals(1, gl.count("glDeleteTextures"));
 		game.getAudio().Dispose();
 	}
+
+	@Test public void argbEvaluatorBlendsAlphaToo() {
+		// opaque white halfway to transparent white
+		assertEquals(0x80ffffff, new ArgbEvaluator().evaluate(0.5f, 0xffffffff, 0x00ffffff));
+	}
 }
