@@ -42,6 +42,7 @@ public final class AndroidAudio implements AudioFactory {
             AssetFileDescriptor assetDescriptor = assets.openFd(filename);
             // Loading is asynchronous; playing this id before it finishes gives no sound.
             int soundId = soundPool.load(assetDescriptor, 0);
+            assetDescriptor.close();
             return new AndroidSound(soundPool, soundId);
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load sound '" + filename + "'");            
