@@ -33,8 +33,8 @@ public final class AndroidMusic implements Music, MediaPlayer.OnCompletionListen
             mediaPlayer.setOnCompletionListener(this);
             
         } catch (Exception e) {
-        	// The original exception is not kept in the thrown one.
-        	throw new RuntimeException("Couldn't load music");
+        	mediaPlayer.release();
+        	throw new RuntimeException("Couldn't load music", e);
         }
     }
 
