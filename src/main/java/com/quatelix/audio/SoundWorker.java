@@ -14,7 +14,7 @@ import unnamed.Sound;
 public class SoundWorker extends Thread {
 
 	private volatile boolean isRunning;
-	private HashMap<String, Sound> soundhashmap;	
+	private volatile HashMap<String, Sound> soundhashmap;	
 	private final BlockingQueue<String> soundqueue;		
 	private final AudioFactory audio;
 	
