@@ -17,7 +17,7 @@ final class AdComparator implements Comparator<a> {
   public final int compare(a lhs, a rhs) {
     Integer c = AdStats.getRecentCountForAd(lhs);
     Integer c2 = AdStats.getRecentCountForAd(rhs);
-    if (c == c2) {
+    if (c.equals(c2)) {
       // Equal recent counts fall back to position in the given list.
       return Integer.valueOf(this.ads.indexOf(lhs)).compareTo(this.ads.indexOf(rhs));
     }

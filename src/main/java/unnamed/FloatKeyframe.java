@@ -19,6 +19,7 @@ final class FloatKeyframe extends Keyframe {
     private FloatKeyframe copyKeyframe() {
         final FloatKeyframe keyframeCopy = new FloatKeyframe(fraction, value);
         keyframeCopy.setInterpolator(getInterpolator());
+        keyframeCopy.hasValue = hasValue;
         return keyframeCopy;
     }
 

@@ -19,6 +19,7 @@ final class IntKeyframe extends Keyframe {
     private IntKeyframe copyKeyframe() {
         final IntKeyframe keyframeCopy = new IntKeyframe(fraction, value);
         keyframeCopy.setInterpolator(getInterpolator());
+        keyframeCopy.hasValue = hasValue;
         return keyframeCopy;
     }
 
