@@ -29,13 +29,12 @@ public final class Effect {
                         y -= 1;
                         int col = (x + width / 2) / GameConstants.TILE_SIZE;
                         int row = (y + height / 2) / GameConstants.TILE_SIZE;
-                        // The clamp allows col to equal level.width and row to equal level.height,
-                        // which is one past the last index.
-                        if (col > level.width) {
-                                col = level.width;
+                        // The clamp keeps col and row on the last column and row of the level.
+                        if (col > level.width - 1) {
+                                col = level.width - 1;
                         }
-                        if (row > level.height) {
-                                row = level.height;
+                        if (row > level.height - 1) {
+                                row = level.height - 1;
                         }
                         if (level.tiles[row][col].type != TileType.TILE_WATER) {
                                 active = false;

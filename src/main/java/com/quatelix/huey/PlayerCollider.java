@@ -113,11 +113,11 @@ public final class PlayerCollider {
                 player.position.y = player.position.y - 1;
 
                 //snap tiles within range of map
-                if (rightTile > tm.width) {
-                    rightTile = tm.width;
+                if (rightTile > tm.width - 1) {
+                    rightTile = tm.width - 1;
                 }
-                if (botTile > tm.height) {
-                    botTile = tm.height;
+                if (botTile > tm.height - 1) {
+                    botTile = tm.height - 1;
                 }
 
                 //loop through all tiles and check for collision on top of standable tiles

@@ -161,6 +161,25 @@ public class WorldTest {
 	}
 
 	@Test
+	public void theMapsLastRowAndColumnStayInRange() {
+		// a falling platform carries the hero down into a pit: he dies at the map's bottom edge
+		String[] r = rows();
+		r[9] = "......##############";
+		World w = new World(new String[] { "S,start,100,100,60", "D,movingdown,96,200,0,0" }, r);
+		for (int i = 0; i < 300 && !w.hero.dead; i++)
+			w.step(1);
+		w.step(120);
+		assertEquals(2, GameProgress.lives);
+
+		// sinking in deep water at the right edge sends bubbles up past the last column
+		w = new World(new String[] { "S,start,560,100,60" }, rows("................~~~~", "................~~~~", "................~~~~", "................~~~~"));
+		w.walk(RIGHT, 30);
+		assertTrue(w.hero.falling);
+		w.step(150);
+		assertEquals(252, w.hero.position.y, 0);
+	}
+
+	@Test
 	public void switchTurnsToAirAndTogglesItsBlocks() {
 		World w = new World(new String[] { "S,start,32,252,60" }, rows("............a.......", "...", "...", "......A............."));
 		w.walk(RIGHT, 60);
