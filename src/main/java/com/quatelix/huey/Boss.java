@@ -1524,6 +1524,8 @@ public final class Boss extends GameObject {
                                             10,
                                     (int) levelManager.overlay.position.y + 10,
                                     LevelManager.DECOR_BUSH);
+                            // The hit stuns the boss, so further shots this frame miss it.
+                            break;
                         }
                     }
                 }

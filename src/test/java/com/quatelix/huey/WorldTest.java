@@ -331,6 +331,23 @@ public class WorldTest {
 	}
 
 	@Test
+	public void twoShotsAtOnceCostTheWorld2BossOneHit() {
+		GameProgress.currentWorld = 1;
+		GameProgress.levelStarted = true;
+		String[] r = new String[20];
+		for (int i = 0; i < 19; i++)
+			r[i] = "....................";
+		r[19] = "####################";
+		World w = new World(new String[] { "S,start,100,572,60" }, r);
+		Boss boss = w.lm.overlay;
+		w.step(1);
+		for (int dx = 12; dx <= 16; dx += 4) // as the hero fires them
+			w.lm.fireProjectile((int) boss.position.x + dx, (int) boss.position.y + 20, LevelManager.HUD_LABEL_D, Enemy.DIR_LEFT, Huey2.RIGHT);
+		w.step(1);
+		assertEquals(4, w.hero.player.pulseCount);
+	}
+
+	@Test
 	public void completedLevelIsSavedAndLoaded() {
 		World w = new World(new String[] { "S,start,32,252,60", "P,coin,200,256" }, rows("..................E."));
 		w.walk(RIGHT, 200);
