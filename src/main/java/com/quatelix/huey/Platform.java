@@ -101,7 +101,7 @@ public final class Platform
     	this.posX = originX;
     	this.posY = originY;
     	this.direction = this.initialDirection;
-    	this.timer = this.distance;
+    	this.timer = this.distance % 10;
     	this.triggered = false;
     	this.animating = false;
 

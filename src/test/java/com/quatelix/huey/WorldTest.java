@@ -180,6 +180,24 @@ public class WorldTest {
 	}
 
 	@Test
+	public void timedPlatformLastsAsLongAfterTheLevelRestarts() {
+		World w = new World(new String[] { "S,start,100,100,60", "D,movingdirectional,96,200,13,0" }, rows("............^......."));
+		Platform p = w.lm.platforms.get(0);
+		int first = 0;
+		for (; p.alive && first < 1000; first++)
+			w.step(1);
+		w.walk(RIGHT, 60);
+		assertTrue(w.hero.dead);
+		for (int i = 0; i < 300 && w.hero.dead; i++)
+			w.step(1);
+		assertTrue(p.alive);
+		int second = 0;
+		for (; p.alive && second < 1000; second++)
+			w.step(1);
+		assertEquals(first, second, 5);
+	}
+
+	@Test
 	public void switchTurnsToAirAndTogglesItsBlocks() {
 		World w = new World(new String[] { "S,start,32,252,60" }, rows("............a.......", "...", "...", "......A............."));
 		w.walk(RIGHT, 60);
