@@ -334,9 +334,11 @@ public final class PlayerCollider {
                             }
 
                             player.player.stateChanged = true;
-                            // This counts once for every hidden tile collided with in this scan,
-                            // including blocked ones, not once per region revealed.
-                            GameProgress.secretsFound++;
+                            // Counts once per region revealed: the reveal turned this tile, and
+                            // the rest of its region, into something other than a hidden tile.
+                            if (tm.tiles[row][col].type != TileType.TILE_HAZARD_A) {
+                                GameProgress.secretsFound++;
+                            }
 
                             continue;
                         }

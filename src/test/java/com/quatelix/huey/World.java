@@ -144,6 +144,7 @@ final class World {
 		case 'A': return new int[] { 0, 151, 28 };
 		case 'a': return new int[] { 0, 153, 22 };
 		case 'G': return new int[] { 0, 0, 19 };
+		case 'H': return new int[] { 0, 0, 12 }; // a hidden area, air once revealed
 		default: return new int[] { 0, 0, 0 };
 		}
 	}

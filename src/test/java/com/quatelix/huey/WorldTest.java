@@ -198,6 +198,18 @@ public class WorldTest {
 	}
 
 	@Test
+	public void aHiddenAreaCountsAsOneSecretOnceItOpens() {
+		World w = new World(new String[] { "S,start,32,252,60" }, rows("......H.............", "......H............."));
+		w.walk(RIGHT, 60); // blocked by it
+		assertTrue(w.hero.position.x < 192);
+		assertEquals(0, GameProgress.secretsFound);
+		w.hero.handleAction(w.level, w.lm);
+		w.walk(RIGHT, 30);
+		assertEquals(TileType.TILE_AIR, w.tile(6, 8).type);
+		assertEquals(1, GameProgress.secretsFound);
+	}
+
+	@Test
 	public void switchTurnsToAirAndTogglesItsBlocks() {
 		World w = new World(new String[] { "S,start,32,252,60" }, rows("............a.......", "...", "...", "......A............."));
 		w.walk(RIGHT, 60);
