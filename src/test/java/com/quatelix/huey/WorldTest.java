@@ -210,6 +210,17 @@ public class WorldTest {
 	}
 
 	@Test
+	public void enemyPlacedIntoAWallIsPushedOutOnTheWallsOtherSide() {
+		World w = new World(new String[] { "S,start,600,252,60", "E,snail,150,261,0,0", "E,snail,330,261,0,1" }, rows("....#......#........"));
+		Enemy2 right = w.lm.enemies.get(0), left = w.lm.enemies.get(1);
+		w.step(2);
+		assertTrue(right.position.x >= 160);
+		assertEquals(Enemy2.DIR_RIGHT, right.direction);
+		assertTrue(left.position.x + left.width <= 352);
+		assertEquals(Enemy2.DIR_LEFT, left.direction);
+	}
+
+	@Test
 	public void switchTurnsToAirAndTogglesItsBlocks() {
 		World w = new World(new String[] { "S,start,32,252,60" }, rows("............a.......", "...", "...", "......A............."));
 		w.walk(RIGHT, 60);
