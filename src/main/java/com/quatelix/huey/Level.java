@@ -254,6 +254,7 @@ public final class Level {
                         byte[] buf = new byte[file.available()];
                         while (file.read(buf) != -1) {
                         }
+                        file.close();
 
                         final JSONObject tiledmap = new JSONObject(new String(buf));
                         allocate(texture, tiledmap.getInt("width"), tiledmap.getInt("height"));
@@ -360,6 +361,7 @@ public final class Level {
                         byte[] buf = new byte[file.available()];
                         while (file.read(buf) != -1) {
                         }
+                        file.close();
 
                         final JSONObject tiledmap = new JSONObject(new String(buf));
                         allocate(texture, tiledmap.getInt("width"), tiledmap.getInt("height"));

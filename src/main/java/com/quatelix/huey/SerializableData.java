@@ -29,10 +29,10 @@ public class SerializableData {
 	static final <T> T loadObject(String filename) {
 
 		// Deserialise the data.
-		try {
+		try (FileInputStream f = new FileInputStream(filename)) {
 			// Loading is limited to classes whose name (after removing array dimensions) starts
 			// with com.quatelix. or java.lang.; any other class stops the whole read.
-			ObjectInputStream o = new ObjectInputStream(new FileInputStream(filename)) {
+			ObjectInputStream o = new ObjectInputStream(f) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 					Class<?> c = super.resolveClass(desc);
@@ -72,8 +72,8 @@ public class SerializableData {
 	 * Returns true only when both the write and the close succeed.
 	 */
 	static boolean saveObject(String filename, Serializable s) {
-		try {
-			ObjectOutputStream o = new ObjectOutputStream(new FileOutputStream(filename));
+		try (FileOutputStream f = new FileOutputStream(filename)) {
+			ObjectOutputStream o = new ObjectOutputStream(f);
 			o.writeObject(s);
 			o.close();
 			return true;
