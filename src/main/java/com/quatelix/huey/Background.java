@@ -179,9 +179,9 @@ public final class Background {
                 batcher.drawSprite(drawX, drawY, tileWidth, tileHeight, regions[3]);
                 batcher.drawSprite(drawX + tileWidth, drawY, tileWidth, tileHeight, regions[3]);
                 batcher.drawSprite(drawX + (tileWidth * 2), drawY, tileWidth, tileHeight, regions[3]);
-                // This resets tileWidth to 256, while the constructor set it from region 0 to 254,
-                // so later frames wrap layer 0 on 256.
-                tileWidth = 256;
+                // This restores region 0's width for the next frame, since tileWidth is shared
+                // state across calls.
+                tileWidth = 254;
                 batcher.endBatch();
                 break;
             }

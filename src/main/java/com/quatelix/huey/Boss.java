@@ -867,7 +867,7 @@ public final class Boss extends GameObject {
                 alternate = false;
             } else {
                 spawnProjectile(attackAnimations[SPRITE_ARC_B], position.x, position.y + 38,
-                        velocityX - 2, 0f, Huey.STATE_IDLE, false);
+                        velocityX - (facing == Huey2.RIGHT ? 2 : -2), 0f, Huey.STATE_IDLE, false);
                 alternate = true;
             }
         } else if (phase == 3) {
@@ -1636,6 +1636,7 @@ public final class Boss extends GameObject {
                     // changing state.
                     if (stateTimer == shotCount) {
                         chooseNextAttack(state == STATE_VOLLEY ? STATE_W3_IDLE : STATE_CHARGE_RUSH, 1);
+                        stateTimer = 0;
                     } else {
                         stateTime = 0f;
                         attackFired = false;
