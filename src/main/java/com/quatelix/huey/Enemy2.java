@@ -286,8 +286,8 @@ public final class Enemy2 extends GameObject
             	position.y += this.velocity.y;
                 if(position.y == targetPos) {
                 	targetPos -= range;
-                    // Vertical patrol keeps the same heading constant after the turn; only
-                    // targetPos moves.
+                    // Huey2.DOWN has the value of DIR_UP (and Huey2.UP that of DIR_DOWN), so the
+                    // vertical patrol turns back here as the horizontal one does.
                     this.direction = Huey2.DOWN;
                 }
             }
