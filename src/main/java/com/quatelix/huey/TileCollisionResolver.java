@@ -55,10 +55,12 @@ public final class TileCollisionResolver {
 						enemy.width, enemy.height);
 				tileBounds.set(GameConstants.TILE_SIZE * tx2, ty1 * GameConstants.TILE_SIZE,
 						GameConstants.TILE_SIZE, GameConstants.TILE_SIZE);
-				// The push is chosen by which side the tile is on, not by facing: a tile on the
-				// right pushes the enemy left and turns it left, one on the left the other way, so
-				// a wall behind a turning enemy pushes it forward.
-				if (tileBounds.x > bodyBounds.x) {
+				// Only an enemy facing left or right is pushed. The push is chosen by which side the
+				// tile is on, not by facing: a tile on the right pushes the enemy left and turns it
+				// left, one on the left the other way, so a wall behind a turning enemy pushes it
+				// forward.
+				if (tileBounds.x > bodyBounds.x
+						&& (enemy.direction == Enemy2.DIR_RIGHT || enemy.direction == Enemy2.DIR_LEFT)) {
 					boolean invert = false;
 					// invert is fixed here, so overlap.x is the body's right edge minus the tile's
 					// left edge. The overlap.y value is computed but not used in this branch.
@@ -68,7 +70,7 @@ public final class TileCollisionResolver {
 							+ tileBounds.height - bodyBounds.y;
 					enemy.position.x -= this.overlap.x;
 					enemy.direction = Enemy2.DIR_LEFT;
-				} else {
+				} else if (enemy.direction == Enemy2.DIR_RIGHT || enemy.direction == Enemy2.DIR_LEFT) {
 					boolean invert = true;
 					// With invert true, overlap.x is the tile's right edge minus the body's left
 					// edge, the depth needed to clear the tile leftward.
