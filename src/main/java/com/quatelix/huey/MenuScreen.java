@@ -701,7 +701,7 @@ public final class MenuScreen extends Screen {
                      } else if (Collision.pointInRectangle(eraseCancelBounds, touchPoint)) {
                          confirmErase = false;
                          this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
-                     } else if (Collision.pointInRectangle(eraseConfirmBounds, touchPoint)) {
+                     } else if (confirmErase && Collision.pointInRectangle(eraseConfirmBounds, touchPoint)) {
                          this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                          // Progress is reset through the file IO, and the screen then shows the
                          // erased message until the player leaves.

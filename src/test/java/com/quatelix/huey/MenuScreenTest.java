@@ -179,7 +179,7 @@ public class MenuScreenTest {
     }
 
     @Test
-    public void eraseAsksFirstAndNoKeepsTheSave() throws Exception {
+    public void eraseAsksFirstAndOnlyYesAfterTheQuestionErasesAndNoKeepsTheSave() throws Exception {
         GameProgress.coins = 500;
         GameProgress.tutorialOn = false;
         GameProgress.saveGame();
@@ -187,6 +187,9 @@ public class MenuScreenTest {
         assertTrue(save.exists());
         options();
         d.tap(330, 160);
+        d.tap(200, 160); // where yes will be, before the question
+        assertFalse(get(menu, "dataErased"));
+        assertTrue(save.exists());
         d.tap(240, 160);
         assertTrue(get(menu, "confirmErase"));
         d.tap(280, 160); // no
