@@ -472,8 +472,10 @@ public final class GameScreen extends Screen {
                     } else {
                         // The level just before the bonus level leads into the boss fight unless
                         // the boss is already beaten. BossTransition rebuilds the screen with
-                        // levelStarted set to true.
+                        // levelStarted set to true. The rebuilt HUD starts with no coins, so the
+                        // coins picked up so far are banked first, as the result tally would.
                         if (!levelManager.overlay.defeated && GameProgress.currentLevel == GameProgress.bonusLevelIndex - 1) {
+                            GameProgress.coins += worldManager.player.pendingCoins;
                             state = GameState.BossTransition;
                         } else {
                             // Progress is saved before the result screen, so quitting from there

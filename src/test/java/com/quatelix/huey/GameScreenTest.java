@@ -206,15 +206,18 @@ public class GameScreenTest {
     }
 
     @Test
-    public void leavingTheSixthLevelWithTheBossAliveStartsTheBossPart() throws Exception {
+    public void leavingTheSixthLevelWithTheBossAliveBanksItsCoinsAndStartsTheBossPart() throws Exception {
         play(0, 5);
         d.touch(MotionEvent.ACTION_DOWN, 96, 32);
         until(GameState.Outro, 300, 1 / 60f);
         d.touch(MotionEvent.ACTION_UP, 96, 32);
+        int coins = GameProgress.coins + g.worldManager.player.pendingCoins;
+        assertTrue(coins > 0);
         until(GameState.BossTransition, 120, 1 / 60f);
         d.frame(1 / 60f);
         assertTrue(GameProgress.levelStarted);
         g = d.screen();
+        assertEquals(coins, GameProgress.coins + g.worldManager.player.pendingCoins); // the coins come along
         d.frames(102);
         assertEquals(GameState.Boss, g.state);
         assertTrue(g.levelManager.overlay.active);
