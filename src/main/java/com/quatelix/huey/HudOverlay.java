@@ -1453,7 +1453,7 @@ public final class HudOverlay {
 		if (pendingCoins >= coinTarget || coinsTotal < 8) {
 			stageDigit = 5;
 		} else {
-			stageDigit = (pendingCoins - step) / step;
+			stageDigit = Math.max(pendingCoins - step, 0) / step;
 		}
 	}
 	public final void markEnded() {
