@@ -192,7 +192,6 @@ public final class LevelMapScreen extends Screen {
                 GameProgress.debugFlagO = true;
             }
         } else {
-            GameProgress.debugFlagO = false;
             // Scans down from level 5 to the highest unlocked level. Levels 6 and 7 are never
             // chosen this way.
             if (level == -1) {
@@ -207,11 +206,13 @@ public final class LevelMapScreen extends Screen {
                 }
                 selectedPosition = levelNodes[level].bounds.lowerLeft;
                 GameProgress.currentLevel = level;
+                GameProgress.debugFlagO = false;
             } else {
                 // A locked level is ignored silently. Only a successful selection plays the click.
                 if (GameProgress.worldProgress[GameProgress.currentWorld].levelprogress[level].unlocked) {
                     selectedPosition = levelNodes[level].bounds.lowerLeft;
                     GameProgress.currentLevel = level;
+                    GameProgress.debugFlagO = false;
                     glGame.getAudio().PlaySound("sound_menuclick.mp3");
                 }
             }

@@ -45,6 +45,8 @@ public class LevelMapScreenTest {
         d.tap(40, 260); // tutorial node
         assertEquals(0, GameProgress.currentLevel);
         assertTrue(GameProgress.debugFlagO);
+        d.tap(302, 172); // node 3, locked: the tutorial stays selected
+        assertTrue(GameProgress.debugFlagO);
         d.tap(257, 290); // node 7
         assertEquals(7, GameProgress.currentLevel);
         assertFalse(GameProgress.debugFlagO);
