@@ -693,10 +693,10 @@ public final class LevelMapScreen extends Screen {
 
     @Override
     public final void pause() {
-        // Textures are released or reloaded here so their GL handles match the lifecycle of the GL
-        // context.
+        // Textures are released here, and resume reloads them, so their GL handles match the GL
+        // context's lifecycle.
         mapTexture.dispose();
-        menuTexture.reload();
+        menuTexture.dispose();
     }
 
     @Override

@@ -87,4 +87,12 @@ public class LevelMapScreenTest {
         d.tap(397, 23);
         assertTrue(d.screen() instanceof Shop);
     }
+
+    @Test
+    public void leavingTheMapFreesBothItsTextures() throws Exception {
+        d.go(new LevelMapScreen(d.game, 0));
+        int freed = d.gl.count("glDeleteTextures");
+        d.go(new WorldMapScreen(d.game));
+        assertEquals(freed + 2, d.gl.count("glDeleteTextures"));
+    }
 }
