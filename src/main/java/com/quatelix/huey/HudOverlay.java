@@ -1310,7 +1310,7 @@ public final class HudOverlay {
 		if (GameProgress.checkpointReached) {
 			bonusCollected = 3;
 		}
-		if (!GameProgress.fullHitPointsThisLevel) {
+		if (GameProgress.fullHitPointsThisLevel) {
 			hintsLeft = 3;
 		}
 		if (GameProgress.chestOpenedThisLevel) {
