@@ -203,9 +203,9 @@ public final class WorldMapScreen extends Screen {
      * Select the world
      */
     private void selectWorld(Rectangle button, int world) {
-        // This keeps a reference to the rectangle's own lowerLeft, not a copy. The bobbing in
-        // update therefore moves that vector, and with it that world's hit rectangle.
-        selectionPosition = button.lowerLeft;
+        // This copies the rectangle's lowerLeft, so the bobbing in update moves the cursor and
+        // not that world's hit rectangle.
+        selectionPosition.set(button.lowerLeft);
         if (world == 0) {
             GameProgress.currentWorld = 0;
             // selectedMode is always currentWorld + 1. Any other world index falls back to world 0

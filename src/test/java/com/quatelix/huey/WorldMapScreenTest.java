@@ -29,7 +29,7 @@ public class WorldMapScreenTest {
     }
 
     @Test
-    public void selectsEachWorldAndALockedWorldStaysClosed() throws Exception {
+    public void selectsEachWorldWhoseHitAreaStaysPutAndALockedWorldStaysClosed() throws Exception {
         float[][] spots = { { 400, 270 }, { 420, 50 }, { 80, 50 }, { 240, 140 }, { 80, 270 } };
         int[] worlds = { 1, 2, 3, 4, 0 };
         for (int i = 0; i < 5; i++) {
@@ -42,6 +42,10 @@ public class WorldMapScreenTest {
                 assertSame(map, d.screen());
             }
         }
+        // the cursor bobbed over each world, whose hit area stays where it was
+        assertEquals(220, map.bottomRightBounds.lowerLeft.y, 0);
+        assertEquals(0, map.topRightBounds.lowerLeft.y, 0);
+        assertEquals(80, map.bottomCenterBounds.lowerLeft.y, 0);
     }
 
     @Test
