@@ -906,17 +906,17 @@ public final class HudOverlay {
 				.drawSprite(310f, Level.centerY, 46f, 46f, sprites[SPRITE_BUTTON_MENU]);
 		if (GameProgress.musicOn) {
 			spritebatcher.drawSprite(33f, 30f, 46f, 46f,
-					sprites[SPRITE_BUTTON_SOUND_ON]);
+					sprites[SPRITE_BUTTON_MUSIC_ON]);
 		} else {
 			spritebatcher.drawSprite(33f, 30f, 46f, 46f,
-					sprites[SPRITE_BUTTON_SOUND_OFF]);
+					sprites[SPRITE_BUTTON_MUSIC_OFF]);
 		}
 		if (GameProgress.soundOn) {
 			spritebatcher.drawSprite(88f, 30f, 46f, 46f,
-					sprites[SPRITE_BUTTON_MUSIC_ON]);
+					sprites[SPRITE_BUTTON_SOUND_ON]);
 		} else {
 			spritebatcher.drawSprite(88f, 30f, 46f, 46f,
-					sprites[SPRITE_BUTTON_MUSIC_OFF]);
+					sprites[SPRITE_BUTTON_SOUND_OFF]);
 		}
 
 		spritebatcher.endBatch();

@@ -216,14 +216,14 @@ public final class MenuScreen extends Screen {
                 batcher.drawSprite(Level.screenWidth - 30, 30, 46, 46, hudRegions[OPTIONS_ICON]);
 
                 if (GameProgress.musicOn)
-                    batcher.drawSprite(110, Level.screenHeight / 2, 46, 46, hudRegions[SOUND_ON_ICON]);
+                    batcher.drawSprite(110, Level.screenHeight / 2, 46, 46, hudRegions[MUSIC_ON_ICON]);
                 else
-                    batcher.drawSprite(110, Level.screenHeight / 2, 46, 46, hudRegions[SOUND_OFF_ICON]);
+                    batcher.drawSprite(110, Level.screenHeight / 2, 46, 46, hudRegions[MUSIC_OFF_ICON]);
 
                 if (GameProgress.soundOn)
-                	batcher.drawSprite(170, Level.screenHeight / 2, 46, 46, hudRegions[MUSIC_ON_ICON]);
+                	batcher.drawSprite(170, Level.screenHeight / 2, 46, 46, hudRegions[SOUND_ON_ICON]);
                 else
-                	batcher.drawSprite(170, Level.screenHeight / 2, 46, 46, hudRegions[MUSIC_OFF_ICON]);
+                	batcher.drawSprite(170, Level.screenHeight / 2, 46, 46, hudRegions[SOUND_OFF_ICON]);
                     
                 if (GameProgress.displayOsc)
                 	batcher.drawSprite(230, Level.screenHeight / 2, 46, 46, hudRegions[DRAG_ON_ICON]);

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.Screen;
+import unnamed.SpriteBatcher;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
@@ -62,6 +63,14 @@ public class GameScreenTest {
         for (int i = 0; i < 100 && !g.worldManager.player.finished; i++) d.frame(0.1f);
     }
 
+    /** The pixel x in its 512-wide sheet of the 46x46 icon that the batch just drawn put at x, y. */
+    static float iconX(SpriteBatcher b, float x, float y) throws Exception {
+        float[] v = get(b, "verticesBuffer");
+        for (int i = 0; i < (int) get(b, "numSprites") * 16; i += 16)
+            if (v[i] == x - 23 && v[i + 1] == y - 23) return v[i + 2] * 512;
+        return -1;
+    }
+
     /** The result panel of a finished level, as the Outro hands it on. */
     void results() {
         g.state = GameState.LevelComplete;
@@ -93,6 +102,8 @@ public class GameScreenTest {
         d.tap(240, 32);
         assertEquals(GameState.Paused, g.state);
         assertTrue(d.banner());
+        assertEquals(1, iconX(g.spriteBatcher, 33, 30), 0); // the music toggle shows music
+        assertEquals(48, iconX(g.spriteBatcher, 88, 30), 0); // and the sound toggle sound
     }
 
     @Test

@@ -90,6 +90,8 @@ public class MenuScreenTest {
     public void optionsTogglesPagesLinksAndBackSavesTheOptions() throws Exception {
         options();
         assertTrue(d.banner());
+        assertEquals(1, GameScreenTest.iconX(menu.batcher, 110, 160), 0); // the music toggle shows music
+        assertEquals(48, GameScreenTest.iconX(menu.batcher, 170, 160), 0); // and the sound toggle sound
         d.tap(110, 160);
         d.tap(170, 160);
         assertFalse(GameProgress.musicOn);
