@@ -295,7 +295,7 @@ public final class GameScreen extends Screen {
                             audio.PlaySound("sound_menuclick.mp3");
                             AndroidGame.setScreenState(1);
                             audio.ResumeMusic();
-                            if (GameProgress.tutorialOn) {
+                            if (GameProgress.tutorialOn || GameProgress.debugFlagO) {
                                 state = GameState.Tutorial;
                             } else if (GameProgress.levelStarted) {
                                 state = GameState.Boss;
