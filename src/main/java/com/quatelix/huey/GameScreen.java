@@ -452,6 +452,8 @@ public final class GameScreen extends Screen {
                             }
                         }
                     }
+                } else {
+                    game.getInput().getTouchEvents();
                 }
 
                 worldManager.player.updateAnimation(audio, deltaTime);
