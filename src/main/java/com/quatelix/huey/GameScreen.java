@@ -823,7 +823,9 @@ public final class GameScreen extends Screen {
             levelManager.overlay.reloadTextures();
         }
 
-        audio.ResumeMusic();
+        if (state != GameState.Paused) {
+            audio.ResumeMusic();
+        }
 
         GameProgress.showIntro = true;
     }
