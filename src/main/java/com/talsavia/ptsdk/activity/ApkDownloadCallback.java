@@ -20,7 +20,7 @@ class ApkDownloadCallback implements ApkDownloader.Callback {
 
 	@Override
 	public void onFinished(String path) {
-		PTMainActivity.access$500(act, act.updateDialog);
+		act.removeOverlay(act.updateDialog);
 		act.apkDownloader = null;
 		SystemUtils.installApk(act, path);
 	}
@@ -28,7 +28,7 @@ class ApkDownloadCallback implements ApkDownloader.Callback {
 	@Override
 	public void onFailed(String reason) {
 		act.showDownloadError();
-		PTMainActivity.access$500(act, act.updateDialog);
+		act.removeOverlay(act.updateDialog);
 		act.apkDownloader = null;
 	}
 }

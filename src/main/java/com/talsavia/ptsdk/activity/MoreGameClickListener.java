@@ -26,7 +26,7 @@ class MoreGameClickListener implements View.OnClickListener {
 				act.apkDownloader = new ApkDownloader(act, new ApkDownloadCallback(act));
 				act.apkDownloader.setSavePath(act.getFilesDir().getParent() + "/pt.apk");
 				act.apkDownloader.download("http://front.gamecenter.example/resource/ptsdk/?channel=gamecenter");
-				PTMainActivity.access$3200(act, act.updateDialog);
+				act.addOverlay(act.updateDialog);
 			}
 		}
 	}

@@ -14,7 +14,7 @@ class NoticeButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PTMainActivity.access$500(act, act.overlayView);
+		act.removeOverlay(act.overlayView);
 		act.setupMenu();
 	}
 }

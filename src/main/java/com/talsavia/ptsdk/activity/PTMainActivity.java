@@ -181,17 +181,13 @@ public class PTMainActivity extends Activity{
 		uiHandler.postDelayed(new CheckUpgradeTask(this), delay);
 	}
 	
-	private void addOverlay(View view){
+	final void addOverlay(View view){
 		RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(800+50, 400+100);
 		parms.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		parms.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		rootLayout.addView(view, parms);
 		view.requestFocus();
 		overlayView = view;
-	}
-	
-	static void access$500(PTMainActivity act, View view){
-		act.removeOverlay(view);
 	}
 	
 	final void launchActivity(String pkgStr,String actStr){
@@ -473,10 +469,6 @@ public class PTMainActivity extends Activity{
     	}
     }
     
-    static void access$2500(PTMainActivity act,String msg){
-    	act.showUpdateFailed(msg);
-    }
-    
 	private boolean isUpdateDisabled() {
 		String externalDir = Environment.getExternalStorageDirectory().toString();
 		File disableFile = new File(externalDir + "/ptsdkdisableupdate");
@@ -500,7 +492,7 @@ public class PTMainActivity extends Activity{
 		return rootLayout;
 	}
 	
-	private void removeOverlay(View view){
+	final void removeOverlay(View view){
 		rootLayout.removeView(view);
 		overlayView = null;
 	}
@@ -509,11 +501,7 @@ public class PTMainActivity extends Activity{
 		act.scheduleDelayed(delay);
 	}
 	
-	static void access$3200(PTMainActivity act, View view){
-		act.addOverlay(view);
-	}
-	
-	private void showUpdateFailed(String msg){
+	final void showUpdateFailed(String msg){
 		((DownloadNoticeView) overlayView).setLargeText("下载更新失败! "+
 				msg + "! 下次游戏启动时自动重试");
 		((DownloadNoticeView) overlayView).setButtonInfo("进入游戏");

@@ -40,7 +40,7 @@ class UiHandler extends Handler {
 			DownloadNoticeView notice = new DownloadNoticeView(act);
 			notice.setLargeText("发现新版本，正在下载更新");
 			notice.setOnButtonListener(new NoticeButtonListener(act));
-			PTMainActivity.access$3200(act, notice);
+			act.addOverlay(notice);
 			act.startApkDownload();
 			break;
 		case ApkDownloadTask.MSG_PROGRESS:
@@ -52,11 +52,11 @@ class UiHandler extends Handler {
 			File apk = new File(PTMainActivity.upgradeDir + PTMainActivity.downloadFileBase);
 			new File((String) msg.obj).renameTo(apk);
 			SystemUtils.installApk(act, apk.getPath());
-			PTMainActivity.access$500(act, act.overlayView);
+			act.removeOverlay(act.overlayView);
 			act.setupMenu();
 			break;
 		case ApkDownloadTask.MSG_FAILED:
-			PTMainActivity.access$2500(act, (String) msg.obj);
+			act.showUpdateFailed((String) msg.obj);
 			break;
 		case ApkUpdater.MSG_DONE:
 			act.setupMenu();
