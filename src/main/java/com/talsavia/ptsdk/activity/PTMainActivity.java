@@ -43,7 +43,7 @@ import java.util.zip.ZipInputStream;
 public class PTMainActivity extends Activity{
 	static String TAG = "PTMainActivity";
 
-	private InputDeviceManager sessionManager;
+	private InputDeviceManager inputDeviceManager;
 	
 	private LifecycleDispatcher resourceManager;
 	private RelativeLayout rootLayout;
@@ -229,7 +229,7 @@ public class PTMainActivity extends Activity{
 	
     final void launchOriginalMain() {
     	RemoteControlManager.getInstance().release();
-    	sessionManager.unregister(2998);
+    	inputDeviceManager.unregister(2998);
     	Intent mIntent = new Intent();
     	mIntent.setPackage(ConfigLoader.packageName);
     	mIntent.setAction("ptsdk.action.ORIGINAL_MAIN");
@@ -303,7 +303,7 @@ public class PTMainActivity extends Activity{
     final void loadBackground(){
     	//添加logo
     	String bimg;
-    	switch(sessionManager.getDeviceType()){
+    	switch(inputDeviceManager.getDeviceType()){
     		case 0:
     			bimg = "i/g0.p";
     			break;
@@ -432,7 +432,7 @@ public class PTMainActivity extends Activity{
 	    	
 			RemoteControlManager.getInstance().setListener(new RemoteKeyListener(this));
 			
-			sessionManager.register(new InputDeviceChangeListener(this));
+			inputDeviceManager.register(new InputDeviceChangeListener(this));
 
 		}
 	}
@@ -530,12 +530,12 @@ public class PTMainActivity extends Activity{
 		
 		com.talsavia.ptsdk.stats.LaunchTracker.init(this);
 		
-		sessionManager = InputDeviceManager.getInstance();
+		inputDeviceManager = InputDeviceManager.getInstance();
 		Bundle bundle = getIntent().getExtras();
 		if(bundle != null && bundle.getInt("ptgame") == 1){
-			com.talsavia.ptsdk.stats.LaunchTracker.trackLaunch(this,"ptgame",sessionManager.getDeviceType());
+			com.talsavia.ptsdk.stats.LaunchTracker.trackLaunch(this,"ptgame",inputDeviceManager.getDeviceType());
 		}else{
-			com.talsavia.ptsdk.stats.LaunchTracker.trackLaunch(this,"launcher",sessionManager.getDeviceType());
+			com.talsavia.ptsdk.stats.LaunchTracker.trackLaunch(this,"launcher",inputDeviceManager.getDeviceType());
 		}
 		uiHandler = new UiHandler(this);
 		
@@ -560,13 +560,13 @@ public class PTMainActivity extends Activity{
 	@Override
 	public void onPause() {
 		super.onPause();
-		sessionManager.unregister(2998);
+		inputDeviceManager.unregister(2998);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		sessionManager.register(new InputDeviceChangeListener(this));
+		inputDeviceManager.register(new InputDeviceChangeListener(this));
 	}
 
 }
