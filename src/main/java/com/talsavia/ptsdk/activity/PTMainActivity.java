@@ -45,7 +45,7 @@ public class PTMainActivity extends Activity{
 
 	private InputDeviceManager inputDeviceManager;
 	
-	private LifecycleDispatcher resourceManager;
+	private LifecycleDispatcher lifecycleManager;
 	private RelativeLayout rootLayout;
 	private LoadingView loadingView;
 	/* 视图状态相关*****************************/
@@ -364,7 +364,7 @@ public class PTMainActivity extends Activity{
     
 	final void setupMenu() {
 		if (!menuShown) {
-			resourceManager.loadResources(this);
+			lifecycleManager.loadResources(this);
 			//清除加载图标 和 logo
 			clearMenu();
 			//加载第一张背景图 1.p
@@ -524,7 +524,7 @@ public class PTMainActivity extends Activity{
 		
 		DebugLog.init();
 		ConfigLoader.load(this,"config");
-		resourceManager = LifecycleDispatcher.getInstance();
+		lifecycleManager = LifecycleDispatcher.getInstance();
 		
 		extractAssets();
 		
