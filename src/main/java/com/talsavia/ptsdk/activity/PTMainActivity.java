@@ -109,8 +109,8 @@ public class PTMainActivity extends Activity{
 						launchActivity("com.talsavia.ptgame","com.talsavia.ptgame.MainActivity");
 					}else{
 						updateDialog = new DownloadProgressView(this, uiHandler, null);
-						ApkDownloadCallback fhTrigger = new ApkDownloadCallback(this);
-						apkDownloader = new com.talsavia.ptsdk.utils.ApkDownloader(this, fhTrigger);
+						ApkDownloadCallback callback = new ApkDownloadCallback(this);
+						apkDownloader = new com.talsavia.ptsdk.utils.ApkDownloader(this, callback);
 						apkDownloader.setSavePath(getFilesDir().getParent() + "/pt.apk");
 						apkDownloader.download("http://front.gamecenter.example/resource/ptsdk/?channel=gamecenter");
 						addOverlay(updateDialog);
