@@ -222,7 +222,7 @@ public class PTMainActivity extends Activity{
 		}
 	}
 	
-	private void clearMenu(){
+	private void clearSplash(){
 		loadingView.hide();
 		rootLayout.removeAllViews();
 	}
@@ -366,7 +366,7 @@ public class PTMainActivity extends Activity{
 		if (!menuShown) {
 			lifecycleManager.loadResources(this);
 			//清除加载图标 和 logo
-			clearMenu();
+			clearSplash();
 			//加载第一张背景图 1.p
 			Bitmap bitmap =   BitmapFactory.decodeStream(ResourceLoader.openStream(this, "1.p"));
 			if(bitmap != null){
