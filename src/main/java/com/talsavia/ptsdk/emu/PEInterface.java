@@ -104,10 +104,10 @@ public class PEInterface {
 	}
 	
 	@SuppressLint("NewApi") 
-	public void injectEmuMotion(MotionEvent moyionEvent) {
+	public void injectEmuMotion(MotionEvent motionEvent) {
 		// Button id is fixed at 241 for every motion event; only the first pointer's coordinates
 		// are sent.
-		peInjectMotion(moyionEvent.getDeviceId(), 241, moyionEvent.getX(), moyionEvent.getY());
+		peInjectMotion(motionEvent.getDeviceId(), 241, motionEvent.getX(), motionEvent.getY());
 	}
 	
 	public int mapKey(int deviceId, int scanCode, int action) {
