@@ -36,10 +36,10 @@ public class GLScreenShot {
     private static Bitmap readPixels(int x, int y, int w, int h) {
         DebugLog.log("GLScreenShot", "SavePixels() is called");
 
-        int[] iat = new int[w * h];
-        int[] bitmap_arr = new int[w * h];
+        int[] glPixels = new int[w * h];
+        int[] bitmapPixels = new int[w * h];
 
-        IntBuffer ib = IntBuffer.wrap(iat);
+        IntBuffer ib = IntBuffer.wrap(glPixels);
         ib.position(0);
 
         glContext.glReadPixels(x, y, w, h,
@@ -48,19 +48,19 @@ public class GLScreenShot {
         // swap red and blue channels and flip the image vertically
         for (int i = 0; i < h; i++) {
             for (int j = 0; j < w; j++) {
-                int pix = iat[i * w + j];
+                int pix = glPixels[i * w + j];
                 // glReadPixels with GL_RGBA gives bytes R,G,B,A; read as little-endian ints that
                 // is 0xAABBGGRR, so swapping bits 0-7 and 16-23 yields Android's 0xAARRGGBB.
                 int pb = (pix >> 16) & 0xff;
                 int pr = (pix << 16) & 0x00ff0000;
-                int pix1 = (pix & 0xff00ff00) | pr | pb;
+                int argb = (pix & 0xff00ff00) | pr | pb;
                 // GL rows start at the bottom of the surface, so GL row i becomes bitmap row
                 // h-i-1; with h=480, row 0 lands in row 479.
-                bitmap_arr[((h - i - 1)) * w + j] = pix1;
+                bitmapPixels[((h - i - 1)) * w + j] = argb;
             }
         }
 
-        return Bitmap.createBitmap(bitmap_arr, w, h, Bitmap.Config.ARGB_8888);
+        return Bitmap.createBitmap(bitmapPixels, w, h, Bitmap.Config.ARGB_8888);
     }
 
     private boolean saveJpg(Bitmap bitmap, String strFileName) {
