@@ -12,10 +12,10 @@ public final class Crosshair {
 	Vector2 position = new Vector2(0, 0);
 	Vector2 screenPos = new Vector2(0, 0);
 	float time;
-	boolean initialized = false;
+	boolean active = false;
 	private int width;
 	private int height;
-	boolean visible;
+	boolean finished;
 
 	/**
 	 * Also resets the animation clock and fixes the sprite size at 61x56, so each placement
@@ -26,7 +26,7 @@ public final class Crosshair {
 		width = 61;
 		height = 56;
 		time = 0;
-		initialized = true;
+		active = true;
 	}
 
 	public final void draw(SpriteBatcher batcher, Animation animation) {

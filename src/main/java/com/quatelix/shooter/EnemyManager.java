@@ -167,14 +167,14 @@ public final class EnemyManager {
 		Animation explosionAnim = explosionAnims[EXPLOSION_ANIM];
 		while (i < len) {
 			explosion = explosions.get(i);
-			if (explosion.initialized) {
+			if (explosion.active) {
 				explosion.time += deltaTime;
-				// visible is true once the animation has finished, and that is what frees the slot
+				// finished is true once the animation has played out, and that is what frees the slot
 				// here.
-				explosion.visible = explosionAnim.isFinished(explosion.time);
-				if (explosion.visible) {
+				explosion.finished = explosionAnim.isFinished(explosion.time);
+				if (explosion.finished) {
 					// This explosion is over, make it available
-					explosion.initialized = false;
+					explosion.active = false;
 				}
 			}
 			i++;
@@ -224,7 +224,7 @@ public final class EnemyManager {
 									explosion = explosions.get(k);
 									// If all 30 explosions are busy, no explosion is shown for
 									// this kill.
-									if (!explosion.initialized) {
+									if (!explosion.active) {
 										explosion.setPosition(explosionX, explosionY);
 										break;
 									}
@@ -339,7 +339,7 @@ public final class EnemyManager {
 		Crosshair explosion;
 		while (i < len) {
 			explosion = explosions.get(i);
-			if (explosion.initialized)
+			if (explosion.active)
 				explosion.draw(renderer, explosionAnims[EXPLOSION_ANIM]);
 			i++;
 		}

@@ -235,12 +235,12 @@ public class ShooterTest {
 		assertEquals("LLL", enemies(s.enemies));
 		fingers(false, 448, 32);
 		Crosshair blast = s.enemies.explosions.get(0);
-		assertTrue(blast.initialized);
+		assertTrue(blast.active);
 		for (int i = 0; i < 4; i++)
 			frame(0.061f);
-		assertTrue(blast.initialized);
+		assertTrue(blast.active);
 		frame(0.061f); // five frames of 0.06 s have played
-		assertFalse(blast.initialized);
+		assertFalse(blast.active);
 	}
 
 	@Test
