@@ -12,10 +12,10 @@ import unnamed.TextureRegion;
 public final class AnimatedSprite extends GameObject {
 
 	private float frameTime;
-	public boolean active;
+	public boolean hit;
 	public int mode;
 	public int phase;
-	public int step;
+	public int score;
 	Vector2 screenPos = new Vector2(0,0);
 	Animation animation;
 
@@ -29,7 +29,7 @@ public final class AnimatedSprite extends GameObject {
 
 		width = 54;
 		height = 41;
-		active = false;
+		hit = false;
 		// Eight frames of 54x41, each 55 pixels apart along row 258, shown for 0.08 seconds each.
 		animation = new Animation(0.08f,
 			new TextureRegion(mTexture, 1, 258, width, height),
@@ -42,7 +42,7 @@ public final class AnimatedSprite extends GameObject {
 			new TextureRegion(mTexture, 386, 258, width, height));
 		this.mode = 3;
 		this.phase = 0;
-		this.step = 0;
+		this.score = 0;
 	}
 
 	/**

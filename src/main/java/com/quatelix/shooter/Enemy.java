@@ -85,7 +85,7 @@ public final class Enemy extends GameObject {
 				&& position.x < ship.position.x + ship.width
 				&& position.y + height > ship.position.y
 				&& position.y < ship.position.y + ship.height)
-			ship.active = true;
+			ship.hit = true;
 	}
 
 	public final void spawn(int spriteIndex, int x, int y, int width, int height, int velocityX, int radius, float angle, int moveMode, boolean invulnerable) {

@@ -215,7 +215,7 @@ public final class EnemyManager {
 							// Spawn explosion
 							if (!enemy.active) {
 								// Each kill is worth 25 points.
-								ship.step += 25;
+								ship.score += 25;
 								int explosionX = (int) enemy.position.x - 25;
 								int explosionY = (int) enemy.position.y - 20;
 								int explosionLength = explosions.size();

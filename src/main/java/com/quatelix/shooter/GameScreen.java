@@ -169,10 +169,10 @@ public final class GameScreen extends Screen {
 			ship.advance(deltaTime);
 			enemies.update(deltaTime, ship);
 
-			// ship.active is set by an enemy touching the ship, so here it ends the run: the score
+			// ship.hit is set by an enemy touching the ship, so here it ends the run: the score
 			// is stored and the world map is shown.
-			if (ship.active) {
-				GameProgress.shooterPoints = ship.step;
+			if (ship.hit) {
+				GameProgress.shooterPoints = ship.score;
 				game.setScreen(new WorldMapScreen(this.game));
 			}
 			break;

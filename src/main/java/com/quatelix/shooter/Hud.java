@@ -110,7 +110,7 @@ public final class Hud {
 
 		// The builder is reused each frame instead of creating a new string from concatenation.
 		scoreText.setLength(0);
-		scoreText.append(ship.step);
+		scoreText.append(ship.score);
 		font.drawText(renderer, scoreText.toString(),
 				(int) Level.screenWidth - 60,
 				(int) Level.screenHeight - 20);

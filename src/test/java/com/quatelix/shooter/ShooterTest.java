@@ -231,7 +231,7 @@ public class ShooterTest {
 		assertEquals(2, orb.health);
 		while (orb.active && frames++ < 200)
 			frame(0.05f);
-		assertEquals(25, s.ship.step);
+		assertEquals(25, s.ship.score);
 		assertEquals("LLL", enemies(s.enemies));
 		fingers(false, 448, 32);
 		Crosshair blast = s.enemies.explosions.get(0);
@@ -246,7 +246,7 @@ public class ShooterTest {
 	@Test
 	public void anEnemyTouchingTheShipStoresTheScoreAndShowsTheWorldMap() throws Exception {
 		GameScreen s = enter();
-		s.ship.step = 75;
+		s.ship.score = 75;
 		int deleted = gl.count("glDeleteTextures");
 		frame(5.1f); // wave 1 ripples into the ship
 		for (int i = 0; i < 400 && screen() == s; i++)
@@ -275,16 +275,16 @@ public class ShooterTest {
 			assertEquals(i < 2, orb.active);
 		}
 		assertTrue(wall.active);
-		assertEquals(25, s.ship.step);
+		assertEquals(25, s.ship.score);
 		// the ship's box is 54x41 from its position
 		Enemy e = new Enemy();
 		float sx = s.ship.position.x, sy = s.ship.position.y;
 		int[][] cases = { { 54, 0, 0 }, { 53, 0, 1 }, { 0, 41, 0 }, { 0, 40, 1 }, { -26, 0, 0 }, { -25, -25, 1 } };
 		for (int[] c : cases) {
-			s.ship.active = false;
+			s.ship.hit = false;
 			e.spawn(0, (int) sx + c[0], (int) sy + c[1], 26, 26, 0, 0, 0, Enemy.MOVE_STATIC, false);
 			e.update(0, s.ship);
-			assertEquals(c[0] + "," + c[1], c[2] == 1, s.ship.active);
+			assertEquals(c[0] + "," + c[1], c[2] == 1, s.ship.hit);
 		}
 	}
 
