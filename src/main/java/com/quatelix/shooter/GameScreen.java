@@ -38,8 +38,8 @@ public final class GameScreen extends Screen {
 	Rectangle menuButton;
 	Rectangle restartButton;
 	Rectangle resumeButton;
-	int animFrame = 0;
-	float frameTimer = 0;
+	int wave = 0;
+	float waveTimer = 0;
 	float fireCooldown;
 	
 	public GameScreen(Game game) {
@@ -106,14 +106,14 @@ public final class GameScreen extends Screen {
 		switch (state) {
 		case Running:
 			fireCooldown -= deltaTime;
-			frameTimer += deltaTime;
-			// A new wave every 5 seconds; animFrame is pre-incremented, so waves run 1..7 and then
+			waveTimer += deltaTime;
+			// A new wave every 5 seconds; wave is pre-incremented, so waves run 1..7 and then
 			// restart at 1 (wave 6 and 7 both take the default layout).
-			if (frameTimer > 5f) {
-				frameTimer = 0;
-				enemies.spawnWave(++animFrame);
-				if (animFrame > 6)
-					animFrame = 0;
+			if (waveTimer > 5f) {
+				waveTimer = 0;
+				enemies.spawnWave(++wave);
+				if (wave > 6)
+					wave = 0;
 			}
 
 			List<TouchEvent> touchEvents = game.getInput().getTouchEvents();

@@ -174,9 +174,9 @@ public class ShooterTest {
 		GameScreen s = enter();
 		tap(240, 32);
 		assertEquals(GameState.Paused, s.state);
-		float clock = s.frameTimer;
+		float clock = s.waveTimer;
 		frame(6);
-		assertEquals(clock, s.frameTimer, 0);
+		assertEquals(clock, s.waveTimer, 0);
 		assertEquals("", enemies(s.enemies));
 		tap(310, 160);
 		assertEquals(GameState.Running, s.state);
