@@ -32,15 +32,15 @@ public final class Bullet extends GameObject {
 			active = false;
 	}
 
-	public final void fire(int x, int y, int angle, int owner, int spriteIndex) {
+	public final void fire(int x, int y, int velocityY, int owner, int spriteIndex) {
 		position.set(x, y);
 		width = 13;
 		height = 8;
 		this.owner = owner;
 		this.spriteIndex = spriteIndex;
-		// Horizontal speed is fixed at 4 per frame; the angle argument is the vertical speed per
+		// Horizontal speed is fixed at 4 per frame; velocityY is the vertical speed per
 		// frame.
-		velocity.set(4f, angle);
+		velocity.set(4f, velocityY);
 		active = true;
 	}
 

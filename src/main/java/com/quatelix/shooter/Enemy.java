@@ -88,12 +88,12 @@ public final class Enemy extends GameObject {
 			ship.hit = true;
 	}
 
-	public final void spawn(int spriteIndex, int x, int y, int width, int height, int velocityX, int radius, float angle, int moveMode, boolean invulnerable) {
+	public final void spawn(int spriteIndex, int x, int y, int width, int height, int velocityY, int radius, float angle, int moveMode, boolean invulnerable) {
 		position.set(x, y);
 		this.width = width;
 		this.height = height;
-		// velocity.x is always -1; the velocityX argument becomes the vertical speed.
-		velocity.set(-1f, velocityX);
+		// velocity.x is always -1; velocityY is the vertical speed.
+		velocity.set(-1f, velocityY);
 		health = 3;
 		this.moveMode = moveMode;
 		this.radius = radius;

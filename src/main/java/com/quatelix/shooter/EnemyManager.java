@@ -284,13 +284,13 @@ public final class EnemyManager {
 	/**
 	 * All bullets fired here belong to the player; with all 50 in use the shot is dropped.
 	 */
-	public final void fireBullet(int x, int y, int velocityX, int spriteIndex) {
+	public final void fireBullet(int x, int y, int velocityY, int spriteIndex) {
 		// Find the first non-active bullet and fire it
 		int i = 0, len = bullets.size();
 		while (i < len) {
 			Bullet bullet = bullets.get(i);
 			if (!bullet.active) {
-				bullet.fire(x, y, velocityX, Bullet.OWNER_PLAYER, spriteIndex);
+				bullet.fire(x, y, velocityY, Bullet.OWNER_PLAYER, spriteIndex);
 				break;
 			}
 			i++;
