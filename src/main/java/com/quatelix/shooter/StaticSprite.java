@@ -13,14 +13,12 @@ public final class StaticSprite extends GameObject {
 	private float drawY;
 
 	public StaticSprite(float x, float y, int width, int height,
-		int animationIndex, int frameIndex) {
+		int velocityX, int frameIndex) {
 		super(x, y, width, height);
 		this.width = width;
 		this.height = height;
 		this.frameIndex = frameIndex;
-		// The animation index is stored in velocity.x and y is zeroed, so velocity does not hold a
-		// speed for this sprite.
-		velocity.set(animationIndex, 0);
+		velocity.set(velocityX, 0);
 	}
 
 	public final void draw(SpriteBatcher mAnimationBatcher, TextureRegion reg) {
