@@ -23,8 +23,8 @@ public final class AnimatedSprite extends GameObject {
 	 * Passes fixed values to the superclass, then sets width and height to 54x41 to match the
 	 * frame regions.
 	 */
-	public AnimatedSprite(Texture mTexture, int startPosX) {
-		super(80, startPosX, 27, 38);
+	public AnimatedSprite(Texture mTexture, int startY) {
+		super(80, startY, 27, 38);
 		velocity.y = 4;
 
 		width = 54;
