@@ -46,11 +46,11 @@ public final class Bullet extends GameObject {
 
 	public final void draw(SpriteBatcher renderer, TextureRegion sprite) {
 		drawX = position.x;
-		// The int cast floors the half size; y is flipped because world y grows upward from the
+		// Integer division floors the half size; y is flipped because world y grows upward from the
 		// bottom in draw space.
-		drawX += (int) (width / 2);
+		drawX += width / 2;
 		drawY = Level.screenHeight - position.y;
-		drawY -= (int) (height / 2);
+		drawY -= height / 2;
 		renderer.drawSprite(drawX, drawY, width, height, sprite);
 	}
 }

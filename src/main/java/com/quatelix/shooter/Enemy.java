@@ -111,9 +111,9 @@ public final class Enemy extends GameObject {
 	public final void draw(SpriteBatcher renderer, TextureRegion sprite) {
 		if (!flashing) {
 			drawX = position.x;
-			drawX += (int) (width / 2);
+			drawX += width / 2;
 			drawY = Level.screenHeight - position.y;
-			drawY -= (int) (height / 2);
+			drawY -= height / 2;
 			renderer.drawSprite(drawX, drawY, width, height, sprite);
 		}
 	}

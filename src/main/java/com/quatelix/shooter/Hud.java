@@ -93,12 +93,12 @@ public final class Hud {
 				sprites[SPRITE_LIFE_ICON]);
 
 		// Pads
-		renderer.drawSprite((int) 32, (int) 32, 64, -64, sprites[SPRITE_PAD_LEFT]);
-		renderer.drawSprite((int) 32, (int) 96, 64, 64, sprites[SPRITE_PAD_LEFT]);
+		renderer.drawSprite(32, 32, 64, -64, sprites[SPRITE_PAD_LEFT]);
+		renderer.drawSprite(32, 96, 64, 64, sprites[SPRITE_PAD_LEFT]);
 		// Right pad and centre pad stay anchored to the screen's right edge and centre as
 		// Level.screenWidth changes.
-		renderer.drawSprite(Level.screenWidth - 32, (int) 32, 64, 64, sprites[SPRITE_PAD_RIGHT]);
-		renderer.drawSprite(Level.screenWidth / 2, (int) 32, 64, 64, sprites[SPRITE_PAD_CENTER]);
+		renderer.drawSprite(Level.screenWidth - 32, 32, 64, 64, sprites[SPRITE_PAD_RIGHT]);
+		renderer.drawSprite(Level.screenWidth / 2, 32, 64, 64, sprites[SPRITE_PAD_CENTER]);
 
 		// Lives
 		TextureRegion currentNumber = animations[ANIM_DIGITS].getFrame(0);
@@ -112,7 +112,7 @@ public final class Hud {
 		scoreText.setLength(0);
 		scoreText.append(ship.score);
 		font.drawText(renderer, scoreText.toString(),
-				(int) Level.screenWidth - 60,
-				(int) Level.screenHeight - 20);
+				Level.screenWidth - 60,
+				Level.screenHeight - 20);
 	}
 }

@@ -28,8 +28,7 @@ public final class StaticSprite extends GameObject {
 		drawX += width / 2;
 		drawY = Level.screenHeight - position.y;
 		drawY -= height / 2;
-		final TextureRegion keyFrame = reg;
-		mAnimationBatcher.drawSprite(drawX, drawY, width, height, keyFrame);
+		mAnimationBatcher.drawSprite(drawX, drawY, width, height, reg);
 	}
 
 }
