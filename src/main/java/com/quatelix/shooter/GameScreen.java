@@ -25,7 +25,7 @@ import unnamed.TouchEvent;
 public final class GameScreen extends Screen {
 	GameState state = GameState.Running;
 	Texture spriteSheet;
-	Camera touchInput;
+	Camera camera;
 	Vector2 touchPoint;
 	SpriteBatcher renderer;
 	AnimatedSprite ship; 
@@ -48,7 +48,7 @@ public final class GameScreen extends Screen {
 		spriteSheet = new Texture(glGame, "gfx/shooter.png");
 		// Touch points are mapped through this camera into Level.screenWidth by Level.screenHeight world
 		// units, so every button rectangle below is in world units, not pixels.
-		touchInput = new Camera(glGraphics, Level.screenWidth, Level.screenHeight);
+		camera = new Camera(glGraphics, Level.screenWidth, Level.screenHeight);
 		touchPoint = new Vector2();
 		// The batch holds at most 250 sprites per begin/end pair; everything drawn in one frame
 		// (debris, enemies, bullets, explosions, HUD) must fit.
@@ -75,7 +75,7 @@ public final class GameScreen extends Screen {
 	public void render() {
 		GL10 gl = glGraphics.getGL();
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-		touchInput.setViewportAndMatrices();
+		camera.setViewportAndMatrices();
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		gl.glEnable(GL10.GL_BLEND);
 		// Premultiplied-alpha blending: source colour is added unscaled, so the sheet's texels are
@@ -123,7 +123,7 @@ public final class GameScreen extends Screen {
 			while (i < len) {
 				TouchEvent event = touchEvents.get(i);
 				touchPoint.set(event.x, event.y);
-				touchInput.touchToWorld(touchPoint);
+				camera.touchToWorld(touchPoint);
 
 				// Touch down
 				if (event.type == 0) {
@@ -141,7 +141,7 @@ public final class GameScreen extends Screen {
 					float touchX = game.getInput().getTouchX(i);
 					float touchY = game.getInput().getTouchY(i);
 					touchPoint.set(touchX, touchY);
-					touchInput.touchToWorld(touchPoint);
+					camera.touchToWorld(touchPoint);
 
 					// Did I press on Up button?
 					if (Collision.pointInRectangle(moveUpButton, touchPoint))
@@ -184,7 +184,7 @@ public final class GameScreen extends Screen {
 			while (i < len && i < touchEvents.size()) {
 				TouchEvent event = touchEvents.get(i);
 				touchPoint.set(event.x, event.y);
-				touchInput.touchToWorld(touchPoint);
+				camera.touchToWorld(touchPoint);
 				// Touch down
 				if (event.type == 0) {
 					if (Collision.pointInRectangle(resumeButton, touchPoint)) {
