@@ -53,14 +53,14 @@ public final class AnimatedSprite extends GameObject {
 		frameTime += deltaTime;
 	}
 
-	public final void draw(SpriteBatcher mAnimationBatcher) {
+	public final void draw(SpriteBatcher batcher) {
 		screenPos.x = position.x;
 		// Integer division: 54 / 2 adds 27, and 41 / 2 below subtracts 20.
 		screenPos.x += width / 2;
 		screenPos.y = Level.screenHeight - position.y;
 		screenPos.y -= height / 2;
 		final TextureRegion keyFrame = animation.getKeyFrame(frameTime, 1);
-		mAnimationBatcher.drawSprite(screenPos.x, screenPos.y, width, height, keyFrame);
+		batcher.drawSprite(screenPos.x, screenPos.y, width, height, keyFrame);
 	}
 
 }

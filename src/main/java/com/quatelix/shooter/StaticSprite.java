@@ -21,14 +21,14 @@ public final class StaticSprite extends GameObject {
 		velocity.set(velocityX, 0);
 	}
 
-	public final void draw(SpriteBatcher mAnimationBatcher, TextureRegion reg) {
+	public final void draw(SpriteBatcher batcher, TextureRegion reg) {
 		drawX = position.x;
 		// Same y flip and half-size offset as the other sprites; odd sizes lose half a pixel to
 		// integer division.
 		drawX += width / 2;
 		drawY = Level.screenHeight - position.y;
 		drawY -= height / 2;
-		mAnimationBatcher.drawSprite(drawX, drawY, width, height, reg);
+		batcher.drawSprite(drawX, drawY, width, height, reg);
 	}
 
 }
