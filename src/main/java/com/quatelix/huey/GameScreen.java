@@ -12,7 +12,7 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 import unnamed.Camera;
-import unnamed.EntityPool;
+import unnamed.FPSCounter;
 import unnamed.Game;
 import unnamed.SpriteBatcher;
 import unnamed.Texture;
@@ -48,7 +48,7 @@ public final class GameScreen extends Screen {
     Texture levelMapTexture;
     BitmapFont font;
     StringBuilder textBuilder;
-    EntityPool entityPool;
+    FPSCounter fpsCounter;
 
     AudioService audio;
 
@@ -164,7 +164,7 @@ public final class GameScreen extends Screen {
         font = new BitmapFont(levelMapTexture, 1, 294 + 60);
 
         textBuilder = new StringBuilder();
-        entityPool = new EntityPool();
+        fpsCounter = new FPSCounter();
 
         audio = glGame.getAudio();
         audio.PlayMusic(GameProgress.currentWorld);
@@ -546,7 +546,7 @@ public final class GameScreen extends Screen {
                 screenLayout.drawFront(spriteBatcher);
                 spriteBatcher.endBatch();
                 worldManager.player.drawLevelScreen(spriteBatcher);
-                entityPool.update();
+                fpsCounter.update();
                 break;
 
             case Boss:
@@ -558,7 +558,7 @@ public final class GameScreen extends Screen {
                 screenLayout.drawFront(spriteBatcher);
                 spriteBatcher.endBatch();
                 worldManager.player.drawPause(spriteBatcher, levelManager);
-                entityPool.update();
+                fpsCounter.update();
                 break;
 
             case GameOver:
@@ -611,7 +611,7 @@ public final class GameScreen extends Screen {
                 // Steps advance inside render(), not update(). The hint index therefore moves
                 // once per drawn frame while the tutorial is showing.
                 worldManager.player.drawGame(spriteBatcher, tutorialSteps[tutorialIndex].pulseType);
-                entityPool.update();
+                fpsCounter.update();
                 spriteBatcher.beginBatch(levelMapTexture);
 
                 // The title is shown only while the first hint is active.

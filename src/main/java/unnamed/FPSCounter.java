@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class EntityPool {
+public final class FPSCounter {
 
 	public int fps;
 	
