@@ -12,5 +12,5 @@ public interface FileStorage {
      */
     InputStream openStream(String resource) throws IOException;
 
-    void unloadAsset(String resource);
+    void deleteFile(String resource);
 }

@@ -203,7 +203,7 @@ public final class GameProgress
         youtubeUnlocked = false;
         rateGameUnlocked = false;
         tutorialOn = true;
-        storage.unloadAsset(".savegame");
+        storage.deleteFile(".savegame");
     }
 
     /**

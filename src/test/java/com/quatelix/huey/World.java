@@ -76,7 +76,7 @@ final class World {
 				return new ByteArrayInputStream(json.getBytes());
 			}
 
-			public void unloadAsset(String name) {}
+			public void deleteFile(String name) {}
 		}, tex, hero, lm);
 		lm.updateStarItems(hero);
 		lm.deactivateBonusStars();

@@ -33,7 +33,7 @@ public final class AndroidFileIO implements FileStorage {
 	}
 	
 	@Override
-	public final void unloadAsset(String filename) {
+	public final void deleteFile(String filename) {
 		// Deletes a file on external storage, not an asset; a failed delete is ignored.
 		File file = new File(externalPath + filename);
 		file.delete();

@@ -202,11 +202,11 @@ public class AndroidGameTest {
 		assertEquals(320, topLeft.y, 0.01f);
 	}
 
-	@Test public void unloadAssetDeletesFromExternalRoot() throws Exception {
+	@Test public void deleteFileDeletesFromExternalRoot() throws Exception {
 		File save = new File(Environment.getExternalStorageDirectory(), ".savegame");
 		save.getParentFile().mkdirs();
 		assertTrue(save.createNewFile());
-		game.getFileIO().unloadAsset(".savegame");
+		game.getFileIO().deleteFile(".savegame");
 		assertFalse(save.exists());
 	}
 
