@@ -293,7 +293,7 @@ public final class GameScreen extends Screen {
                     if (event.type == 0) {
                         if (Collision.pointInRectangle(resumeButton, touchPoint)) {
                             audio.PlaySound("sound_menuclick.mp3");
-                            AndroidGame.setScreenState(1);
+                            AndroidGame.setAdVisibility(1);
                             audio.ResumeMusic();
                             if (GameProgress.tutorialOn || GameProgress.debugFlagO) {
                                 state = GameState.Tutorial;
@@ -303,7 +303,7 @@ public final class GameScreen extends Screen {
                                 state = GameState.Running;
                             }
                         } else if (Collision.pointInRectangle(restartButton, touchPoint)) {
-                            AndroidGame.setScreenState(1);
+                            AndroidGame.setAdVisibility(1);
                             glGame.getAdManager().maybeShowAd();
 
                             // Restart does nothing when the level forbids it or while inside the
@@ -320,7 +320,7 @@ public final class GameScreen extends Screen {
                             }
 
                         } else if (Collision.pointInRectangle(menuButton, touchPoint)) {
-                            AndroidGame.setScreenState(1);
+                            AndroidGame.setAdVisibility(1);
                             glGame.getAdManager().maybeShowAd();
 
                             audio.PlaySound("sound_menuclick.mp3");
@@ -423,11 +423,11 @@ public final class GameScreen extends Screen {
                             glGame.getAdManager().maybeShowAd();
 
                             if (Collision.pointInRectangle(resumeButton, touchPoint)) {
-                                AndroidGame.setScreenState(1);
+                                AndroidGame.setAdVisibility(1);
                                 worldManager.player.reset();
                                 advanceLevel();
                             } else if (Collision.pointInRectangle(restartButton, touchPoint)) {
-                                AndroidGame.setScreenState(1);
+                                AndroidGame.setAdVisibility(1);
                                 worldManager.player.reset();
                                 GameProgress.resetTransientFlags();
                                 // The transient flags and player reset happen even when a restart
@@ -437,7 +437,7 @@ public final class GameScreen extends Screen {
                                     state = GameState.Loading;
                                 }
                             } else if (Collision.pointInRectangle(menuButton, touchPoint)) {
-                                AndroidGame.setScreenState(1);
+                                AndroidGame.setAdVisibility(1);
                                 worldManager.player.reset();
                                 GameProgress.levelStarted = false;
                                 if (!GameProgress.tutorialOn && !GameProgress.debugFlagO) {
@@ -446,7 +446,7 @@ public final class GameScreen extends Screen {
                                     game.setScreen(new LevelMapScreen(game, 8));
                                 }
                             } else if (Collision.pointInRectangle(shopButton, touchPoint)) {
-                                AndroidGame.setScreenState(1);
+                                AndroidGame.setAdVisibility(1);
                                 worldManager.player.reset();
                                 game.setScreen(new Shop(game));
                             }
@@ -765,7 +765,7 @@ public final class GameScreen extends Screen {
 
                 if (Collision.pointInRectangle(pauseButton, touchPoint)) {
                     audio.PauseMusic();
-                    AndroidGame.setScreenState(0);
+                    AndroidGame.setAdVisibility(0);
                     audio.PlaySound("sound_menuclick.mp3");
                     state = GameState.Paused;
                 }

@@ -430,7 +430,7 @@ public final class MenuScreen extends Screen {
                     // PHASE_ENTER slides it down from above.
                     panelPosition.set(240, 400);
                     state = MenuState.Options;
-                    AndroidGame.setScreenState(0);
+                    AndroidGame.setAdVisibility(0);
                     creditsScroll = 0;
                 }
             }
@@ -471,14 +471,14 @@ public final class MenuScreen extends Screen {
                     } else if (Collision.pointInRectangle(controlsBounds, touchPoint)) {
                         // The Controls and Credits pages set overlay mode 1, and returning to
                         // Options sets it back to 0.
-                        AndroidGame.setScreenState(1);
+                        AndroidGame.setAdVisibility(1);
                         state = MenuState.Controls;
                         this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                     } else if (Collision.pointInRectangle(hudBounds, touchPoint)) {
                         state = MenuState.Hud;
                         this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                     } else if (Collision.pointInRectangle(creditsBounds, touchPoint)) {
-                        AndroidGame.setScreenState(1);
+                        AndroidGame.setAdVisibility(1);
                         state = MenuState.Credits;
                         this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                     } else if (Collision.pointInRectangle(dataBounds, touchPoint)) {
@@ -501,7 +501,7 @@ public final class MenuScreen extends Screen {
             if (phase == PHASE_TO_OPTIONS) {
                 phase = PHASE_ENTER;
                 state = MenuState.MainMenu;
-                AndroidGame.setScreenState(1);
+                AndroidGame.setAdVisibility(1);
             }
     		break;
     	case Credits:
@@ -545,7 +545,7 @@ public final class MenuScreen extends Screen {
                          this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                          creditsScroll = 0;
                          state = MenuState.Options;
-                         AndroidGame.setScreenState(0);
+                         AndroidGame.setAdVisibility(0);
                      } else {
                          // Any touch outside the back button starts a drag and records its y as
                          // the reference for the next step.
@@ -579,7 +579,7 @@ public final class MenuScreen extends Screen {
 
                 if (event.type == 0) {
                     if (Collision.pointInRectangle(controlsBackBounds, touchPoint)) {
-                        AndroidGame.setScreenState(0);
+                        AndroidGame.setAdVisibility(0);
                         state = MenuState.Options;
                         this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                     } else if (Collision.pointInRectangle(dragToggleBounds, touchPoint)) {
@@ -677,7 +677,7 @@ public final class MenuScreen extends Screen {
                          GameProgress.defaultFlagR = !GameProgress.defaultFlagR;
                      } else if (Collision.pointInRectangle(backBounds, touchPoint)) {
                          this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
-                         AndroidGame.setScreenState(0);
+                         AndroidGame.setAdVisibility(0);
                          state = MenuState.Options;
                      }
                  }

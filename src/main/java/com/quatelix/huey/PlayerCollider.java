@@ -449,7 +449,7 @@ public final class PlayerCollider {
                                 //stop bg music
                                 audioService.StopMusic();
                                 audioService.PlaySound("sound_levelcomplete.mp3");
-                                AndroidGame.setScreenState(0);
+                                AndroidGame.setAdVisibility(0);
                             } else {
                                 player.player.showHint = true;
                             }
@@ -468,7 +468,7 @@ public final class PlayerCollider {
                                 //stop bg music
                                 audioService.StopMusic();
                                 audioService.PlaySound("sound_levelcomplete.mp3");
-                            AndroidGame.setScreenState(0);
+                            AndroidGame.setAdVisibility(0);
 
                             continue;
                         }

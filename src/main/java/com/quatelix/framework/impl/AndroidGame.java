@@ -34,7 +34,7 @@ import unnamed.Screen;
 public abstract class AndroidGame extends Activity implements Game, GLSurfaceView.Renderer {
 	
     /**
-     * Set in onCreate; setScreenState before that throws NullPointerException.
+     * Set in onCreate; setAdVisibility before that throws NullPointerException.
      */
     private static Handler handler;
 	
@@ -57,9 +57,10 @@ public abstract class AndroidGame extends Activity implements Game, GLSurfaceVie
 	/**
 	 * Can be called from any thread. The message is handled on the thread that created the handler
 	 * in onCreate.
+	 * @param visibility 0 shows the banner ad, 1 hides it
 	 */
-	public static void setScreenState(int msg) {
-		handler.sendEmptyMessage(msg);
+	public static void setAdVisibility(int visibility) {
+		handler.sendEmptyMessage(visibility);
 	}
 	
 	@Override

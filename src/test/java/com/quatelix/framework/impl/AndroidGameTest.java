@@ -226,16 +226,16 @@ public class AndroidGameTest {
 	@Test public void bannerShowsAndHidesOnTheUiThread() throws Exception {
 		View banner = game.getAdManager().getAdView();
 		assertEquals(View.GONE, banner.getVisibility());
-		onOtherThread(() -> AndroidGame.setScreenState(0));
+		onOtherThread(() -> AndroidGame.setAdVisibility(0));
 		assertEquals(View.GONE, banner.getVisibility());
 		idle();
 		assertEquals(View.VISIBLE, banner.getVisibility());
-		AndroidGame.setScreenState(1);
+		AndroidGame.setAdVisibility(1);
 		idle();
 		assertEquals(View.GONE, banner.getVisibility());
 		GameProgress.unusedFlagF = true;
 		try {
-			AndroidGame.setScreenState(0);
+			AndroidGame.setAdVisibility(0);
 			idle();
 			assertEquals(View.GONE, banner.getVisibility());
 		} finally {
@@ -249,7 +249,7 @@ public class AndroidGameTest {
 		idle();
 		assertEquals(coins, GameProgress.coins);
 		assertFalse(GameProgress.unusedFlagF);
-		AndroidGame.setScreenState(0);
+		AndroidGame.setAdVisibility(0);
 		idle();
 		assertEquals(View.VISIBLE, game.getAdManager().getAdView().getVisibility());
 	}
