@@ -403,7 +403,7 @@ public final class MenuScreen extends Screen {
                     if (Collision.pointInRectangle(playBounds, touchPoint)) {
                         phase = PHASE_TO_OPTIONS;
                     } else if (Collision.pointInRectangle(aboutBounds, touchPoint) && !GameProgress.unusedFlagF) {
-                        this.glGame.getActivityHelper().launchPurchase();
+                        this.glGame.getBillingManager().launchPurchase();
                     } else {
                         phase = PHASE_TO_GAME;
                     }

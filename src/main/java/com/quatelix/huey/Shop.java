@@ -735,7 +735,7 @@ public final class Shop extends Screen {
 	            					GameProgress.coins += 500;
 	            					GameProgress.rateGameUnlocked = true;
 	            				} else if (label.contentEquals("remove ads")) {
-	            					glGame.getActivityHelper().launchPurchase();
+	            					glGame.getBillingManager().launchPurchase();
 	            				}
 	            				
 	            				// Remember purchase.

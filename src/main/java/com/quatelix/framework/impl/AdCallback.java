@@ -21,7 +21,7 @@ final class AdCallback implements BillingCallbacks {
 	public final void onSetupSuccess() {    	
     	// Once billing is ready, past purchases are queried so GameProgress.unusedFlagF follows the
     	// store.
-    	game.activityHelper.queryPurchases(new AdStateListener(this));
+    	game.billingManager.queryPurchases(new AdStateListener(this));
     }
     
     @Override

@@ -49,7 +49,7 @@ public abstract class AndroidGame extends Activity implements Game, GLSurfaceVie
 	
 	Object stateLock = new Object();
 	    
-	BillingManager activityHelper;
+	BillingManager billingManager;
 	AdManager adManager;
 	
 	long lastFrameTime = System.nanoTime();
@@ -92,8 +92,8 @@ public abstract class AndroidGame extends Activity implements Game, GLSurfaceVie
 	 * returns a reference to our billing helper
 	 * @return BillingManager
 	 */
-	public final BillingManager getActivityHelper() {
-		return activityHelper;
+	public final BillingManager getBillingManager() {
+		return billingManager;
 	}
 	
 	/**
@@ -134,7 +134,7 @@ public abstract class AndroidGame extends Activity implements Game, GLSurfaceVie
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// pass on the results of our in app purchase request
-		if (!activityHelper.handleActivityResult(requestCode, resultCode, data)) {
+		if (!billingManager.handleActivityResult(requestCode, resultCode, data)) {
 			// Reached only when the billing helper did not handle the result.
 			super.onActivityResult(requestCode, resultCode, data);
 		}
@@ -184,7 +184,7 @@ public abstract class AndroidGame extends Activity implements Game, GLSurfaceVie
         audioService = new AudioService(audio);	  
         
         // the BillingManager handles our in-app purchases
-        activityHelper = new BillingManager(this, new AdCallback(this));
+        billingManager = new BillingManager(this, new AdCallback(this));
 		
 		// Created on the UI thread, so ad visibility changes run there whatever thread sends them.
 		GameMessageHandler handler = new GameMessageHandler(this);
@@ -199,7 +199,7 @@ public abstract class AndroidGame extends Activity implements Game, GLSurfaceVie
 		adManager.destroy();	
 		
 		//clean up IAB
-		activityHelper.dispose();
+		billingManager.dispose();
 		
 		audioService.Dispose();
 	}

@@ -245,7 +245,7 @@ public class AndroidGameTest {
 
 	@Test public void billingStaysUnpaid() {
 		int coins = GameProgress.coins;
-		game.getActivityHelper().launchPurchase();
+		game.getBillingManager().launchPurchase();
 		idle();
 		assertEquals(coins, GameProgress.coins);
 		assertFalse(GameProgress.unusedFlagF);
