@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface Game {
-	Screen getCurrentScreen ();
+	Screen getStartScreen ();
 	Input getInput ();
 	FileStorage getFileIO();
 	void setScreen (Screen screen);

@@ -16,7 +16,7 @@ public final class HueyGame extends AndroidGame {
      * before any screen reads it.
      */
     @Override
-    public Screen getCurrentScreen() {
+    public Screen getStartScreen() {
         new GameProgress();
         return new MenuScreen(this);
     }

@@ -25,7 +25,7 @@ final class World {
 
 	/** The activity only hosts the world; its screen is never used. */
 	public static class Host extends AndroidGame {
-		public unnamed.Screen getCurrentScreen() {
+		public unnamed.Screen getStartScreen() {
 			return new unnamed.Screen(this) {
 				public void update(float d) {}
 				public void render() {}

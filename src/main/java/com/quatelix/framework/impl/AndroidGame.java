@@ -300,7 +300,7 @@ public abstract class AndroidGame extends Activity implements Game, GLSurfaceVie
 
 		synchronized (stateLock) {
 			if (glState == GLGameState.Initialized) {
-				screen = getCurrentScreen();
+				screen = getStartScreen();
 			}
 			glState = GLGameState.Running;			
 			screen.resume();

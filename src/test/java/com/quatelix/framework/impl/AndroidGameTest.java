@@ -52,7 +52,7 @@ public class AndroidGameTest {
 
 	/** A game whose first screen is the recording screen "A". */
 	public static class TestGame extends AndroidGame {
-		@Override public unnamed.Screen getCurrentScreen() { return new Rec(this, "A"); }
+		@Override public unnamed.Screen getStartScreen() { return new Rec(this, "A"); }
 		@Override public void showMessage(String message) {}
 	}
 
