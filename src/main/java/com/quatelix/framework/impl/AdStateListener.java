@@ -10,9 +10,9 @@ import unnamed.PurchaseQueryCallback;
  *
  */
 final class AdStateListener implements PurchaseQueryCallback {
-	final AdCallback callback;
+	final BillingListener callback;
 
-    AdStateListener(AdCallback callback) {
+    AdStateListener(BillingListener callback) {
     	this.callback = callback;
     }
     

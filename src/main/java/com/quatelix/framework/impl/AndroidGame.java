@@ -184,7 +184,7 @@ public abstract class AndroidGame extends Activity implements Game, GLSurfaceVie
         audioService = new AudioService(audio);	  
         
         // the BillingManager handles our in-app purchases
-        billingManager = new BillingManager(this, new AdCallback(this));
+        billingManager = new BillingManager(this, new BillingListener(this));
 		
 		// Created on the UI thread, so ad visibility changes run there whatever thread sends them.
 		GameMessageHandler handler = new GameMessageHandler(this);

@@ -10,10 +10,10 @@ import unnamed.FileStorage;
  * BillingManager.
  *
  */
-final class AdCallback implements BillingCallbacks {
+final class BillingListener implements BillingCallbacks {
 	final AndroidGame game;
 
-    AdCallback(AndroidGame game) {
+    BillingListener(AndroidGame game) {
     	this.game = game;
     }
 
