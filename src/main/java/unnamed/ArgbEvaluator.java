@@ -18,20 +18,20 @@ public final class ArgbEvaluator implements TypeEvaluator {
     public final Object evaluate(final float fraction,
             final Object startValue, final Object endValue) {
 
-        int PostInStartA = ((Integer) startValue).intValue() >>> 24;
-        int PostInStartR = (((Integer) startValue).intValue() >> 16) & 0xff;
-        int PostInStartG = (((Integer) startValue).intValue() >> 8) & 0xff;
-        int PostInStartB = ((Integer) startValue).intValue() & 0xff;
+        int startA = ((Integer) startValue).intValue() >>> 24;
+        int startR = (((Integer) startValue).intValue() >> 16) & 0xff;
+        int startG = (((Integer) startValue).intValue() >> 8) & 0xff;
+        int startB = ((Integer) startValue).intValue() & 0xff;
 
-        return ((PostInStartA + (int) (fraction * ((((Integer) endValue).intValue() >>> 24) - PostInStartA))) << 24)
-                | ((PostInStartR + (int) (fraction * (((((Integer) endValue)
+        return ((startA + (int) (fraction * ((((Integer) endValue).intValue() >>> 24) - startA))) << 24)
+                | ((startR + (int) (fraction * (((((Integer) endValue)
                         .intValue() >> 16)
-                        & 0xff) - PostInStartR))) << 16)
-                | ((PostInStartG + (int) (fraction * (((((Integer) endValue)
+                        & 0xff) - startR))) << 16)
+                | ((startG + (int) (fraction * (((((Integer) endValue)
                         .intValue() >> 8)
-                        & 0xff) - PostInStartG))) << 8)
-                | (PostInStartB + (int) (fraction * ((((Integer) endValue)
-                        .intValue() & 0xff) - PostInStartB)));
+                        & 0xff) - startG))) << 8)
+                | (startB + (int) (fraction * ((((Integer) endValue)
+                        .intValue() & 0xff) - startB)));
 
     }
 }

@@ -32,7 +32,7 @@ public final class FloatEvaluator implements TypeEvaluator {
 	        final Number numberStart = (Number) startValue;
 	        final Number numberEnd = (Number) endValue;
 	
-	        final float fl = numberStart.floatValue();
-	        return fl + fraction * (numberEnd.floatValue() - fl);
+	        final float startFloat = numberStart.floatValue();
+	        return startFloat + fraction * (numberEnd.floatValue() - startFloat);
 	    }
 }

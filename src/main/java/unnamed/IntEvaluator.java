@@ -30,8 +30,8 @@ public final class IntEvaluator implements TypeEvaluator
 	    public final Object evaluate(final float fraction,
 	            final Object startValue,
 	            final Object endValue) {
-	        final int PostInStart = ((Integer) startValue).intValue();
-	        return (int) (PostInStart
-	                + (fraction * (((Integer) endValue).intValue() - PostInStart)));
+	        final int startInt = ((Integer) startValue).intValue();
+	        return (int) (startInt
+	                + (fraction * (((Integer) endValue).intValue() - startInt)));
 	    }
 }
