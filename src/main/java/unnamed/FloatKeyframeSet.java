@@ -12,9 +12,9 @@ final class FloatKeyframeSet extends KeyframeSet {
 
     // These values are cached for the common case of animating between only two
     // keyframes, the start and end of the animation.
-    private float DELTAVALUE;
-    private float firstKeyTaste;
-    private float lastKeyTaste;
+    private float deltaValue;
+    private float firstKeyValue;
+    private float lastKeyValue;
     private boolean firstRun;
 
     /**
@@ -63,31 +63,31 @@ final class FloatKeyframeSet extends KeyframeSet {
         if (numKeyframes == 2) {
             if (this.firstRun) {
                 this.firstRun = false;
-                this.firstKeyTaste = ((FloatKeyframe) keyframes.get(0)).getFloatValue();
-                this.lastKeyTaste = ((FloatKeyframe) keyframes.get(1)).getFloatValue();
-                this.DELTAVALUE = this.lastKeyTaste - this.firstKeyTaste;
+                this.firstKeyValue = ((FloatKeyframe) keyframes.get(0)).getFloatValue();
+                this.lastKeyValue = ((FloatKeyframe) keyframes.get(1)).getFloatValue();
+                this.deltaValue = this.lastKeyValue - this.firstKeyValue;
             }
             if (interpolator != null) {
                 fraction = interpolator.getInterpolation(fraction);
             }
             if (evaluator == null) {
-                value = this.firstKeyTaste + (fraction * this.DELTAVALUE);
+                value = this.firstKeyValue + (fraction * this.deltaValue);
             } else {
                 value = ((Number) evaluator.evaluate(fraction,
-                        this.firstKeyTaste, this.lastKeyTaste)).floatValue();
+                        this.firstKeyValue, this.lastKeyValue)).floatValue();
             }
             return value;
         }
         if (fraction <= 0f) {
-            final FloatKeyframe timeLessFirstKey = (FloatKeyframe) keyframes
+            final FloatKeyframe prevKeyframe = (FloatKeyframe) keyframes
                     .get(0);
-            final FloatKeyframe timePastFirstKey = (FloatKeyframe) keyframes
+            final FloatKeyframe nextKeyframe = (FloatKeyframe) keyframes
                     .get(1);
-            final float valueFrameOne = timeLessFirstKey.getFloatValue();
-            final float valueFrameTwo = timePastFirstKey.getFloatValue();
-            final float fractionFrameOne = timeLessFirstKey.getFraction();
-            final float fractionFrameTwo = timePastFirstKey.getFraction();
-            final Interpolator segmentInterpolator = timePastFirstKey
+            final float valueFrameOne = prevKeyframe.getFloatValue();
+            final float valueFrameTwo = nextKeyframe.getFloatValue();
+            final float fractionFrameOne = prevKeyframe.getFraction();
+            final float fractionFrameTwo = nextKeyframe.getFraction();
+            final Interpolator segmentInterpolator = nextKeyframe
                     .getInterpolator();
 
             if (segmentInterpolator != null) {
@@ -103,15 +103,15 @@ final class FloatKeyframeSet extends KeyframeSet {
                         valueFrameOne, valueFrameTwo)).floatValue();
             }
         } else if (fraction >= 1f) {
-            final FloatKeyframe timePastLastKey = (FloatKeyframe) keyframes
+            final FloatKeyframe prevKeyframe = (FloatKeyframe) keyframes
                     .get(numKeyframes - 2);
-            final FloatKeyframe timeLessLastKey = (FloatKeyframe) keyframes
+            final FloatKeyframe nextKeyframe = (FloatKeyframe) keyframes
                     .get(numKeyframes - 1);
-            final float valueFrameOne = timePastLastKey.getFloatValue();
-            final float valueFrameTwo = timeLessLastKey.getFloatValue();
-            final float fractionFrameOne = timePastLastKey.getFraction();
-            final float fractionFrameTwo = timeLessLastKey.getFraction();
-            final Interpolator segmentInterpolator = timeLessLastKey
+            final float valueFrameOne = prevKeyframe.getFloatValue();
+            final float valueFrameTwo = nextKeyframe.getFloatValue();
+            final float fractionFrameOne = prevKeyframe.getFraction();
+            final float fractionFrameTwo = nextKeyframe.getFraction();
+            final Interpolator segmentInterpolator = nextKeyframe
                     .getInterpolator();
 
             if (segmentInterpolator != null) {

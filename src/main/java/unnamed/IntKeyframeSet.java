@@ -12,9 +12,9 @@ final class IntKeyframeSet extends KeyframeSet {
 
     // These values are cached for the common case of animating between only two
     // keyframes, the start and end of the animation.
-    private int DELTAVALUE;
-    private int firstKeyTaste;
-    private int lastKeyTaste;
+    private int deltaValue;
+    private int firstKeyValue;
+    private int lastKeyValue;
     private boolean firstRun;
 
     /**
@@ -63,32 +63,32 @@ final class IntKeyframeSet extends KeyframeSet {
         if (numKeyframes == 2) {
             if (this.firstRun) {
                 this.firstRun = false;
-                this.firstKeyTaste = ((IntKeyframe) keyframes.get(0)).getIntValue();
-                this.lastKeyTaste = ((IntKeyframe) keyframes.get(1)).getIntValue();
-                this.DELTAVALUE = this.lastKeyTaste - this.firstKeyTaste;
+                this.firstKeyValue = ((IntKeyframe) keyframes.get(0)).getIntValue();
+                this.lastKeyValue = ((IntKeyframe) keyframes.get(1)).getIntValue();
+                this.deltaValue = this.lastKeyValue - this.firstKeyValue;
             }
             if (interpolator != null) {
                 fraction = interpolator.getInterpolation(fraction);
             }
             if (evaluator == null) {
-                value = this.firstKeyTaste
-                        + (int) (fraction * this.DELTAVALUE);
+                value = this.firstKeyValue
+                        + (int) (fraction * this.deltaValue);
             } else {
                 value = ((Number) evaluator.evaluate(fraction,
-                        this.firstKeyTaste, this.lastKeyTaste)).intValue();
+                        this.firstKeyValue, this.lastKeyValue)).intValue();
             }
             return value;
         }
         if (fraction <= 0f) {
-            final IntKeyframe timeLessFirstKey = (IntKeyframe) keyframes
+            final IntKeyframe prevKeyframe = (IntKeyframe) keyframes
                     .get(0);
-            final IntKeyframe timePastFirstKey = (IntKeyframe) keyframes
+            final IntKeyframe nextKeyframe = (IntKeyframe) keyframes
                     .get(1);
-            final int valueFrameOne = timeLessFirstKey.getIntValue();
-            final int valueFrameTwo = timePastFirstKey.getIntValue();
-            final float fractionFrameOne = timeLessFirstKey.getFraction();
-            final float fractionFrameTwo = timePastFirstKey.getFraction();
-            final Interpolator segmentInterpolator = timePastFirstKey
+            final int valueFrameOne = prevKeyframe.getIntValue();
+            final int valueFrameTwo = nextKeyframe.getIntValue();
+            final float fractionFrameOne = prevKeyframe.getFraction();
+            final float fractionFrameTwo = nextKeyframe.getFraction();
+            final Interpolator segmentInterpolator = nextKeyframe
                     .getInterpolator();
 
             if (segmentInterpolator != null) {
@@ -104,15 +104,15 @@ final class IntKeyframeSet extends KeyframeSet {
                         valueFrameOne, valueFrameTwo)).intValue();
             }
         } else if (fraction >= 1f) {
-            final IntKeyframe timePastLastKey = (IntKeyframe) keyframes
+            final IntKeyframe prevKeyframe = (IntKeyframe) keyframes
                     .get(numKeyframes - 2);
-            final IntKeyframe timeLessLastKey = (IntKeyframe) keyframes
+            final IntKeyframe nextKeyframe = (IntKeyframe) keyframes
                     .get(numKeyframes - 1);
-            final int valueFrameOne = timePastLastKey.getIntValue();
-            final int valueFrameTwo = timeLessLastKey.getIntValue();
-            final float fractionFrameOne = timePastLastKey.getFraction();
-            final float fractionFrameTwo = timeLessLastKey.getFraction();
-            final Interpolator segmentInterpolator = timeLessLastKey
+            final int valueFrameOne = prevKeyframe.getIntValue();
+            final int valueFrameTwo = nextKeyframe.getIntValue();
+            final float fractionFrameOne = prevKeyframe.getFraction();
+            final float fractionFrameTwo = nextKeyframe.getFraction();
+            final Interpolator segmentInterpolator = nextKeyframe
                     .getInterpolator();
 
             if (segmentInterpolator != null) {
