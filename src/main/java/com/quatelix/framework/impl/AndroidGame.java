@@ -164,7 +164,7 @@ public abstract class AndroidGame extends Activity implements Game, GLSurfaceVie
         wm.getDefaultDisplay().getMetrics(metrics);
         // The padding lifts the ad above the bottom edge: a 1080 px tall display gives 1080 / 4.5
         // = 240 px.
-        int padding = (int)((float)metrics.heightPixels / 4.5f);
+        int padding = (int)(metrics.heightPixels / 4.5f);
         linearLayout.setPadding(0, 0, 0, padding);
         linearLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         AdView adView = adManager.getAdView();
@@ -187,8 +187,7 @@ public abstract class AndroidGame extends Activity implements Game, GLSurfaceVie
         billingManager = new BillingManager(this, new BillingListener(this));
 		
 		// Created on the UI thread, so ad visibility changes run there whatever thread sends them.
-		GameMessageHandler handler = new GameMessageHandler(this);
-		AndroidGame.handler = handler;
+		handler = new GameMessageHandler(this);
     }
 	
 	@Override

@@ -10,6 +10,6 @@ public abstract class Screen extends unnamed.Screen {
         super(game);
         // game must be an AndroidGame; any other Game throws ClassCastException here.
         this.glGame = (AndroidGame)game;
-        this.glGraphics = ((AndroidGame)game).getGraphics();
+        this.glGraphics = glGame.getGraphics();
     }   
 }
