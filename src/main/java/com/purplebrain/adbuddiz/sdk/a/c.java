@@ -16,21 +16,21 @@ import unnamed.ClientInfo;
 import unnamed.ConfigManager;
 
 public final class c extends a {
-	private com.purplebrain.adbuddiz.sdk.model.a a_4;
+	private com.purplebrain.adbuddiz.sdk.model.a ad;
 
-	private String b_3;
+	private String placement;
 
 	public final void a(com.purplebrain.adbuddiz.sdk.model.a ad) {
-		this.a_4 = ad;
+		this.ad = ad;
 	}
 
 	public final void a(String placement) {
-		this.b_3 = placement;
+		this.placement = placement;
 	}
 
 	/**
 	 * Sends one impression report as JSON; both the ad and the placement must be set first, since
-	 * a_4.a is read without a null check.
+	 * ad.a is read without a null check.
 	 */
 	@Override
 	protected final void a() throws h, IOException, JSONException {
@@ -48,9 +48,9 @@ public final class c extends a {
 
 			JSONObject jsonParams = new JSONObject();
 
-			jsonParams.put("p", b_3);
-			jsonParams.put("i", a_4.a);
-			jsonParams.put("vc", ClientInfo.getAdValue(a_4));
+			jsonParams.put("p", placement);
+			jsonParams.put("i", ad.a);
+			jsonParams.put("vc", ClientInfo.getAdValue(ad));
 			// Uses the activity from AdBuddiz; this throws if no activity is set.
 			jsonParams.put("pa", ctx.getPackageName());
 			jsonParams.put("a",

@@ -24,7 +24,7 @@ import unnamed.TimeInfo;
 
 public final class f extends a {
 
-	private g a_4;
+	private g listener;
 
 	/**
 	 * Builds the config request body; blocks the calling thread for up to about one second.
@@ -95,7 +95,7 @@ public final class f extends a {
 			int responseCode = conn.getResponseCode();
 			// The listener gets the status code before the body is read, including on failure
 			// codes.
-			this.a_4.a(responseCode);
+			this.listener.a(responseCode);
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				// The body is unzipped only when the server marks it gzip.
@@ -106,19 +106,19 @@ public final class f extends a {
 				String confJson = StreamUtils.readString(is);
 				// An empty or null body leaves the current config unchanged.
 				if ((confJson != null) && (confJson.length() > 0)) {
-					this.a_4.a(confJson);
+					this.listener.a(confJson);
 				}
 			} else if (responseCode >= 500) {
 				throw new h("Server Error : " + responseCode);
 			}
 		} catch (UnknownHostException e) {
-			this.a_4.a(-1);
+			this.listener.a(-1);
 			throw e;
 		} catch (ConnectException e) {
-			this.a_4.a(-1);
+			this.listener.a(-1);
 			throw e;
 		} catch (SocketTimeoutException e) {
-			this.a_4.a(-1);
+			this.listener.a(-1);
 			throw e;
 		} finally {
 			if (conn != null) {
@@ -129,7 +129,7 @@ public final class f extends a {
 	}
 
 	public final void a(g config) {
-		this.a_4 = config;
+		this.listener = config;
 	}
 
 	@Override
