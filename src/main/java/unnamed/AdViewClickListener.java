@@ -7,8 +7,8 @@ final class AdViewClickListener implements View.OnClickListener {
 
   final AdDisplayer displayer;
 
-  AdViewClickListener(AdDisplayer adViewClickListener) {
-    this.displayer = adViewClickListener;
+  AdViewClickListener(AdDisplayer displayer) {
+    this.displayer = displayer;
   }
 
   @Override

@@ -17,8 +17,8 @@ final class BuddizClickListener implements View.OnClickListener {
     try {
       // Any failure, including a null or unparsable value, is only logged and does not reach the
       // caller.
-      String str = AdManager.getInstance().getConfig().h;
-      this.displayer.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+      String url = AdManager.getInstance().getConfig().h;
+      this.displayer.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     } catch (Throwable th) {
       Logger.logError("ABAdDisplayer.createByAdBuddiz().onClick() Exception : ", th);
     }

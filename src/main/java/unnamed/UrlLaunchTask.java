@@ -12,9 +12,9 @@ final class UrlLaunchTask implements Runnable {
   final AdDisplayer displayer;
   final String url;
 
-  UrlLaunchTask(AdDisplayer adDisplayer, String str) {
+  UrlLaunchTask(AdDisplayer adDisplayer, String url) {
     this.displayer = adDisplayer;
-    this.url = str;
+    this.url = url;
   }
 
   @Override
