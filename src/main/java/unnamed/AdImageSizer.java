@@ -12,7 +12,7 @@ public final class AdImageSizer {
   private int height;
 
   /**
-   * Fits the bitmap's aspect ratio inside the screen in dp, less a margin i per side: 30, or 60
+   * Fits the bitmap's aspect ratio inside the screen in dp, less a margin per side: 30, or 60
    * when the device check passes.
    */
   public AdImageSizer(Bitmap bitmap) {
@@ -20,24 +20,24 @@ public final class AdImageSizer {
     this.height = 100;
     int width = bitmap.getWidth();
     int height = bitmap.getHeight();
-    float f = ((float) width) / ((float) height);
+    float aspectRatio = ((float) width) / ((float) height);
     DisplayMetrics displayMetrics = AdBuddiz.getActivity().getResources().getDisplayMetrics();
-    float f2 = ((float) displayMetrics.widthPixels) / displayMetrics.density;
-    float f3 = ((float) displayMetrics.heightPixels) / displayMetrics.density;
-    int i = 30;
+    float maxWidth = displayMetrics.widthPixels / displayMetrics.density;
+    float maxHeight = displayMetrics.heightPixels / displayMetrics.density;
+    int margin = 30;
     if (com.purplebrain.adbuddiz.sdk.util.device.a.b(AdBuddiz.getActivity())) {
-      i = 30 + 30;
+      margin = 30 + 30;
     }
-    f2 -= (float) (i * 2);
-    f3 -= (float) (i * 2);
+    maxWidth -= margin * 2;
+    maxHeight -= margin * 2;
     // The tighter dimension is filled. Example: a 360x640 dp screen with margin 30 leaves 300x580;
     // a 600x400 bitmap becomes 300x200.
-    if (((float) width) / f2 > ((float) height) / f3) {
-      this.width = (int) ((f2) + 0.5f);
-      this.height = (int) ((((float) this.width) / f) + 0.5f);
+    if (width / maxWidth > height / maxHeight) {
+      this.width = (int) (maxWidth + 0.5f);
+      this.height = (int) (this.width / aspectRatio + 0.5f);
     } else {
-      this.height = (int) (f3 + 0.5f);
-      this.width = (int) (((float) this.height * f) + 0.5f);
+      this.height = (int) (maxHeight + 0.5f);
+      this.width = (int) (this.height * aspectRatio + 0.5f);
     }
   }
 
