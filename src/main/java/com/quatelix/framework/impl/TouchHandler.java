@@ -29,7 +29,7 @@ public final class TouchHandler implements TouchInput {
     float scaleX, scaleY;
 
     public TouchHandler(View view) {
-    	PoolObjectFactory<TouchEvent> factory = new TouchPointFactory(this);
+    	PoolObjectFactory<TouchEvent> factory = new TouchEventFactory(this);
     	eventPool = new ObjectPool<TouchEvent>(factory);
         view.setOnTouchListener(this);
         scaleX = 1;

@@ -6,11 +6,11 @@ import unnamed.TouchEvent;
 /**
  * Supplies a new event when the pool has none to reuse; the stored handler is not used here.
  */
-final class TouchPointFactory implements PoolObjectFactory<TouchEvent> {
+final class TouchEventFactory implements PoolObjectFactory<TouchEvent> {
 
 	final TouchHandler handler;
 	
-	TouchPointFactory(TouchHandler touchHandler) {
+	TouchEventFactory(TouchHandler touchHandler) {
 		this.handler = touchHandler;
 	}
 	
