@@ -22,22 +22,22 @@ public final class AdSelector {
    * below the filtered size.
    */
   private static a getAdAt(int index, ABOrientation orientation) {
-    List<a> arrayList;
+    List<a> result;
     b config = AdManager.getInstance().getConfig();
-    List arrayList2 = new ArrayList(config.j);
-    removeIneligible(arrayList2);
-    filterByOrientation(arrayList2, orientation);
+    List ads = new ArrayList(config.j);
+    removeIneligible(ads);
+    filterByOrientation(ads, orientation);
     // With config.b(), order follows the ids in config.k rotated by the stored offset. Otherwise
     // ads sort by recent count, ties keeping config.j order.
     if (config.b()) {
-      orderByIds(arrayList2, config.k);
-      arrayList = arrayList2;
+      orderByIds(ads, config.k);
+      result = ads;
     } else {
-      arrayList = config.j;
-      Collections.sort(arrayList2, new AdComparator(arrayList));
-      arrayList = arrayList2;
+      result = config.j;
+      Collections.sort(ads, new AdComparator(result));
+      result = ads;
     }
-    return arrayList.size() > index && index >= 0 ? arrayList.get(index) : null;
+    return result.size() > index && index >= 0 ? result.get(index) : null;
   }
 
   public static a findAdById(long id) {
@@ -51,28 +51,28 @@ public final class AdSelector {
 
   /**
    * Each rank adds up to two ads, current orientation first, then the other, skipping duplicates,
-   * so the result holds at most 2*i entries.
+   * so the result holds at most 2*count entries.
    */
-  public static List<a> getAds(int i) {
-    List<a> arrayList = new ArrayList();
-    for (int i2 = 0; i2 < i; i2++) {
-      List<a> arrayList2 = new ArrayList<>();
+  public static List<a> getAds(int count) {
+    List<a> result = new ArrayList();
+    for (int rank = 0; rank < count; rank++) {
+      List<a> rankAds = new ArrayList<>();
       ABOrientation orientation = e.a();
-      a adAt = getAdAt(i2, orientation);
+      a adAt = getAdAt(rank, orientation);
       if (adAt != null) {
-        arrayList2.add(adAt);
+        rankAds.add(adAt);
       }
-      adAt = getAdAt(i2, ABOrientation.otherOrientation(orientation));
+      adAt = getAdAt(rank, ABOrientation.otherOrientation(orientation));
       if (adAt != null) {
-        arrayList2.add(adAt);
+        rankAds.add(adAt);
       }
-      for (a ad : arrayList2) {
-        if (!arrayList.contains(ad)) {
-          arrayList.add(ad);
+      for (a ad : rankAds) {
+        if (!result.contains(ad)) {
+          result.add(ad);
         }
       }
     }
-    return arrayList;
+    return result;
   }
 
   /**
@@ -114,18 +114,18 @@ public final class AdSelector {
    */
   private static void orderByIds(List<a> ads, List<Long> list) {
     int offset = AdStats.getRotationOffset();
-    List arrayList = new ArrayList(list);
-    arrayList = arrayList.subList(offset, list.size());
+    List rotatedIds = new ArrayList(list);
+    rotatedIds = rotatedIds.subList(offset, list.size());
 
-    arrayList.addAll(new ArrayList(list).subList(0, offset));
+    rotatedIds.addAll(new ArrayList(list).subList(0, offset));
 
-    ListIterator listIterator = arrayList.listIterator();
+    ListIterator listIterator = rotatedIds.listIterator();
     while (listIterator.hasNext()) {
-      long longValue = (Long) listIterator.next();
+      long id = (Long) listIterator.next();
       Iterator iterator = ads.iterator();
       boolean found = false;
       while (iterator.hasNext()) {
-        if (((a) iterator.next()).a == longValue) {
+        if (((a) iterator.next()).a == id) {
           found = true;
           break;
         }
@@ -135,7 +135,7 @@ public final class AdSelector {
       }
     }
     ads.clear();
-    Iterator it = arrayList.iterator();
+    Iterator it = rotatedIds.iterator();
     while (it.hasNext()) {
       // Each id is looked up in the full config list, not in ads.
       ads.add(findAdById(((Long) it.next())));
