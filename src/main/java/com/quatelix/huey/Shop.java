@@ -18,7 +18,7 @@ import unnamed.TextureRegion;
 import unnamed.TouchEvent;
 
 /**
- * Shop screen driven by GameState: Intro walks the player in, Running browses and buys entries,
+ * Shop screen driven by ShopState: Intro walks the player in, Running browses and buys entries,
  * SkipObjective picks one objective of the current level, Buy deducts the price over several
  * frames, and Exit walks the player out and returns to the level map.
  */
@@ -62,7 +62,7 @@ public final class Shop extends Screen {
 	 */
 	private int pendingPrice; // Coins still to be deducted for the running purchase.
 	private int selectedIndex; // Index of the currently selected shop item.
-	GameState state;
+	ShopState state;
 	
 	public Shop(Game game) {
 		super(game);		
@@ -201,7 +201,7 @@ public final class Shop extends Screen {
 		createEntries();
 		pendingPrice = 0;
 		selectedIndex = 0;
-		state = GameState.Intro;
+		state = ShopState.Intro;
 	}
 	
 	/**
@@ -592,7 +592,7 @@ public final class Shop extends Screen {
         spriteBatcher.endBatch();
         
         // Draw transparent gui controls.
-        if (state == GameState.Running || state == GameState.SkipObjective) {
+        if (state == ShopState.Running || state == ShopState.SkipObjective) {
         	spriteBatcher.beginBatch(cutsceneTexture);
         	spriteBatcher.drawSprite(44, 96, 64, 64, uiSprites[ARROW_LEFT]);
         	// The negative height flips the left-arrow sprite vertically, giving the second
@@ -624,7 +624,7 @@ public final class Shop extends Screen {
 				playerPos.x += 1;
 				if (playerPos.x >= 140) {
 					playerPos.x = 140;
-					state = GameState.Running;
+					state = ShopState.Running;
 				}
 				break;
 				
@@ -669,7 +669,7 @@ public final class Shop extends Screen {
 		            		String label = entries[i1].label;
 	            			
 	            			// Buy the item if the player has enough coins.
-	            			if (GameProgress.coins >= price && state != GameState.Buy) {
+	            			if (GameProgress.coins >= price && state != ShopState.Buy) {
 	            				if (label.contentEquals("buy 1 life")) {
 	            					// Lives are capped at 99. A purchase that would go past the
 	            					// cap is skipped, and no coins are taken.
@@ -699,7 +699,7 @@ public final class Shop extends Screen {
 	            					// This only opens the objective menu. The 700 coins are
 	            					// charged in SkipObjective once an open objective is chosen,
 	            					// and continue skips the Buy setup below.
-	            					state = GameState.SkipObjective;
+	            					state = ShopState.SkipObjective;
 	            					selectedIndex = 0;
 	            					continue;
 	            				} else if (label.contentEquals("unlock temple")) {
@@ -744,7 +744,7 @@ public final class Shop extends Screen {
 	
 		            			// Set purchase state.
 		            			playerMoveTime = 0;
-		            			state = GameState.Buy;	
+		            			state = ShopState.Buy;	
 		            			
 		            			// "exit shop" costs 0 and passes through the purchase path, but
 		            			// its Buy state is replaced by Exit right away, after the progress
@@ -753,7 +753,7 @@ public final class Shop extends Screen {
 		            				glGame.getAudio().PlaySound("sound_menuclick.mp3");
 		            				game.getFileIO();
 		            				GameProgress.saveGame();
-		            				state = GameState.Exit;
+		            				state = ShopState.Exit;
 		            			} else {
 		            				glGame.getAudio().PlaySound("sound_buyitem.mp3");
 		            			}
@@ -804,7 +804,7 @@ public final class Shop extends Screen {
 		            	} else if (Collision.pointInRectangle(buyBounds, touchPoint)) {
 		            		// "back" returns to the shop list without any charge.
 		            		if (selectedIndex == 0) {
-		            			state = GameState.Running;
+		            			state = ShopState.Running;
 		            			continue;
 		            		}
 		            		
@@ -839,7 +839,7 @@ public final class Shop extends Screen {
 		            			pendingPrice = 700;
 		            			chooseStep(700);
 		            			playerMoveTime = 0;
-		            			state = GameState.Buy;
+		            			state = ShopState.Buy;
 		            			glGame.getAudio().PlaySound("sound_buyitem.mp3");
 		            			// Rebuilt so that "skip objective" drops out once all six
 		            			// objectives are set.
@@ -856,7 +856,7 @@ public final class Shop extends Screen {
 				// Wait until the buy animation has run and all coins are deducted.
 				if (playerMoveTime >= 1 && pendingPrice <= 0) {						
 					// After buy state, return to normal running state.
-					state = GameState.Running;
+					state = ShopState.Running;
 					break;
 				}
 				

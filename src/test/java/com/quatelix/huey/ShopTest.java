@@ -33,7 +33,7 @@ public class ShopTest {
     void open() throws Exception {
         shop = d.go(new Shop(d.game));
         d.frames(130);
-        assertEquals(GameState.Running, shop.state);
+        assertEquals(ShopState.Running, shop.state);
     }
 
     int index(String label) throws Exception {
@@ -70,7 +70,7 @@ public class ShopTest {
         GameProgress.lives = 3;
         d.tap(32, 32);
         d.tap(448, 32); // buy 3 lives
-        assertEquals(GameState.Buy, shop.state);
+        assertEquals(ShopState.Buy, shop.state);
         d.frames(10); // 250 coins go 10 per update
         assertEquals(150, GameProgress.coins);
         d.frames(60);
@@ -101,13 +101,13 @@ public class ShopTest {
         assertTrue(GameProgress.templeUnlocked && GameProgress.worldProgress[4].unlocked);
         assertEquals(700, GameProgress.coins);
         buy("skip objective");
-        assertEquals(GameState.SkipObjective, shop.state);
+        assertEquals(ShopState.SkipObjective, shop.state);
         d.tap(32, 32);
         d.tap(448, 32); // "all eggs"
         d.frames(70);
         assertTrue(GameProgress.worldProgress[0].levelprogress[0].star1);
         assertEquals(0, GameProgress.coins);
-        assertEquals(GameState.Running, shop.state);
+        assertEquals(ShopState.Running, shop.state);
     }
 
     @Test
@@ -128,7 +128,7 @@ public class ShopTest {
         assertFalse(GameProgress.unusedFlagF);
         assertTrue(index("remove ads") > 0);
         buy("exit shop");
-        assertEquals(GameState.Exit, shop.state);
+        assertEquals(ShopState.Exit, shop.state);
         assertTrue(new File(SerializableData.SAVE_GAME_FILE).exists());
         d.frames(100);
         assertTrue(d.screen() instanceof LevelMapScreen);

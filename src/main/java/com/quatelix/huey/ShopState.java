@@ -3,7 +3,7 @@ package com.quatelix.huey;
 /**
  * States of the shop screen.
  */
-enum GameState { 
+enum ShopState { 
 	/**
 	 * Player walks in from the left, and no input is read.
 	 */
