@@ -1239,11 +1239,11 @@ public final class HudOverlay {
 							sprites[SPRITE_BUTTON_MENU]);
 					spritebatcher.drawSprite(Level.screenWidth - 30, 30F, 46f, 46f,
 							sprites[SPRITE_BUTTON_HOME]);
-					if (ItemPrice.unlockedCount > 0) {
+					if (ItemPrice.affordableCount > 0) {
 						spritebatcher.drawSprite(Level.screenWidth - 50, 50F, 19f,
 								19f, sprites[SPRITE_ICON_KEY]);
 						drawNumber(spritebatcher, Level.screenWidth - 50, 50,
-								ItemPrice.unlockedCount);
+								ItemPrice.affordableCount);
 					}
 				}
 				spritebatcher.endBatch();

@@ -10,36 +10,36 @@ public final class ItemPrice {
 	public static int sixthGoal = 700;
 	public static int seventhGoal = 10000;
 	public static int eighthGoal = 200000;
-	public static int unlockedCount = 0;
+	public static int affordableCount = 0;
 	
 	// Counts the goals reached with the current coins plus the given amount
 	public static void onLevelComplete(int counter) {
-		unlockedCount = 0;
+		affordableCount = 0;
 		final int calculation = counter + GameProgress.coins;
 		
 		if (calculation >= firstGoal && GameProgress.lives < 99) {
-			unlockedCount++;
+			affordableCount++;
 		}
 		if (calculation >= secondGoal && GameProgress.lives < 97) {
-			unlockedCount++;
+			affordableCount++;
 		}
 		if (calculation >= thirdGoal && GameProgress.fiveLivesUnlocked == false) {
-			unlockedCount++;
+			affordableCount++;
 		}
 		if (calculation >= fourthGoal && GameProgress.healthUnlocked == false) {
-			unlockedCount++;
+			affordableCount++;
 		}
 		if (calculation >= fifthGoal) {
-			unlockedCount++;
+			affordableCount++;
 		}
 		if (calculation >= sixthGoal) {
-			unlockedCount++;
+			affordableCount++;
 		}
 		if (calculation >= seventhGoal && GameProgress.templeUnlocked == false) {
-			unlockedCount++;
+			affordableCount++;
 		}
 		if (calculation >= eighthGoal && GameProgress.shooterUnlocked == false) {
-			unlockedCount++;
+			affordableCount++;
 		}
 	}
 }

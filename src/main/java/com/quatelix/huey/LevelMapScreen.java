@@ -415,13 +415,13 @@ public final class LevelMapScreen extends Screen {
 
                 }
 
-                // The coin counter is shown only when the balance is positive.
-                if (ItemPrice.unlockedCount > 0) {
+                // The count of shop items the coins can buy is shown only when it is above zero.
+                if (ItemPrice.affordableCount > 0) {
                     batcher.drawSprite(Level.screenWidth - 100, 50, 19, 19, sprites[spriteCoin]);
                     // Reuses a single builder each frame, so no new string buffer is created per
                     // draw.
                     textBuilder.setLength(0);
-                    textBuilder.append(ItemPrice.unlockedCount);
+                    textBuilder.append(ItemPrice.affordableCount);
                     font.drawText(batcher, textBuilder.toString(),
                             Level.screenWidth - 100, 50);
                 }

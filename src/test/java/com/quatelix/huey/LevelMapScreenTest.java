@@ -36,7 +36,7 @@ public class LevelMapScreenTest {
         GameProgress.coins = 300;
         d.go(new LevelMapScreen(d.game, -1));
         assertEquals(2, GameProgress.currentLevel);
-        assertEquals(3, ItemPrice.unlockedCount); // 1 life, 3 lives, skip level
+        assertEquals(3, ItemPrice.affordableCount); // 1 life, 3 lives, skip level
         d.tap(192, 107); // node 1, locked
         assertEquals(2, GameProgress.currentLevel);
         levels[1].unlocked = true;
