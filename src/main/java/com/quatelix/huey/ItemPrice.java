@@ -13,7 +13,7 @@ public final class ItemPrice {
 	public static int affordableCount = 0;
 	
 	// Counts the goals reached with the current coins plus the given amount
-	public static void onLevelComplete(int counter) {
+	public static void countAffordableItems(int counter) {
 		affordableCount = 0;
 		final int calculation = counter + GameProgress.coins;
 		

@@ -279,7 +279,7 @@ public final class LevelItem extends GameObject {
                                                 GameProgress.fullHitPointsThisLevel = false;
                                         }
                                         // Process score
-                                        ItemPrice.onLevelComplete(player.player.pendingCoins);
+                                        ItemPrice.countAffordableItems(player.player.pendingCoins);
                                         player.player.showingMenu = true;
                                         platform.PlaySound("sound_levelcomplete.mp3");
                                 } else if (itemType == LevelManager.ITEM_ACTIVATE_STARS) {

@@ -165,7 +165,7 @@ public final class LevelMapScreen extends Screen {
 
         // Recounts the shop items the coins can buy and clears the per-run flags, so opening this
         // screen always starts from a known state.
-        ItemPrice.onLevelComplete(0);
+        ItemPrice.countAffordableItems(0);
 
         GameProgress.levelStarted = false;
         GameProgress.resetTransientFlags();

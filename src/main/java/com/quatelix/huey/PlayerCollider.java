@@ -444,7 +444,7 @@ public final class PlayerCollider {
                                 if(GameProgress.currentLevel < GameProgress.bonusLevelIndex-1 && !GameProgress.tutorialOn) {
                                     GameProgress.unlockNextLevel(false);
                                 }
-                                ItemPrice.onLevelComplete(player.player.pendingCoins);
+                                ItemPrice.countAffordableItems(player.player.pendingCoins);
                                 player.player.showingMenu = true;
                                 //stop bg music
                                 audioService.StopMusic();
@@ -463,7 +463,7 @@ public final class PlayerCollider {
                                 //complete level
                                 player.player.secretUnlocked = true;
                                 GameProgress.unlockNextLevel(true);
-                                ItemPrice.onLevelComplete(player.player.pendingCoins);
+                                ItemPrice.countAffordableItems(player.player.pendingCoins);
                                 player.player.showingMenu = true;
                                 //stop bg music
                                 audioService.StopMusic();
