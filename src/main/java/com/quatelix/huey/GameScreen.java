@@ -32,16 +32,16 @@ public final class GameScreen extends Screen {
     Huey2 worldManager;
 
 
-    public Rectangle levelOneButton;
-    public Rectangle levelTwoButton;
+    public Rectangle leftButton;
+    public Rectangle rightButton;
     public Rectangle actionButton;
     public Rectangle jumpButton;
     public Rectangle pauseButton;
     public Rectangle menuButton;
     public Rectangle restartButton;
     public Rectangle resumeButton;
-    public Rectangle leftArrowButton;
-    public Rectangle rightArrowButton;
+    public Rectangle musicButton;
+    public Rectangle soundButton;
     public Rectangle shopButton;
 
     Texture worldTexture;
@@ -135,8 +135,8 @@ public final class GameScreen extends Screen {
         this.screenLayout.load(_game.getFileIO(), worldTexture, worldManager, levelManager);
 
         // Each button is a 64 by 64 square centred on its stored position, hence the -32 offsets.
-        this.levelOneButton = new Rectangle(GameProgress.buttonLeft.x - 32, GameProgress.buttonLeft.y - 32, 64, 64);
-        this.levelTwoButton = new Rectangle(GameProgress.buttonRight.x - 32, GameProgress.buttonRight.y - 32, 64, 64);
+        this.leftButton = new Rectangle(GameProgress.buttonLeft.x - 32, GameProgress.buttonLeft.y - 32, 64, 64);
+        this.rightButton = new Rectangle(GameProgress.buttonRight.x - 32, GameProgress.buttonRight.y - 32, 64, 64);
         this.actionButton = new Rectangle(GameProgress.buttonAction.x - 32, GameProgress.buttonAction.y - 32, 64, 64);
         this.jumpButton = new Rectangle(GameProgress.buttonJump.x - 32, GameProgress.buttonJump.y - 32, 64, 64);
         this.pauseButton = new Rectangle(Level.centerX - 32, 0, 64, 64);
@@ -148,8 +148,8 @@ public final class GameScreen extends Screen {
 
         // On the pause screen these two top-left squares toggle music and sound. They have no
         // effect during play.
-        this.leftArrowButton = new Rectangle(0, 0, 64, 64);
-        this.rightArrowButton = new Rectangle(64, 0, 64, 64);
+        this.musicButton = new Rectangle(0, 0, 64, 64);
+        this.soundButton = new Rectangle(64, 0, 64, 64);
 
         this.shopButton = new Rectangle(Level.screenWidth - 64, 0, 64, 64);
 
@@ -339,14 +339,14 @@ public final class GameScreen extends Screen {
                                 game.setScreen(new LevelMapScreen(game, 8));
                             }
 
-                        } else if (Collision.pointInRectangle(leftArrowButton, touchPoint)) {
+                        } else if (Collision.pointInRectangle(musicButton, touchPoint)) {
                             audio.PlaySound("sound_menuclick.mp3");
                             GameProgress.musicOn = !GameProgress.musicOn;
                             // The return value is unused. Saving goes through GameProgress
                             // directly.
                             game.getFileIO();
                             GameProgress.saveOptions();
-                        } else if (Collision.pointInRectangle(rightArrowButton, touchPoint)) {
+                        } else if (Collision.pointInRectangle(soundButton, touchPoint)) {
                             audio.PlaySound("sound_menuclick.mp3");
                             GameProgress.soundOn = !GameProgress.soundOn;
                             game.getFileIO();
@@ -780,17 +780,16 @@ public final class GameScreen extends Screen {
         worldManager.invulnerable = false;
 
         // Up to three fingers are polled, so moving and jumping can happen at the same time.
-        // levelTwoButton moves right and levelOneButton moves left.
         for (int i = 0; i < 3; ++i) {
             if (game.getInput().isTouchDown(i)) {
 
                 camera.touchToWorld(touchPoint.set(game.getInput().getTouchX(i), game.getInput().getTouchY(i)));
 
-                if (Collision.pointInRectangle(levelTwoButton, touchPoint)) {
+                if (Collision.pointInRectangle(rightButton, touchPoint)) {
                     worldManager.walk(Huey2.RIGHT, screenLayout, levelManager);
                 }
 
-                if (Collision.pointInRectangle(levelOneButton, touchPoint)) {
+                if (Collision.pointInRectangle(leftButton, touchPoint)) {
                     worldManager.walk(Huey2.LEFT, screenLayout, levelManager);
                 }
 
