@@ -517,23 +517,21 @@ public final class GameScreen extends Screen {
         switch (state) {
             case Intro:
 
-                GL10 gl10 = glGraphics.getGL();
-                gl10.glColor4f(redTint, greenTint, blueTint, 1.0f);
+                gl.glColor4f(redTint, greenTint, blueTint, 1.0f);
                 backgroundRenderer.draw(spriteBatcher);
                 spriteBatcher.beginBatch(worldTexture);
                 screenLayout.drawBack(spriteBatcher);
                 levelManager.drawStatic(spriteBatcher, worldManager);
                 screenLayout.drawFront(spriteBatcher);
                 spriteBatcher.endBatch();
-                gl10.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
+                gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
                 break;
 
             case Paused:
 
-                GL10 gl101 = glGraphics.getGL();
-                gl101.glColor4f(0.4f, 0.4f, 0.4f, 1.0f);
+                gl.glColor4f(0.4f, 0.4f, 0.4f, 1.0f);
                 backgroundRenderer.draw(spriteBatcher);
-                gl101.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
+                gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
                 worldManager.player.drawResults(spriteBatcher, worldManager);
                 break;
 
@@ -563,10 +561,9 @@ public final class GameScreen extends Screen {
 
             case GameOver:
 
-                GL10 gl102 = glGraphics.getGL();
-                gl102.glColor4f(0.5f, 0.5f, 0.5f, 1.0f);
+                gl.glColor4f(0.5f, 0.5f, 0.5f, 1.0f);
                 backgroundRenderer.draw(spriteBatcher);
-                gl102.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
+                gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
                 worldManager.player.drawCenterBanner(spriteBatcher);
                 break;
 
@@ -589,15 +586,14 @@ public final class GameScreen extends Screen {
                 break;
 
             case Outro:
-                GL10 gl10its = glGraphics.getGL();
-                gl10its.glColor4f(redTint, greenTint, blueTint, 1.0f);
+                gl.glColor4f(redTint, greenTint, blueTint, 1.0f);
                 backgroundRenderer.draw(spriteBatcher);
                 spriteBatcher.beginBatch(worldTexture);
                 screenLayout.drawBack(spriteBatcher);
                 levelManager.drawStatic(spriteBatcher, worldManager);
                 screenLayout.drawFront(spriteBatcher);
                 spriteBatcher.endBatch();
-                gl10its.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
+                gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
                 break;
 
             case Tutorial:
