@@ -308,13 +308,13 @@ public final class LevelIntroScreen extends Screen {
 	@Override
 	public final void render() {
 		GL10 gl = glGraphics.getGL();
-		// These are raw GL constants: clear the colour buffer, enable texturing and blending, and
+		// Clear the colour buffer, enable texturing and blending, and
 		// blend with premultiplied alpha (ONE, ONE_MINUS_SRC_ALPHA).
-		gl.glClear(16384);
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		this.camera.setViewportAndMatrices();
-		gl.glEnable(3553);
-		gl.glEnable(3042);
-		gl.glBlendFunc(1, 771);
+		gl.glEnable(GL10.GL_TEXTURE_2D);
+		gl.glEnable(GL10.GL_BLEND);
+		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		// Draw order matters in every mode: background, then the level's back layer, then the
 		// sprites, then the level's front layer, so foreground tiles overlap the characters.
 		if (this.mode == 1) {
@@ -425,7 +425,7 @@ public final class LevelIntroScreen extends Screen {
 			this.level.drawFront(this.batcher);
 			this.batcher.endBatch();
 		}
-		gl.glDisable(3042);
+		gl.glDisable(GL10.GL_BLEND);
 	}
 
 	@Override
