@@ -375,7 +375,6 @@ public final class LevelMapScreen extends Screen {
                                         sprites[spriteCleared]);
                             }
 
-                            SpriteBatcher b = batcher;
                             // The label is the 0-based index i, drawn with smallDigitFrames in the
                             // same right-to-left way as drawNumber.
                             if (i > 9) {
@@ -384,7 +383,7 @@ public final class LevelMapScreen extends Screen {
 
                             if (i == 0) {
                                 TextureRegion frame = smallDigitFrames.getFrame(0);
-                                b.drawSprite(x, y, 10, 10, frame);
+                                batcher.drawSprite(x, y, 10, 10, frame);
                             }
 
                             int number = i;
@@ -397,7 +396,7 @@ public final class LevelMapScreen extends Screen {
 
                                 TextureRegion frame = smallDigitFrames
                                         .getFrame(digit);
-                                b.drawSprite(x, y, 10, 10, frame);
+                                batcher.drawSprite(x, y, 10, 10, frame);
                                 x -= 10;
                             }
                         }
