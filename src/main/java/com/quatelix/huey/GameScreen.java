@@ -532,7 +532,7 @@ public final class GameScreen extends Screen {
                 gl.glColor4f(0.4f, 0.4f, 0.4f, 1.0f);
                 backgroundRenderer.draw(spriteBatcher);
                 gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
-                worldManager.player.drawResults(spriteBatcher, worldManager);
+                worldManager.player.drawPauseScreen(spriteBatcher, worldManager);
                 break;
 
             case Running:
@@ -543,7 +543,7 @@ public final class GameScreen extends Screen {
                 levelManager.draw(spriteBatcher, worldManager);
                 screenLayout.drawFront(spriteBatcher);
                 spriteBatcher.endBatch();
-                worldManager.player.drawLevelScreen(spriteBatcher);
+                worldManager.player.drawHud(spriteBatcher);
                 fpsCounter.update();
                 break;
 
@@ -555,7 +555,7 @@ public final class GameScreen extends Screen {
                 levelManager.renderWorldWithHud(spriteBatcher, worldManager, worldTexture);
                 screenLayout.drawFront(spriteBatcher);
                 spriteBatcher.endBatch();
-                worldManager.player.drawPause(spriteBatcher, levelManager);
+                worldManager.player.drawBossHud(spriteBatcher, levelManager);
                 fpsCounter.update();
                 break;
 
@@ -579,7 +579,7 @@ public final class GameScreen extends Screen {
 
             case Loading:
                 if (!GameProgress.levelStarted) {
-                    worldManager.player.drawMenu(spriteBatcher);
+                    worldManager.player.drawLevelTitle(spriteBatcher);
                 } else {
                     worldManager.player.drawHintBanner(spriteBatcher);
                 }
@@ -606,7 +606,7 @@ public final class GameScreen extends Screen {
                 spriteBatcher.endBatch();
                 // Steps advance inside render(), not update(). The hint index therefore moves
                 // once per drawn frame while the tutorial is showing.
-                worldManager.player.drawGame(spriteBatcher, tutorialSteps[tutorialIndex].pulseType);
+                worldManager.player.drawTutorialHud(spriteBatcher, tutorialSteps[tutorialIndex].pulseType);
                 fpsCounter.update();
                 spriteBatcher.beginBatch(levelMapTexture);
 

@@ -670,7 +670,7 @@ public final class HudOverlay {
 	 * and the level number. Level indices 6 and 7 are shown as the letters a and b rather than 7
 	 * and 8.
 	 */
-	public final void drawMenu(SpriteBatcher spritebatcher) {
+	public final void drawLevelTitle(SpriteBatcher spritebatcher) {
 		spritebatcher.beginBatch(hudTexture);
 		if (!GameProgress.tutorialOn && !GameProgress.debugFlagO) {
 			spritebatcher.drawSprite(240F, 180f, 50f, 10f, sprites[SPRITE_LABEL_LEVEL]);
@@ -690,10 +690,10 @@ public final class HudOverlay {
 		spritebatcher.endBatch();
 	}
 	/**
-	 * The level parameter picks which orb pulses: 1 for both direction orbs, 2 for action, 3 for
+	 * pulseType picks which orb pulses: 1 for both direction orbs, 2 for action, 3 for
 	 * jump. Any other value keeps every orb at 64.
 	 */
-	public final void drawGame(SpriteBatcher spritebatcher, int level) {
+	public final void drawTutorialHud(SpriteBatcher spritebatcher, int pulseType) {
 		spritebatcher.beginBatch(hudTexture);
 		if (GameProgress.alwaysDisplayHud || fadeTimer > 0.0F) {
 			drawLives(spritebatcher);
@@ -702,7 +702,7 @@ public final class HudOverlay {
 			drawStarRow(spritebatcher);
 			drawHint(spritebatcher);
 		}
-		// The pulse advances once per drawGame call, not by time, so its speed follows the frame
+		// The pulse advances once per drawTutorialHud call, not by time, so its speed follows the frame
 		// rate. Each half lasts 25 calls, so startPulse(1) swings pulseSize between 40 and 65.
 		// pulsePhase 0 leaves it fixed.
 		if (pulsePhase == 1) {
@@ -725,7 +725,7 @@ public final class HudOverlay {
 		if (GameProgress.displayOsc) {
 			shakeOffset.set(GameProgress.buttonLeft);
 			int size;
-			if (level == 1) {
+			if (pulseType == 1) {
 				size = pulseSize;
 			} else {
 				size = 64;
@@ -733,7 +733,7 @@ public final class HudOverlay {
 			spritebatcher.drawSprite(shakeOffset.x, shakeOffset.y, -size, size,
 			sprites[SPRITE_ORB_0]);
 			shakeOffset.set(GameProgress.buttonRight);
-			if (level == 1) {
+			if (pulseType == 1) {
 				size = pulseSize;
 			} else {
 				size = 64;
@@ -742,7 +742,7 @@ public final class HudOverlay {
 			spritebatcher.drawSprite(shakeOffset.x, shakeOffset.y, size, size,
 					sprites[SPRITE_ORB_0]);
 			shakeOffset.set(GameProgress.buttonAction);
-			if (level == 2) {
+			if (pulseType == 2) {
 				size = pulseSize;
 			} else {
 				size = 64;
@@ -750,7 +750,7 @@ public final class HudOverlay {
 			spritebatcher.drawSprite(shakeOffset.x, shakeOffset.y, size, size,
 					sprites[SPRITE_ORB_1]);
 			shakeOffset.set(GameProgress.buttonJump);
-			if (level == 3) {
+			if (pulseType == 3) {
 				size = pulseSize;
 			} else {
 				size = 64;
@@ -762,7 +762,7 @@ public final class HudOverlay {
 		}
 		spritebatcher.endBatch();
 	}
-	public final void drawPause(SpriteBatcher spritebatcher,
+	public final void drawBossHud(SpriteBatcher spritebatcher,
 			LevelManager levelmanager) {
 		spritebatcher.beginBatch(hudTexture);
 		if (GameProgress.alwaysDisplayHud || fadeTimer > 0.0F) {
@@ -787,7 +787,7 @@ public final class HudOverlay {
 	 * When not in a time challenge this shows the live counters, the four letters and the
 	 * seven-key star. The six saved stars for the current world/level are drawn along the bottom.
 	 */
-	public final void drawResults(SpriteBatcher spritebatcher, Huey2 hey) {
+	public final void drawPauseScreen(SpriteBatcher spritebatcher, Huey2 huey) {
 		spritebatcher.beginBatch(hudTexture);
 		drawLives(spritebatcher);
 		if (!timeChallenge) {
@@ -895,7 +895,7 @@ public final class HudOverlay {
 				sprites[SPRITE_BUTTON_RETRY]);
 		// The next button is enabled only if the player is alive and the level was not already
 		// started.
-		if (!hey.dead && !GameProgress.levelStarted) {
+		if (!huey.dead && !GameProgress.levelStarted) {
 			spritebatcher.drawSprite(240f, Level.centerY, 46f, 46f,
 					sprites[SPRITE_BUTTON_NEXT]);
 		} else {
@@ -1320,7 +1320,7 @@ public final class HudOverlay {
 			timeChallenge = true;
 		}
 	}
-	public final void drawLevelScreen(SpriteBatcher spritebatcher) {
+	public final void drawHud(SpriteBatcher spritebatcher) {
 		spritebatcher.beginBatch(hudTexture);
 		if (GameProgress.alwaysDisplayHud || fadeTimer > 0.0F) {
 			if (!timeChallenge) {
