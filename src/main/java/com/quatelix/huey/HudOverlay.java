@@ -115,7 +115,7 @@ public final class HudOverlay {
 	public int bonusCollected;
 	public int keysCollected;
 	public int livesLeft;
-	public int hintsLeft;
+	public int hitPoints;
 	public int pulseCount;
 	public float timeLeft;
 	int mode;
@@ -351,7 +351,7 @@ public final class HudOverlay {
 			livesLeft = 3;
 		}
 		
-		hintsLeft = GameProgress.maxHitPoints;
+		hitPoints = GameProgress.maxHitPoints;
 		pulseCount = 5;
 		timeLeft = 0.0F;
 		mode = 0;
@@ -479,7 +479,7 @@ public final class HudOverlay {
 	}
 
 	/**
-	 * The three hint slots sit at x = 71, 96 and 121. Each filled slot uses its own FLASH_A timer
+	 * The three hit-point slots sit at x = 71, 96 and 121. Each filled slot uses its own FLASH_A timer
 	 * (B, C, D) and each empty slot its own FLASH_B timer (E, F, G), so slots flash independently.
 	 */
 	private void drawLives(SpriteBatcher spritebatcher) {
@@ -495,21 +495,21 @@ public final class HudOverlay {
 			spritebatcher.drawSprite(41F, (float) Level.screenHeight - 20, 20f, 29f,
 					sprites[SPRITE_MODE_ICON_2]);
 		}
-		if (hintsLeft > 0) {
+		if (hitPoints > 0) {
 			currentFrame = animations[ANIM_FLASH_A].getKeyFrame(digitTimerB, 0);
 			spritebatcher.drawSprite(71F, (float) Level.screenHeight - 20, 23f, 21f, currentFrame);
 		} else {
 			currentFrame = animations[ANIM_FLASH_B].getKeyFrame(digitTimerE, 0);
 			spritebatcher.drawSprite(71F, (float) Level.screenHeight - 20, 23f, 21f, currentFrame);
 		}
-		if (hintsLeft > 1) {
+		if (hitPoints > 1) {
 			currentFrame = animations[ANIM_FLASH_A].getKeyFrame(digitTimerC, 0);
 			spritebatcher.drawSprite(96F, (float) Level.screenHeight - 20, 23f, 21f, currentFrame);
 		} else {
 			currentFrame = animations[ANIM_FLASH_B].getKeyFrame(digitTimerF, 0);
 			spritebatcher.drawSprite(96F, (float) Level.screenHeight - 20, 23f, 21f, currentFrame);
 		}
-		if (hintsLeft > 2) {
+		if (hitPoints > 2) {
 			currentFrame = animations[ANIM_FLASH_A].getKeyFrame(digitTimerD, 0);
 			spritebatcher.drawSprite(121F, (float) Level.screenHeight - 20, 23f, 21f, currentFrame);
 		} else {
@@ -1058,7 +1058,7 @@ public final class HudOverlay {
 	 * Unlike the constructor, this always restores livesLeft to 3.
 	 */
 	public final void reset() {
-		hintsLeft = GameProgress.maxHitPoints;
+		hitPoints = GameProgress.maxHitPoints;
 		livesLeft = 3;
 		timeLeft = 0.0F;
 		elapsedTime = 0.0F;
@@ -1089,7 +1089,7 @@ public final class HudOverlay {
 		if (bonusCollected == 3) {
 			GameProgress.checkpointReached = true;
 		}
-		if (hintsLeft == 3) {
+		if (hitPoints == 3) {
 			GameProgress.fullHitPointsThisLevel = true;
 		}
 		if (keysCollected == 7) {
@@ -1311,7 +1311,7 @@ public final class HudOverlay {
 			bonusCollected = 3;
 		}
 		if (GameProgress.fullHitPointsThisLevel) {
-			hintsLeft = 3;
+			hitPoints = 3;
 		}
 		if (GameProgress.chestOpenedThisLevel) {
 			keysCollected = 7;
@@ -1393,28 +1393,28 @@ public final class HudOverlay {
 		fadeTimer = 2.0F;
 	}
 	/**
-	 * Call this after hintsLeft has gone up. It restarts the flash for the slot that was just
+	 * Call this after hitPoints has gone up. It restarts the flash for the slot that was just
 	 * filled: count 1 is slot 0, timer B.
 	 */
 	public final void resetDigitsA() {
-		if (hintsLeft == 1) {
+		if (hitPoints == 1) {
 			digitTimerB = 0.0F;
-		} else if (hintsLeft == 2) {
+		} else if (hitPoints == 2) {
 			digitTimerC = 0.0F;
-		} else if (hintsLeft == 3) {
+		} else if (hitPoints == 3) {
 			digitTimerD = 0.0F;
 		}
 	}
 	/**
-	 * Call this after hintsLeft has gone down. It restarts the empty-flash for the slot that was
+	 * Call this after hitPoints has gone down. It restarts the empty-flash for the slot that was
 	 * just emptied: count 0 is slot 0, timer E.
 	 */
 	public final void resetDigitsB() {
-		if (hintsLeft == 0) {
+		if (hitPoints == 0) {
 			digitTimerE = 0.0F;
-		} else if (hintsLeft == 1) {
+		} else if (hitPoints == 1) {
 			digitTimerF = 0.0F;
-		} else if (hintsLeft == 2) {
+		} else if (hitPoints == 2) {
 			digitTimerG = 0.0F;
 		}
 	}

@@ -717,15 +717,15 @@ public final class Huey2 extends GameObject {
     }
 
     /**
-     * Ignored while the flash timer is running, which gives brief invulnerability. Once hintsLeft
+     * Ignored while the flash timer is running, which gives brief invulnerability. Once hitPoints
      * drops below zero, the hit kills the player instead of starting a flash.
      */
     public final void takeDamage() {
         if (flashTimer > 0) return;
-        player.hintsLeft--;
+        player.hitPoints--;
         player.setMode(1);
         player.resetDigitsB();
-        if (player.hintsLeft < 0) {
+        if (player.hitPoints < 0) {
             die(-12);
         } else {
             flashTimer = 15;

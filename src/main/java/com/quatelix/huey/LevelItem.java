@@ -186,10 +186,10 @@ public final class LevelItem extends GameObject {
                                                 }
                                         }
                                 } else if (itemType == LevelManager.ITEM_PURPLE_FRUIT) {
-                                        if(player.player.hintsLeft < 3) {
+                                        if(player.player.hitPoints < 3) {
                                                 // Hide item and add one
                                                 active = false;
-                                                player.player.hintsLeft += 1;
+                                                player.player.hitPoints += 1;
                                                 player.player.setMode(2);
                                                 player.player.resetDigitsA();
                                                 // Flower effect
@@ -206,10 +206,10 @@ public final class LevelItem extends GameObject {
                                                 }
                                         }
                                 } else if (itemType == LevelManager.ITEM_GREEN_FRUIT) {
-                                        if(player.player.hintsLeft < 3) {
+                                        if(player.player.hitPoints < 3) {
                                                 // Hide item and fill up to three
                                                 active = false;
-                                                player.player.hintsLeft = 3;
+                                                player.player.hitPoints = 3;
                                                 player.player.setMode(2);
                                                 player.player.resetDigitsA();
                                                 // Flower effect
@@ -275,7 +275,7 @@ public final class LevelItem extends GameObject {
                                         GameProgress.unlockNextLevel(false);
                                         // The bonus is locked again unless the stage ends with all
                                         // three hints.
-                                        if(player.player.hintsLeft != 3) {
+                                        if(player.player.hitPoints != 3) {
                                                 GameProgress.fullHitPointsThisLevel = false;
                                         }
                                         // Process score

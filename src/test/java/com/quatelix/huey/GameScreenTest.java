@@ -219,7 +219,7 @@ public class GameScreenTest {
     @Test
     public void leavingTheSixthLevelWithTheBossAliveKeepsItsCoinsAndFullHealthIntoTheBossPart() throws Exception {
         play(0, 5);
-        g.worldManager.player.hintsLeft = 3; // a purple fruit over the two hit points
+        g.worldManager.player.hitPoints = 3; // a purple fruit over the two hit points
         d.touch(MotionEvent.ACTION_DOWN, 96, 32);
         until(GameState.Outro, 300, 1 / 60f);
         d.touch(MotionEvent.ACTION_UP, 96, 32);
@@ -230,7 +230,7 @@ public class GameScreenTest {
         assertTrue(GameProgress.levelStarted);
         g = d.screen();
         assertEquals(coins, GameProgress.coins + g.worldManager.player.pendingCoins); // the coins come along
-        assertEquals(3, g.worldManager.player.hintsLeft); // and so does the full health
+        assertEquals(3, g.worldManager.player.hitPoints); // and so does the full health
         d.frames(102);
         assertEquals(GameState.Boss, g.state);
         assertTrue(g.levelManager.overlay.active);

@@ -76,9 +76,9 @@ public class WorldTest {
 		World w = new World(new String[] { "S,start,32,252,60", "E,snail,120,260,0,1" }, rows("......^............."));
 		GameProgress.lives = 1;
 		w.walk(RIGHT, 20);
-		assertEquals(1, w.hero.player.hintsLeft);
+		assertEquals(1, w.hero.player.hitPoints);
 		w.walk(RIGHT, 10); // still touching, but blinking
-		assertEquals(1, w.hero.player.hintsLeft);
+		assertEquals(1, w.hero.player.hitPoints);
 
 		w.walk(RIGHT, 30);
 		assertTrue(w.hero.dead);
@@ -86,7 +86,7 @@ public class WorldTest {
 		assertEquals(0, GameProgress.lives);
 		assertFalse(w.hero.dead);
 		assertEquals(32, w.hero.position.x, 0);
-		assertEquals(2, w.hero.player.hintsLeft);
+		assertEquals(2, w.hero.player.hitPoints);
 		assertFalse(w.hero.player.showingHelp);
 
 		w.walk(RIGHT, 60);
@@ -118,7 +118,7 @@ public class WorldTest {
 			w.step(1);
 		assertEquals(-8, w.hero.velocity.y, 0);
 		assertEquals(Enemy2.STATE_RISING, snail.state);
-		assertEquals(2, w.hero.player.hintsLeft);
+		assertEquals(2, w.hero.player.hitPoints);
 		assertEquals(1, GameProgress.enemiesDefeated);
 		w.step(120);
 		assertFalse(snail.alive);
@@ -262,7 +262,7 @@ public class WorldTest {
 		w.walk(RIGHT, 200);
 		assertTrue(w.hero.position.x > 300);
 		assertEquals(Enemy2.STATE_RISING, w.lm.enemies.get(0).state);
-		assertEquals(2, w.hero.player.hintsLeft);
+		assertEquals(2, w.hero.player.hitPoints);
 		w.step(900);
 		assertFalse(w.hero.player.powerDrinkActive);
 	}
