@@ -657,7 +657,7 @@ public final class GameScreen extends Screen {
 
         // These player flags are checked in priority order: finishing beats death, and death beats
         // reload. Only the first one that is set changes the state.
-        if (worldManager.player.showingMenu) {
+        if (worldManager.player.levelComplete) {
 
             this.redTint = 1.0f;
             this.greenTint = 1.0f;

@@ -121,7 +121,7 @@ public final class HudOverlay {
 	int mode;
 	public float messageTimer;
 	public float starRowTimer;
-	public boolean showingMenu;
+	public boolean levelComplete;
 	public boolean levelStarted;
 	public boolean timeChallenge;
 	public boolean showStarRow;
@@ -357,7 +357,7 @@ public final class HudOverlay {
 		mode = 0;
 		messageTimer = 0.0F;
 		starRowTimer = 0.0F;
-		showingMenu = false;
+		levelComplete = false;
 		levelStarted = false;
 		timeChallenge = false;
 		showStarRow = false;

@@ -280,7 +280,7 @@ public final class LevelItem extends GameObject {
                                         }
                                         // Process score
                                         ItemPrice.countAffordableItems(player.player.pendingCoins);
-                                        player.player.showingMenu = true;
+                                        player.player.levelComplete = true;
                                         platform.PlaySound("sound_levelcomplete.mp3");
                                 } else if (itemType == LevelManager.ITEM_ACTIVATE_STARS) {
                                         active = false;

@@ -445,7 +445,7 @@ public final class PlayerCollider {
                                     GameProgress.unlockNextLevel(false);
                                 }
                                 ItemPrice.countAffordableItems(player.player.pendingCoins);
-                                player.player.showingMenu = true;
+                                player.player.levelComplete = true;
                                 //stop bg music
                                 audioService.StopMusic();
                                 audioService.PlaySound("sound_levelcomplete.mp3");
@@ -464,7 +464,7 @@ public final class PlayerCollider {
                                 player.player.secretUnlocked = true;
                                 GameProgress.unlockNextLevel(true);
                                 ItemPrice.countAffordableItems(player.player.pendingCoins);
-                                player.player.showingMenu = true;
+                                player.player.levelComplete = true;
                                 //stop bg music
                                 audioService.StopMusic();
                                 audioService.PlaySound("sound_levelcomplete.mp3");

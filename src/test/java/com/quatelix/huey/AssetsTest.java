@@ -105,7 +105,7 @@ public class AssetsTest {
 		lm = new LevelManager(game);
 		level.load(game.getFileIO(), tex, hero, lm);
 		lm.countCoins(hero);
-		for (int i = 0; i < 600 && !hero.player.showingMenu; i++) {
+		for (int i = 0; i < 600 && !hero.player.levelComplete; i++) {
 			hero.walk(Huey2.RIGHT, level, lm);
 			hero.update(game.getAudio(), 1 / 60f, level, lm);
 			level.update(1 / 60f);
@@ -113,7 +113,7 @@ public class AssetsTest {
 			hero.resolveCollisions(level, lm);
 			Camera.updateCamera(hero);
 		}
-		assertTrue(hero.player.showingMenu);
+		assertTrue(hero.player.levelComplete);
 		GameProgress.tutorialOn = true;
 	}
 }

@@ -57,7 +57,7 @@ public class WorldTest {
 			hinted |= w.hero.player.showHint;
 		}
 		assertTrue(hinted);
-		assertFalse(w.hero.player.showingMenu);
+		assertFalse(w.hero.player.levelComplete);
 		assertEquals(197, w.tile(14, 8).frame);
 		w.walk(RIGHT, 40);
 		assertEquals(1, w.hero.player.pendingCoins);
@@ -65,7 +65,7 @@ public class WorldTest {
 		assertEquals(0, w.tile(14, 8).frame);
 
 		w.walk(Huey2.LEFT, 40);
-		assertTrue(w.hero.player.showingMenu);
+		assertTrue(w.hero.player.levelComplete);
 		assertTrue(GameProgress.worldProgress[0].levelprogress[1].unlocked);
 		w.draw();
 		assertEquals(1, w.gl.count("glDrawElements"));
@@ -335,7 +335,7 @@ public class WorldTest {
 		assertEquals(0, w.active(LevelManager.ITEM_STOP_TIMER));
 		assertTrue(w.hero.player.timeLeft > 2);
 		w.walk(RIGHT, 150);
-		assertTrue(w.hero.player.showingMenu);
+		assertTrue(w.hero.player.levelComplete);
 		assertTrue(GameProgress.timeBonusGiven);
 		w.hero.player.saveProgress();
 		assertTrue(lp.timestar);
@@ -392,7 +392,7 @@ public class WorldTest {
 	public void completedLevelIsSavedAndLoaded() {
 		World w = new World(new String[] { "S,start,32,252,60", "P,coin,200,256" }, rows("..................E."));
 		w.walk(RIGHT, 200);
-		assertTrue(w.hero.player.showingMenu);
+		assertTrue(w.hero.player.levelComplete);
 		// GameScreen's Outro
 		w.hero.player.saveProgress();
 		GameProgress.saveGame();
@@ -411,7 +411,7 @@ public class WorldTest {
 		// the secret goal ends the level and opens a bonus level
 		World s = new World(new String[] { "S,start,32,252,60" }, rows("....G..............."));
 		s.walk(RIGHT, 60);
-		assertTrue(s.hero.player.showingMenu);
+		assertTrue(s.hero.player.levelComplete);
 		assertTrue(s.hero.player.secretUnlocked);
 		assertTrue(GameProgress.worldProgress[0].levelprogress[6].unlocked);
 	}
