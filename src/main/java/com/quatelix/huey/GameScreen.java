@@ -664,7 +664,7 @@ public final class GameScreen extends Screen {
             this.blueTint = 1.0f;
             state = GameState.Outro;
 
-        } else if (worldManager.player.showingHelp) {
+        } else if (worldManager.player.gameOver) {
 
             // This clears the boss-part flag so the next entry starts the level from the
             // beginning.

@@ -96,7 +96,7 @@ public final class HudOverlay {
 	private float coinTimerC;
 	public int selectedSlot;
 	public int stageDigit;
-	public boolean showingHelp;
+	public boolean gameOver;
 	public boolean timeBonusEnabled;
 	public boolean powerDrinkActive;
 	public boolean secretUnlocked;

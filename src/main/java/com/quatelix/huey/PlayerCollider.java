@@ -835,7 +835,7 @@ public final class PlayerCollider {
 
                     if (GameProgress.lives < 0) {
                         //set game over
-                        player.player.showingHelp = true;
+                        player.player.gameOver = true;
                         //stop bg music
                         audioService.StopMusic();
                     } else {

@@ -242,7 +242,7 @@ public class GameScreenTest {
     public void gameOverTapEndsTheRunSavesAndReturnsToTheMenu() throws Exception {
         play(0, 0);
         GameProgress.lives = 0;
-        g.worldManager.player.showingHelp = true;
+        g.worldManager.player.gameOver = true;
         d.frame(1 / 60f);
         assertEquals(GameState.GameOver, g.state);
         d.tap(240, 160);

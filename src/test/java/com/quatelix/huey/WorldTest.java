@@ -87,13 +87,13 @@ public class WorldTest {
 		assertFalse(w.hero.dead);
 		assertEquals(32, w.hero.position.x, 0);
 		assertEquals(2, w.hero.player.hitPoints);
-		assertFalse(w.hero.player.showingHelp);
+		assertFalse(w.hero.player.gameOver);
 
 		w.walk(RIGHT, 60);
-		for (int i = 0; i < 120 && !w.hero.player.showingHelp; i++)
+		for (int i = 0; i < 120 && !w.hero.player.gameOver; i++)
 			w.step(1); // GameScreen turns to GameOver here
 		assertEquals(-1, GameProgress.lives);
-		assertTrue(w.hero.player.showingHelp);
+		assertTrue(w.hero.player.gameOver);
 	}
 
 	@Test
