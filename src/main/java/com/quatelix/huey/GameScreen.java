@@ -672,7 +672,7 @@ public final class GameScreen extends Screen {
 
             state = GameState.GameOver;
 
-        } else if (worldManager.player.levelStarted) {
+        } else if (worldManager.player.resetPending) {
 
             audio.StopMusic();
 

@@ -122,7 +122,7 @@ public final class HudOverlay {
 	public float messageTimer;
 	public float starRowTimer;
 	public boolean levelComplete;
-	public boolean levelStarted;
+	public boolean resetPending;
 	public boolean timeChallenge;
 	public boolean showStarRow;
 	public boolean ended;
@@ -358,7 +358,7 @@ public final class HudOverlay {
 		messageTimer = 0.0F;
 		starRowTimer = 0.0F;
 		levelComplete = false;
-		levelStarted = false;
+		resetPending = false;
 		timeChallenge = false;
 		showStarRow = false;
 		ended = false;
@@ -1064,7 +1064,7 @@ public final class HudOverlay {
 		elapsedTime = 0.0F;
 		showStarRow = false;
 		timeChallenge = false;
-		levelStarted = false;
+		resetPending = false;
 		pulseCount = 5;
 	}
 	public final void drawCenterBanner(SpriteBatcher spritebatcher) {

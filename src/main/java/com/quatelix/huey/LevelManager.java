@@ -634,7 +634,7 @@ public final class LevelManager {
 			// The boss is only reset when it is active, so an inactive boss keeps its state across
 			// the level reset.
 			if (overlay.active) overlay.resetBoss();
-		} else mainHero.player.levelStarted = true;
+		} else mainHero.player.resetPending = true;
 	}
 	
 	/**
