@@ -107,8 +107,8 @@ public final class HudOverlay {
 	TextureRegion[] sprites;
 	Animation[] animations;
 	BitmapFont textRenderer;
-	public int movesUsed;
-	public int movesLimit;
+	public int eggsCollected;
+	public int eggCount;
 	public int coinsTotal;	
 	public int coinTarget;
 	public int pendingCoins;	
@@ -337,8 +337,8 @@ public final class HudOverlay {
 		// The glyph origin lies inside the HUD sheet, so text is drawn inside HUD-texture batches.
 		textRenderer = new BitmapFont(hudTexture, 211, 184);
 		
-		movesUsed = 0;
-		movesLimit = 0;
+		eggsCollected = 0;
+		eggCount = 0;
 		coinsTotal = 0;
 		coinTarget = 0;
 		pendingCoins = 0;
@@ -526,15 +526,15 @@ public final class HudOverlay {
 	}
 
 	private void drawMovesCounter(SpriteBatcher spritebatcher) {
-		// moves_left can be negative if movesUsed passes movesLimit. drawNumber then draws nothing
+		// eggs_left can be negative if eggsCollected passes eggCount. drawNumber then draws nothing
 		// for it.
-		int moves_left = movesLimit - movesUsed;
+		int eggs_left = eggCount - eggsCollected;
 		int coins_left = coinsTotal - pendingCoins;
 		spritebatcher.drawSprite(187F, (float) Level.screenHeight - 20, 87f, 26f,
 				sprites[SPRITE_BAR_MEDIUM]);
 		spritebatcher.drawSprite(160F, (float) Level.screenHeight - 20, 18f, 24f,
 				sprites[SPRITE_COUNT_SYMBOL]);
-		drawNumber(spritebatcher, 182, Level.screenHeight - 20, moves_left);
+		drawNumber(spritebatcher, 182, Level.screenHeight - 20, eggs_left);
 		spritebatcher.drawSprite(280F, (float) Level.screenHeight - 20, 87f, 26f,
 				sprites[SPRITE_BAR_MEDIUM]);
 		spritebatcher.drawSprite(255F, (float) Level.screenHeight - 20, 27f, 22f,
@@ -1079,7 +1079,7 @@ public final class HudOverlay {
 	 * becomes 27.
 	 */
 	public final void commitResults() {
-		if (movesUsed == movesLimit) {
+		if (eggsCollected == eggCount) {
 			GameProgress.hurtThisLevel = true;
 		}
 		if (starsCollected[0] && starsCollected[1] && starsCollected[2]

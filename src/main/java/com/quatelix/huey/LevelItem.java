@@ -153,7 +153,7 @@ public final class LevelItem extends GameObject {
                                         // Destroy item
                                         active = false;
                                         // Increase game counter
-                                        player.player.movesUsed += 1;
+                                        player.player.eggsCollected += 1;
                                         // Cloud effect
                                         levelManager.spawnEffect((int) position.x - 10, (int) position.y,
                                                         LevelManager.DECOR_CLOUD);

@@ -665,7 +665,7 @@ public final class LevelManager {
 			if (currentEnemy.type == ENEMY_TREASURE)  currentEnemy.alive = false;
 		}
 		
-		mainHero.player.movesUsed = 0;
+		mainHero.player.eggsCollected = 0;
 		mainHero.player.pendingCoins = 0;
 		mainHero.player.bonusCollected = 0;
 				
@@ -1244,7 +1244,7 @@ public final class LevelManager {
 	for (int i = 0; i < size; i++) {
 		// totalEggs is accumulated, not assigned, so it must start from zero before the first call
 		// and this must run once per level load.
-		if (items.get(i).itemType == ITEM_EGG) mainHero.player.movesLimit++;
+		if (items.get(i).itemType == ITEM_EGG) mainHero.player.eggCount++;
 		}
 	} 
 	
