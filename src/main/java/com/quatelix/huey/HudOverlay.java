@@ -36,8 +36,8 @@ public final class HudOverlay {
 	private static int SPRITE_MODE_ICON_0 = 7;
 	private static int SPRITE_MODE_ICON_1 = 8;
 	private static int SPRITE_MODE_ICON_2 = 9;
-	private static int SPRITE_MOVES_SYMBOL = 10;
-	private static int SPRITE_COUNT_SYMBOL = 11;
+	private static int SPRITE_COIN_SYMBOL = 10;
+	private static int SPRITE_EGG_SYMBOL = 11;
 	private static int SPRITE_OPTION_OFF_0 = 12;
 	private static int SPRITE_OPTION_OFF_1 = 13;
 	private static int SPRITE_OPTION_OFF_2 = 14;
@@ -194,10 +194,10 @@ public final class HudOverlay {
 		sprites[SPRITE_MODE_ICON_0] = new TextureRegion(hudTexture, 67f, 93f, 20f, 29f);
 		sprites[SPRITE_MODE_ICON_1] = new TextureRegion(hudTexture, 88f, 93f, 20f, 29f);
 		sprites[SPRITE_MODE_ICON_2] = new TextureRegion(hudTexture, 109f, 93f, 20f, 29f);
-		// The COUNT and MOVES entries are filled out of index order. Each index is still assigned
+		// The EGG and COIN entries are filled out of index order. Each index is still assigned
 		// exactly once.
-		sprites[SPRITE_COUNT_SYMBOL] = new TextureRegion(hudTexture, 384f, 113f, 18f, 24f);
-		sprites[SPRITE_MOVES_SYMBOL] = new TextureRegion(hudTexture, 418f, 132f, 27f, 22f);
+		sprites[SPRITE_EGG_SYMBOL] = new TextureRegion(hudTexture, 384f, 113f, 18f, 24f);
+		sprites[SPRITE_COIN_SYMBOL] = new TextureRegion(hudTexture, 418f, 132f, 27f, 22f);
 		sprites[SPRITE_OPTION_OFF_0] = new TextureRegion(hudTexture, 130f, 93f, 24f, 23f);
 		sprites[SPRITE_OPTION_OFF_1] = new TextureRegion(hudTexture, 155f, 93f, 24f, 23f);
 		sprites[SPRITE_OPTION_OFF_2] = new TextureRegion(hudTexture, 180f, 93f, 24f, 23f);
@@ -525,7 +525,7 @@ public final class HudOverlay {
 		}
 	}
 
-	private void drawMovesCounter(SpriteBatcher spritebatcher) {
+	private void drawCounters(SpriteBatcher spritebatcher) {
 		// eggs_left can be negative if eggsCollected passes eggCount. drawNumber then draws nothing
 		// for it.
 		int eggs_left = eggCount - eggsCollected;
@@ -533,12 +533,12 @@ public final class HudOverlay {
 		spritebatcher.drawSprite(187F, (float) Level.screenHeight - 20, 87f, 26f,
 				sprites[SPRITE_BAR_MEDIUM]);
 		spritebatcher.drawSprite(160F, (float) Level.screenHeight - 20, 18f, 24f,
-				sprites[SPRITE_COUNT_SYMBOL]);
+				sprites[SPRITE_EGG_SYMBOL]);
 		drawNumber(spritebatcher, 182, Level.screenHeight - 20, eggs_left);
 		spritebatcher.drawSprite(280F, (float) Level.screenHeight - 20, 87f, 26f,
 				sprites[SPRITE_BAR_MEDIUM]);
 		spritebatcher.drawSprite(255F, (float) Level.screenHeight - 20, 27f, 22f,
-				sprites[SPRITE_MOVES_SYMBOL]);
+				sprites[SPRITE_COIN_SYMBOL]);
 		drawNumber(spritebatcher, 280, Level.screenHeight - 20, coins_left);
 		spritebatcher.drawSprite(365f, (float) Level.screenHeight - 20, 67f, 26f,
 				sprites[SPRITE_BAR_SMALL]);
@@ -697,7 +697,7 @@ public final class HudOverlay {
 		spritebatcher.beginBatch(hudTexture);
 		if (GameProgress.alwaysDisplayHud || fadeTimer > 0.0F) {
 			drawLives(spritebatcher);
-			drawMovesCounter(spritebatcher);
+			drawCounters(spritebatcher);
 			drawOptionButtons(spritebatcher);
 			drawStarRow(spritebatcher);
 			drawHint(spritebatcher);
@@ -791,7 +791,7 @@ public final class HudOverlay {
 		spritebatcher.beginBatch(hudTexture);
 		drawLives(spritebatcher);
 		if (!timeChallenge) {
-			drawMovesCounter(spritebatcher);
+			drawCounters(spritebatcher);
 			if (starsCollected[0]) {
 				spritebatcher.drawSprite(190f, 260f, 24f, 23f,
 						sprites[SPRITE_OPTION_ON_0]);
@@ -1139,7 +1139,7 @@ public final class HudOverlay {
 					}
 				}
 				spritebatcher.drawSprite(20F, (float) Level.screenHeight - 20, 27f, 22f,
-						sprites[SPRITE_MOVES_SYMBOL]);
+						sprites[SPRITE_COIN_SYMBOL]);
 				// Every slot whose phase has been reached gets the unlit star first. Earned slots
 				// are then drawn over it: spinning for the current phase, lit for earlier phases.
 				if (phase > 0) {
@@ -1325,7 +1325,7 @@ public final class HudOverlay {
 		if (GameProgress.alwaysDisplayHud || fadeTimer > 0.0F) {
 			if (!timeChallenge) {
 				drawLives(spritebatcher);
-				drawMovesCounter(spritebatcher);
+				drawCounters(spritebatcher);
 				drawOptionButtons(spritebatcher);
 				drawStarRow(spritebatcher);
 				drawHint(spritebatcher);
