@@ -94,13 +94,13 @@ public final class HudOverlay {
 	int pulseBase;
 	private float coinTimerB;
 	private float coinTimerC;
-	public int selectedSlot;
+	public int lastLetter;
 	public int stageDigit;
 	public boolean gameOver;
 	public boolean timeBonusEnabled;
 	public boolean powerDrinkActive;
 	public boolean secretUnlocked;
-	public boolean[] starsCollected = new boolean[4];
+	public boolean[] lettersCollected = new boolean[4];
 	Texture hudTexture;
 	Texture menuTexture;
 	TextureRegion fullScreenRegion;
@@ -425,36 +425,36 @@ public final class HudOverlay {
 		if (messageTimer <= 0.0F) {
 			return;
 		}
-		if (starsCollected[0]) {
+		if (lettersCollected[0]) {
 			spritebatcher.drawSprite(190f, 200f, 24f, 23f, sprites[SPRITE_OPTION_ON_0]);
 		} else {
 			spritebatcher.drawSprite(190f, 200f, 24f, 23f, sprites[SPRITE_OPTION_OFF_0]);
 		}
-		if (starsCollected[1]) {
+		if (lettersCollected[1]) {
 			spritebatcher.drawSprite(225f, 200f, 24f, 23f, sprites[SPRITE_OPTION_ON_1]);
 		} else {
 			spritebatcher.drawSprite(225f, 200f, 24f, 23f, sprites[SPRITE_OPTION_OFF_1]);
 		}
-		if (starsCollected[2]) {
+		if (lettersCollected[2]) {
 			spritebatcher.drawSprite(260f, 200f, 24f, 23f, sprites[SPRITE_OPTION_ON_2]);
 		} else {
 			spritebatcher.drawSprite(260f, 200f, 24f, 23f, sprites[SPRITE_OPTION_OFF_2]);
 		}
-		if (starsCollected[3]) {
+		if (lettersCollected[3]) {
 			spritebatcher.drawSprite(295f, 200f, 24f, 23f, sprites[SPRITE_OPTION_ON_3]);
 		} else {
 			spritebatcher.drawSprite(295f, 200f, 24f, 23f, sprites[SPRITE_OPTION_OFF_3]);
 		}
-		// The cursor is drawn only when selectedSlot matches one of the four letters. Any other
+		// The cursor is drawn only when lastLetter matches one of the four letters. Any other
 		// value shows no cursor.
 		currentFrame = animations[ANIM_CURSOR].getKeyFrame(digitTimerA, 0);
-		if (selectedSlot == LevelManager.ITEM_LETTER_H) {
+		if (lastLetter == LevelManager.ITEM_LETTER_H) {
 			spritebatcher.drawSprite(185f, 210f, 10f, 11f, currentFrame);
-		} else if (selectedSlot == LevelManager.ITEM_LETTER_U) {
+		} else if (lastLetter == LevelManager.ITEM_LETTER_U) {
 			spritebatcher.drawSprite(220f, 210f, 10f, 11f, currentFrame);
-		} else if (selectedSlot == LevelManager.ITEM_LETTER_E) {
+		} else if (lastLetter == LevelManager.ITEM_LETTER_E) {
 			spritebatcher.drawSprite(255f, 210f, 10f, 11f, currentFrame);
-		} else if (selectedSlot == LevelManager.ITEM_LETTER_Y) {
+		} else if (lastLetter == LevelManager.ITEM_LETTER_Y) {
 			spritebatcher.drawSprite(290f, 210f, 10f, 11f, currentFrame);
 		}
 	}
@@ -792,21 +792,21 @@ public final class HudOverlay {
 		drawLives(spritebatcher);
 		if (!timeChallenge) {
 			drawCounters(spritebatcher);
-			if (starsCollected[0]) {
+			if (lettersCollected[0]) {
 				spritebatcher.drawSprite(190f, 260f, 24f, 23f,
 						sprites[SPRITE_OPTION_ON_0]);
 			} else {
 				spritebatcher.drawSprite(190f, 260f, 24f, 23f,
 						sprites[SPRITE_OPTION_OFF_0]);
 			}
-			if (starsCollected[1]) {
+			if (lettersCollected[1]) {
 				spritebatcher.drawSprite(225f, 260f, 24f, 23f,
 						sprites[SPRITE_OPTION_ON_1]);
 			} else {
 				spritebatcher.drawSprite(225f, 260f, 24f, 23f,
 						sprites[SPRITE_OPTION_OFF_1]);
 			}
-			if (starsCollected[2]) {
+			if (lettersCollected[2]) {
 				spritebatcher.drawSprite(260f, 260f, 24f, 23f,
 						sprites[SPRITE_OPTION_ON_2]);
 
@@ -814,7 +814,7 @@ public final class HudOverlay {
 				spritebatcher.drawSprite(260f, 260f, 24f, 23f,
 						sprites[SPRITE_OPTION_OFF_2]);
 			}
-			if (starsCollected[3]) {
+			if (lettersCollected[3]) {
 				spritebatcher.drawSprite(295f, 260f, 24f, 23f,
 						sprites[SPRITE_OPTION_ON_3]);
 
@@ -1082,8 +1082,8 @@ public final class HudOverlay {
 		if (eggsCollected == eggCount) {
 			GameProgress.hurtThisLevel = true;
 		}
-		if (starsCollected[0] && starsCollected[1] && starsCollected[2]
-				&& starsCollected[3]) {
+		if (lettersCollected[0] && lettersCollected[1] && lettersCollected[2]
+				&& lettersCollected[3]) {
 			GameProgress.bossDefeatedThisLevel = true;
 		}
 		if (bonusCollected == 3) {
@@ -1302,10 +1302,10 @@ public final class HudOverlay {
 	 */
 	public final void loadProgress() {
 		if (GameProgress.bossDefeatedThisLevel) {
-			starsCollected[0] = true;
-			starsCollected[1] = true;
-			starsCollected[2] = true;
-			starsCollected[3] = true;
+			lettersCollected[0] = true;
+			lettersCollected[1] = true;
+			lettersCollected[2] = true;
+			lettersCollected[3] = true;
 		}
 		if (GameProgress.checkpointReached) {
 			bonusCollected = 3;

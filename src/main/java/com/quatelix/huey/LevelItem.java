@@ -230,10 +230,10 @@ public final class LevelItem extends GameObject {
                                         // Destroy letter
                                         active = false;
                                         // Mark the letter as collected
-                                        player.player.starsCollected[itemType - LevelManager.ITEM_LETTER_H] = true;
+                                        player.player.lettersCollected[itemType - LevelManager.ITEM_LETTER_H] = true;
                                         player.player.messageTimer = 2f;
                                         player.player.digitTimerA = 0f;
-                                        player.player.selectedSlot = itemType;
+                                        player.player.lastLetter = itemType;
                                         // Flower effect
                                         levelManager.spawnEffect((int) position.x - 12, (int) position.y - 12,
                                                         LevelManager.DECOR_FLOWER);

@@ -670,10 +670,10 @@ public final class LevelManager {
 		mainHero.player.bonusCollected = 0;
 				
 		// Exactly four letter slots are cleared, matching the four letter items H, U, E and Y.
-		mainHero.player.starsCollected[0] = false;
-		mainHero.player.starsCollected[1] = false;
-		mainHero.player.starsCollected[2] = false;
-		mainHero.player.starsCollected[3] = false;
+		mainHero.player.lettersCollected[0] = false;
+		mainHero.player.lettersCollected[1] = false;
+		mainHero.player.lettersCollected[2] = false;
+		mainHero.player.lettersCollected[3] = false;
 		
 		// timeTrial must be set before levelData.reset, which receives the hero and may depend on
 		// this flag.
