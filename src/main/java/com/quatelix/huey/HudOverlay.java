@@ -113,7 +113,7 @@ public final class HudOverlay {
 	public int coinTarget;
 	public int pendingCoins;	
 	public int bonusCollected;
-	public int keysCollected;
+	public int bonusStars;
 	public int livesLeft;
 	public int hitPoints;
 	public int pulseCount;
@@ -343,7 +343,7 @@ public final class HudOverlay {
 		coinTarget = 0;
 		pendingCoins = 0;
 		bonusCollected = 0;
-		keysCollected = 0;
+		bonusStars = 0;
 		
 		// livesLeft carries over when the level was already started. Otherwise it resets to the
 		// full 3.
@@ -460,7 +460,7 @@ public final class HudOverlay {
 	}
 	/**
 	 * The first star at x = 128 is always lit. The seven slots after it are 32 units apart,
-	 * starting at x = 160, and are lit while i < keysCollected.
+	 * starting at x = 160, and are lit while i < bonusStars.
 	 */
 	private void drawStarRow(SpriteBatcher spritebatcher) {
 		if (!showStarRow) {
@@ -469,7 +469,7 @@ public final class HudOverlay {
 		spritebatcher.drawSprite(128f, 240f, 26f, 25f, sprites[SPRITE_STAR_ON]);
 		int shift = 160;
 		for (int i = 0; i < 7; i++) {
-			if (i < keysCollected) {
+			if (i < bonusStars) {
 				spritebatcher.drawSprite(shift, 240f, 26f ,25f, sprites[SPRITE_STAR_ON]);
 			} else {
 				spritebatcher.drawSprite(shift, 240f, 26f, 25f, sprites[SPRITE_STAR_OFF]);
@@ -785,7 +785,7 @@ public final class HudOverlay {
 	}
 	/**
 	 * When not in a time challenge this shows the live counters, the four letters and the
-	 * seven-key star. The six saved stars for the current world/level are drawn along the bottom.
+	 * bonus-star star. The six saved stars for the current world/level are drawn along the bottom.
 	 */
 	public final void drawPauseScreen(SpriteBatcher spritebatcher, Huey2 huey) {
 		spritebatcher.beginBatch(hudTexture);
@@ -822,7 +822,7 @@ public final class HudOverlay {
 				spritebatcher.drawSprite(295f, 260f, 24f, 23f,
 						sprites[SPRITE_OPTION_OFF_3]);
 			}
-			if (keysCollected == 7) {
+			if (bonusStars == 7) {
 				spritebatcher.drawSprite(245f, 220f, 26f, 25f,
 						sprites[SPRITE_STAR_ON]);
 			} else {
@@ -1092,7 +1092,7 @@ public final class HudOverlay {
 		if (hitPoints == 3) {
 			GameProgress.fullHitPointsThisLevel = true;
 		}
-		if (keysCollected == 7) {
+		if (bonusStars == 7) {
 			GameProgress.chestOpenedThisLevel = true;
 		}
 		if (timeChallenge) {
@@ -1314,7 +1314,7 @@ public final class HudOverlay {
 			hitPoints = 3;
 		}
 		if (GameProgress.chestOpenedThisLevel) {
-			keysCollected = 7;
+			bonusStars = 7;
 		}
 		if (GameProgress.timeBonusGiven) {
 			timeChallenge = true;

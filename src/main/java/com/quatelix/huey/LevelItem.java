@@ -290,7 +290,7 @@ public final class LevelItem extends GameObject {
                                         platform.PlaySound("sound_star.mp3");
                                 } else if (itemType == LevelManager.ITEM_BONUS_STAR) {
                                         active = false;
-                                        player.player.keysCollected += 1;
+                                        player.player.bonusStars += 1;
                                         levelManager.spawnEffect((int) position.x - 5, (int) position.y,
                                                         LevelManager.DECOR_CLOUD_SMALL);
                                         platform.PlaySound("sound_star.mp3");

@@ -598,8 +598,8 @@ public final class LevelManager {
 				if (currentItem.itemType == ITEM_ACTIVATE_STARS) {
 					// Seven collected stars is the only count that is kept; any other count is
 					// cleared and the activating item is shown again.
-					if (mainHero.player.keysCollected != 7) {
-						mainHero.player.keysCollected = 0;
+					if (mainHero.player.bonusStars != 7) {
+						mainHero.player.bonusStars = 0;
 						currentItem.active = true;
 					}
 				}

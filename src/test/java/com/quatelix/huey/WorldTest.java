@@ -275,7 +275,7 @@ public class WorldTest {
 		World w = new World(o, rows());
 		assertEquals(0, w.active(LevelManager.ITEM_BONUS_STAR));
 		w.walk(RIGHT, 90);
-		assertEquals(7, w.hero.player.keysCollected);
+		assertEquals(7, w.hero.player.bonusStars);
 		assertEquals(1, w.active(LevelManager.ITEM_BONUS_STAR));
 		w.step(720);
 		assertEquals(0, w.active(LevelManager.ITEM_BONUS_STAR));
