@@ -112,7 +112,7 @@ public final class HudOverlay {
 	public int coinsTotal;	
 	public int coinTarget;
 	public int pendingCoins;	
-	public int bonusCollected;
+	public int goldenEggs;
 	public int bonusStars;
 	public int livesLeft;
 	public int hitPoints;
@@ -342,7 +342,7 @@ public final class HudOverlay {
 		coinsTotal = 0;
 		coinTarget = 0;
 		pendingCoins = 0;
-		bonusCollected = 0;
+		goldenEggs = 0;
 		bonusStars = 0;
 		
 		// livesLeft carries over when the level was already started. Otherwise it resets to the
@@ -544,21 +544,21 @@ public final class HudOverlay {
 				sprites[SPRITE_BAR_SMALL]);
 		// Three bonus slots, each lit from its own count threshold (1, 2, 3) and timer
 		// (coinTimerA, B, C).
-		if (bonusCollected <= 0) {
+		if (goldenEggs <= 0) {
 			spritebatcher.drawSprite(345f, (float) Level.screenHeight - 20, 14f, 19f,
 					sprites[SPRITE_STAR_EMPTY]);
 		} else {
 			currentFrame = animations[ANIM_FLASH_C].getKeyFrame(coinTimerA, 0);
 			spritebatcher.drawSprite(345f, (float) Level.screenHeight - 20, 14f, 19f, currentFrame);
 		}
-		if (bonusCollected < 2) {
+		if (goldenEggs < 2) {
 			spritebatcher.drawSprite(365f, (float) Level.screenHeight - 20, 14f, 19f,
 					sprites[SPRITE_STAR_EMPTY]);
 		} else {
 			currentFrame = animations[ANIM_FLASH_C].getKeyFrame(coinTimerB, 0);
 			spritebatcher.drawSprite(365f, (float) Level.screenHeight - 20, 14f, 19f, currentFrame);
 		}
-		if (bonusCollected < 3) {
+		if (goldenEggs < 3) {
 			spritebatcher.drawSprite(385f, (float) Level.screenHeight - 20, 14f, 19f,
 					sprites[SPRITE_STAR_EMPTY]);
 		} else {
@@ -1086,7 +1086,7 @@ public final class HudOverlay {
 				&& lettersCollected[3]) {
 			GameProgress.bossDefeatedThisLevel = true;
 		}
-		if (bonusCollected == 3) {
+		if (goldenEggs == 3) {
 			GameProgress.checkpointReached = true;
 		}
 		if (hitPoints == 3) {
@@ -1308,7 +1308,7 @@ public final class HudOverlay {
 			lettersCollected[3] = true;
 		}
 		if (GameProgress.checkpointReached) {
-			bonusCollected = 3;
+			goldenEggs = 3;
 		}
 		if (GameProgress.fullHitPointsThisLevel) {
 			hitPoints = 3;
@@ -1419,15 +1419,15 @@ public final class HudOverlay {
 		}
 	}
 	/**
-	 * Call this after bonusCollected has gone up, so the newly lit slot flashes from its first
+	 * Call this after goldenEggs has gone up, so the newly lit slot flashes from its first
 	 * frame.
 	 */
 	public final void resetCoinDigits() {
-		if (bonusCollected == 1) {
+		if (goldenEggs == 1) {
 			coinTimerA = 0.0F;
-		} else if (bonusCollected == 2) {
+		} else if (goldenEggs == 2) {
 			coinTimerB = 0.0F;
-		} else if (bonusCollected == 3) {
+		} else if (goldenEggs == 3) {
 			coinTimerC = 0.0F;
 		}
 	}

@@ -162,7 +162,7 @@ public final class LevelItem extends GameObject {
                                         // Destroy item
                                         active = false;
                                         // Increase game counter
-                                        player.player.bonusCollected += 1;
+                                        player.player.goldenEggs += 1;
                                         player.player.resetCoinDigits();
                                         // Cloud effect
                                         levelManager.spawnEffect((int) position.x - 10, (int) position.y,

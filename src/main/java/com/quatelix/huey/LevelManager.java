@@ -667,7 +667,7 @@ public final class LevelManager {
 		
 		mainHero.player.eggsCollected = 0;
 		mainHero.player.pendingCoins = 0;
-		mainHero.player.bonusCollected = 0;
+		mainHero.player.goldenEggs = 0;
 				
 		// Exactly four letter slots are cleared, matching the four letter items H, U, E and Y.
 		mainHero.player.lettersCollected[0] = false;
