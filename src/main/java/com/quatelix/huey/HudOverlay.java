@@ -395,7 +395,7 @@ public final class HudOverlay {
 	 * saveProgress and the star slots on the result screen (x = 160, 200, 240, 280, 320). The
 	 * sound plays only when the phase just entered was earned.
 	 */
-	private void playBuyFeedback(AudioService audioservice) {
+	private void playStarSound(AudioService audioservice) {
 		int flag = 0;
 		if (phase == 1) {
 			if (GameProgress.hurtThisLevel) {
@@ -421,7 +421,7 @@ public final class HudOverlay {
 		}
 	}
 	
-	private void drawOptionButtons(SpriteBatcher spritebatcher) {
+	private void drawLetters(SpriteBatcher spritebatcher) {
 		if (messageTimer <= 0.0F) {
 			return;
 		}
@@ -698,7 +698,7 @@ public final class HudOverlay {
 		if (GameProgress.alwaysDisplayHud || fadeTimer > 0.0F) {
 			drawLives(spritebatcher);
 			drawCounters(spritebatcher);
-			drawOptionButtons(spritebatcher);
+			drawLetters(spritebatcher);
 			drawStarRow(spritebatcher);
 			drawHint(spritebatcher);
 		}
@@ -925,7 +925,7 @@ public final class HudOverlay {
 	/**
 	 * Drives the end-of-level tally, one step per call. Phase 0 moves one pending coin into
 	 * GameProgress.coins per call. Phases 1 to 5 each wait for STAR_SPIN to finish before
-	 * advancing. Phase 6 sets finished. playBuyFeedback runs right after each increment, so it
+	 * advancing. Phase 6 sets finished. playStarSound runs right after each increment, so it
 	 * tests the phase just entered. update() also adds delta to animTime, so the wait shortens if
 	 * both run in a frame.
 	 */
@@ -941,7 +941,7 @@ public final class HudOverlay {
 				// frame.
 				animTime = 0F;
 				phase++;
-				playBuyFeedback(audioservice);
+				playStarSound(audioservice);
 			}
 			break;
 
@@ -953,7 +953,7 @@ public final class HudOverlay {
 			if (animations[ANIM_STAR_SPIN].isFinished(animTime)) {
 				animTime = 0F;
 				phase++;
-				playBuyFeedback(audioservice);
+				playStarSound(audioservice);
 			}
 			break;
 		case 6:
@@ -1326,7 +1326,7 @@ public final class HudOverlay {
 			if (!timeChallenge) {
 				drawLives(spritebatcher);
 				drawCounters(spritebatcher);
-				drawOptionButtons(spritebatcher);
+				drawLetters(spritebatcher);
 				drawStarRow(spritebatcher);
 				drawHint(spritebatcher);
 			} else {
