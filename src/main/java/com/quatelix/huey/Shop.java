@@ -42,7 +42,7 @@ public final class Shop extends Screen {
 	TextureRegion frame;
 	ShopEntry[] entries;
 	float playerIdleTime, playerMoveTime, coinTime;
-	boolean paused = true;	
+	boolean videoRewarded = true;	
 	Texture worldTexture;
 	Texture cutsceneTexture;
 	TextureRegion[] uiSprites;

@@ -12,12 +12,12 @@ final class WatchVideoAction implements AdAvailabilityListener {
 	}
 	
 	/**
-	 * 50 coins are added only on success, while paused is always set to the outcome.
+	 * 50 coins are added only on success, while videoRewarded is always set to the outcome.
 	 */
 	@Override
 	public final void onAvailabilityChecked(boolean success) {
 		if (success == true)
 			GameProgress.coins += 50;
-		shop.paused = success;
+		shop.videoRewarded = success;
 	}
 }

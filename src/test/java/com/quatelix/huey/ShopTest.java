@@ -115,7 +115,7 @@ public class ShopTest {
         open();
         buy("watch video"); // no ad from the stand-in: no coins
         assertEquals(0, GameProgress.coins);
-        assertFalse(shop.paused);
+        assertFalse(shop.videoRewarded);
         buy("like on facebook");
         assertTrue(d.openedUrl().endsWith("facebook.com/examplestudio"));
         buy("follow on twitter");
