@@ -29,7 +29,7 @@ public final class GameScreen extends Screen {
 
     Level screenLayout;
     LevelManager levelManager;
-    Huey2 worldManager;
+    Huey2 hero;
 
 
     public Rectangle leftButton;
@@ -123,7 +123,7 @@ public final class GameScreen extends Screen {
         this.backgroundRenderer = new Background(glGame, GameProgress.selectedMode);
 
         levelManager = new LevelManager(glGame);
-        worldManager = new Huey2(glGame);
+        hero = new Huey2(glGame);
 
         this.screenLayout = new Level();
 
@@ -132,7 +132,7 @@ public final class GameScreen extends Screen {
         Huey2.loadAnimations(worldTexture);
         LevelManager.loadSprites(worldTexture);
 
-        this.screenLayout.load(_game.getFileIO(), worldTexture, worldManager, levelManager);
+        this.screenLayout.load(_game.getFileIO(), worldTexture, hero, levelManager);
 
         // Each button is a 64 by 64 square centred on its stored position, hence the -32 offsets.
         this.leftButton = new Rectangle(GameProgress.buttonLeft.x - 32, GameProgress.buttonLeft.y - 32, 64, 64);
@@ -153,11 +153,11 @@ public final class GameScreen extends Screen {
 
         this.shopButton = new Rectangle(Level.screenWidth - 64, 0, 64, 64);
 
-        levelManager.updateStarItems(worldManager);
+        levelManager.updateStarItems(hero);
         levelManager.deactivateBonusStars();
 
-        levelManager.countCoins(worldManager);
-        levelManager.countEggs(worldManager);
+        levelManager.countCoins(hero);
+        levelManager.countEggs(hero);
 
         levelMapTexture = new Texture(glGame, "gfx/levelmap1.png");
         // The font glyphs come from the level map sheet, starting 354 pixels down.
@@ -176,17 +176,17 @@ public final class GameScreen extends Screen {
         // This applies only when re-entering for the boss part: the player state is carried over
         // from before the screen was rebuilt.
         if (GameProgress.levelStarted) {
-            worldManager.player.loadProgress();
+            hero.player.loadProgress();
         }
 
         state = GameState.Intro;
 
-        com.quatelix.huey.Camera.updateCamera(worldManager);
+        com.quatelix.huey.Camera.updateCamera(hero);
 
         initTutorial();
 
         // This matches the pulse type of the first tutorial step, which is 1.
-        worldManager.player.startPulse(1);
+        hero.player.startPulse(1);
 
     }
 
@@ -257,7 +257,7 @@ public final class GameScreen extends Screen {
                     } else if (GameProgress.levelStarted == false) {
                         state = GameState.Running;
                     } else {
-                        worldManager.player.mode = 3;
+                        hero.player.mode = 3;
                         state = GameState.Boss;
                     }
                 }
@@ -308,11 +308,11 @@ public final class GameScreen extends Screen {
 
                             // Restart does nothing when the level forbids it or while inside the
                             // boss part. The restart event is still reported first.
-                            if (worldManager.restartBlocked == false && GameProgress.levelStarted == false) {
+                            if (hero.restartBlocked == false && GameProgress.levelStarted == false) {
                                 audio.StopMusic();
                                 audio.PlaySound("sound_menuclick.mp3");
                                 // Leaving a level that was skipped costs a life.
-                                if (worldManager.player.wasSkipped) {
+                                if (hero.player.wasSkipped) {
                                     GameProgress.lives -= 1;
                                 }
                                 GameProgress.resetTransientFlags();
@@ -325,7 +325,7 @@ public final class GameScreen extends Screen {
 
                             audio.PlaySound("sound_menuclick.mp3");
                             audio.StopMusic();
-                            if (worldManager.player.wasSkipped) {
+                            if (hero.player.wasSkipped) {
                                 GameProgress.lives -= 1;
                             }
 
@@ -359,11 +359,11 @@ public final class GameScreen extends Screen {
             case Boss:
                 handleTouches();
                 checkStateChange();
-                worldManager.update(audio, deltaTime, screenLayout, levelManager);
+                hero.update(audio, deltaTime, screenLayout, levelManager);
                 screenLayout.update(deltaTime);
-                levelManager.updateWorldWithOverlay(worldManager, screenLayout, audio, deltaTime);
-                worldManager.resolveCollisions(screenLayout, levelManager);
-                com.quatelix.huey.Camera.updateCamera(worldManager);
+                levelManager.updateWorldWithOverlay(hero, screenLayout, audio, deltaTime);
+                hero.resolveCollisions(screenLayout, levelManager);
+                com.quatelix.huey.Camera.updateCamera(hero);
                 break;
 
             case BossTransition:
@@ -407,7 +407,7 @@ public final class GameScreen extends Screen {
 
                 // Touches are ignored until the player's finish sequence is done, so an early tap
                 // cannot skip the result screen.
-                if (worldManager.player.finished) {
+                if (hero.player.finished) {
                     List<TouchEvent> touchEventList3 = game.getInput().getTouchEvents();
                     game.getInput().getKeyEvents();
 
@@ -424,21 +424,21 @@ public final class GameScreen extends Screen {
 
                             if (Collision.pointInRectangle(resumeButton, touchPoint)) {
                                 AndroidGame.setAdVisibility(1);
-                                worldManager.player.reset();
+                                hero.player.reset();
                                 advanceLevel();
                             } else if (Collision.pointInRectangle(restartButton, touchPoint)) {
                                 AndroidGame.setAdVisibility(1);
-                                worldManager.player.reset();
+                                hero.player.reset();
                                 GameProgress.resetTransientFlags();
                                 // The transient flags and player reset happen even when a restart
                                 // is blocked. Only the reload is skipped.
-                                if (!worldManager.restartBlocked) {
+                                if (!hero.restartBlocked) {
                                     GameProgress.levelStarted = false;
                                     state = GameState.Loading;
                                 }
                             } else if (Collision.pointInRectangle(menuButton, touchPoint)) {
                                 AndroidGame.setAdVisibility(1);
-                                worldManager.player.reset();
+                                hero.player.reset();
                                 GameProgress.levelStarted = false;
                                 if (!GameProgress.tutorialOn && !GameProgress.debugFlagO) {
                                     game.setScreen(new LevelMapScreen(game, GameProgress.currentLevel));
@@ -447,7 +447,7 @@ public final class GameScreen extends Screen {
                                 }
                             } else if (Collision.pointInRectangle(shopButton, touchPoint)) {
                                 AndroidGame.setAdVisibility(1);
-                                worldManager.player.reset();
+                                hero.player.reset();
                                 game.setScreen(new Shop(game));
                             }
                         }
@@ -456,7 +456,7 @@ public final class GameScreen extends Screen {
                     game.getInput().getTouchEvents();
                 }
 
-                worldManager.player.updateAnimation(audio, deltaTime);
+                hero.player.updateAnimation(audio, deltaTime);
                 break;
 
             case Outro:
@@ -477,12 +477,12 @@ public final class GameScreen extends Screen {
                         // levelStarted set to true. The rebuilt HUD starts with no coins, so the
                         // coins picked up so far are banked first, as the result tally would.
                         if (!levelManager.overlay.defeated && GameProgress.currentLevel == GameProgress.bonusLevelIndex - 1) {
-                            GameProgress.coins += worldManager.player.pendingCoins;
+                            GameProgress.coins += hero.player.pendingCoins;
                             state = GameState.BossTransition;
                         } else {
                             // Progress is saved before the result screen, so quitting from there
                             // keeps the completed level.
-                            worldManager.player.saveProgress();
+                            hero.player.saveProgress();
                             game.getFileIO();
                             GameProgress.saveGame();
                             state = GameState.LevelComplete;
@@ -521,7 +521,7 @@ public final class GameScreen extends Screen {
                 backgroundRenderer.draw(spriteBatcher);
                 spriteBatcher.beginBatch(worldTexture);
                 screenLayout.drawBack(spriteBatcher);
-                levelManager.drawStatic(spriteBatcher, worldManager);
+                levelManager.drawStatic(spriteBatcher, hero);
                 screenLayout.drawFront(spriteBatcher);
                 spriteBatcher.endBatch();
                 gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
@@ -532,7 +532,7 @@ public final class GameScreen extends Screen {
                 gl.glColor4f(0.4f, 0.4f, 0.4f, 1.0f);
                 backgroundRenderer.draw(spriteBatcher);
                 gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
-                worldManager.player.drawPauseScreen(spriteBatcher, worldManager);
+                hero.player.drawPauseScreen(spriteBatcher, hero);
                 break;
 
             case Running:
@@ -540,10 +540,10 @@ public final class GameScreen extends Screen {
                 backgroundRenderer.draw(spriteBatcher);
                 spriteBatcher.beginBatch(worldTexture);
                 screenLayout.drawBack(spriteBatcher);
-                levelManager.draw(spriteBatcher, worldManager);
+                levelManager.draw(spriteBatcher, hero);
                 screenLayout.drawFront(spriteBatcher);
                 spriteBatcher.endBatch();
-                worldManager.player.drawHud(spriteBatcher);
+                hero.player.drawHud(spriteBatcher);
                 fpsCounter.update();
                 break;
 
@@ -552,10 +552,10 @@ public final class GameScreen extends Screen {
                 backgroundRenderer.draw(spriteBatcher);
                 spriteBatcher.beginBatch(worldTexture);
                 screenLayout.drawBack(spriteBatcher);
-                levelManager.renderWorldWithHud(spriteBatcher, worldManager, worldTexture);
+                levelManager.renderWorldWithHud(spriteBatcher, hero, worldTexture);
                 screenLayout.drawFront(spriteBatcher);
                 spriteBatcher.endBatch();
-                worldManager.player.drawBossHud(spriteBatcher, levelManager);
+                hero.player.drawBossHud(spriteBatcher, levelManager);
                 fpsCounter.update();
                 break;
 
@@ -564,24 +564,24 @@ public final class GameScreen extends Screen {
                 gl.glColor4f(0.5f, 0.5f, 0.5f, 1.0f);
                 backgroundRenderer.draw(spriteBatcher);
                 gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
-                worldManager.player.drawCenterBanner(spriteBatcher);
+                hero.player.drawCenterBanner(spriteBatcher);
                 break;
 
             case LevelComplete:
 
-                worldManager.player.drawResultScreen(spriteBatcher);
+                hero.player.drawResultScreen(spriteBatcher);
                 break;
 
             case BossTransition:
 
-                worldManager.player.drawHintBanner(spriteBatcher);
+                hero.player.drawHintBanner(spriteBatcher);
                 break;
 
             case Loading:
                 if (!GameProgress.levelStarted) {
-                    worldManager.player.drawLevelTitle(spriteBatcher);
+                    hero.player.drawLevelTitle(spriteBatcher);
                 } else {
-                    worldManager.player.drawHintBanner(spriteBatcher);
+                    hero.player.drawHintBanner(spriteBatcher);
                 }
                 break;
 
@@ -590,7 +590,7 @@ public final class GameScreen extends Screen {
                 backgroundRenderer.draw(spriteBatcher);
                 spriteBatcher.beginBatch(worldTexture);
                 screenLayout.drawBack(spriteBatcher);
-                levelManager.drawStatic(spriteBatcher, worldManager);
+                levelManager.drawStatic(spriteBatcher, hero);
                 screenLayout.drawFront(spriteBatcher);
                 spriteBatcher.endBatch();
                 gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
@@ -601,12 +601,12 @@ public final class GameScreen extends Screen {
                 backgroundRenderer.draw(spriteBatcher);
                 spriteBatcher.beginBatch(worldTexture);
                 screenLayout.drawBack(spriteBatcher);
-                levelManager.draw(spriteBatcher, worldManager);
+                levelManager.draw(spriteBatcher, hero);
                 screenLayout.drawFront(spriteBatcher);
                 spriteBatcher.endBatch();
                 // Steps advance inside render(), not update(). The hint index therefore moves
                 // once per drawn frame while the tutorial is showing.
-                worldManager.player.drawTutorialHud(spriteBatcher, tutorialSteps[tutorialIndex].pulseType);
+                hero.player.drawTutorialHud(spriteBatcher, tutorialSteps[tutorialIndex].pulseType);
                 fpsCounter.update();
                 spriteBatcher.beginBatch(levelMapTexture);
 
@@ -630,10 +630,10 @@ public final class GameScreen extends Screen {
                 // The last entry has triggerX -1 and acts as a sentinel: it stops tutorialIndex
                 // before it reaches it, so tutorialIndex + 1 stays inside the 23-entry array. Any
                 // step added before it must keep that -1 entry at the end.
-                if (nextStep != -1 && worldManager.position.x > nextStep) {
+                if (nextStep != -1 && hero.position.x > nextStep) {
                     tutorialIndex++;
                     int pType = tutorialSteps[tutorialIndex].pulseType;
-                    worldManager.player.startPulse(pType);
+                    hero.player.startPulse(pType);
                 }
 
                 spriteBatcher.endBatch();
@@ -646,25 +646,25 @@ public final class GameScreen extends Screen {
 
     private void updateGame(float deltaTime) {
         checkStateChange();
-        worldManager.update(audio, deltaTime, screenLayout, levelManager);
+        hero.update(audio, deltaTime, screenLayout, levelManager);
         screenLayout.update(deltaTime);
-        levelManager.updateWorld(worldManager, screenLayout, audio, deltaTime);
-        worldManager.resolveCollisions(screenLayout, levelManager);
-        com.quatelix.huey.Camera.updateCamera(worldManager);
+        levelManager.updateWorld(hero, screenLayout, audio, deltaTime);
+        hero.resolveCollisions(screenLayout, levelManager);
+        com.quatelix.huey.Camera.updateCamera(hero);
     }
 
     private void checkStateChange() {
 
         // These player flags are checked in priority order: finishing beats death, and death beats
         // reload. Only the first one that is set changes the state.
-        if (worldManager.player.levelComplete) {
+        if (hero.player.levelComplete) {
 
             this.redTint = 1.0f;
             this.greenTint = 1.0f;
             this.blueTint = 1.0f;
             state = GameState.Outro;
 
-        } else if (worldManager.player.gameOver) {
+        } else if (hero.player.gameOver) {
 
             // This clears the boss-part flag so the next entry starts the level from the
             // beginning.
@@ -672,13 +672,13 @@ public final class GameScreen extends Screen {
 
             state = GameState.GameOver;
 
-        } else if (worldManager.player.resetPending) {
+        } else if (hero.player.resetPending) {
 
             audio.StopMusic();
 
             // A reload request takes effect only in the boss part or during a time challenge.
             // Otherwise the music stops but play goes on.
-            if (GameProgress.levelStarted || worldManager.player.timeChallenge) {
+            if (GameProgress.levelStarted || hero.player.timeChallenge) {
 
                 state = GameState.Loading;
 
@@ -713,7 +713,7 @@ public final class GameScreen extends Screen {
             GameProgress.currentLevel = 0;
 
             state = GameState.Loading;
-        } else if (worldManager.player.secretUnlocked) {
+        } else if (hero.player.secretUnlocked) {
             // A secret level found this run sends early levels to level 6 and later ones to level 7.
             if (GameProgress.currentLevel < 3) {
                 GameProgress.currentLevel = 6;
@@ -746,17 +746,17 @@ public final class GameScreen extends Screen {
                 if (Collision.pointInRectangle(jumpButton, touchPoint)) {
                     // The sound plays only when taking off from the ground, but jump is still
                     // called while in the air, which allows the double jump.
-                    if (!worldManager.hurt) {
+                    if (!hero.hurt) {
                         // huey jumped
                         audio.PlaySound("sound_hueyjump.mp3");
                     }
-                    worldManager.bounce(worldManager.respawnOffset);
+                    hero.bounce(hero.respawnOffset);
                     // The timer is zeroed below on the same frame unless landPending is set.
-                    worldManager.jumpTimer = 40;
+                    hero.jumpTimer = 40;
                 }
 
                 if (Collision.pointInRectangle(actionButton, touchPoint)) {
-                    worldManager.handleAction(screenLayout, levelManager);
+                    hero.handleAction(screenLayout, levelManager);
                 }
 
                 if (Collision.pointInRectangle(pauseButton, touchPoint)) {
@@ -768,12 +768,12 @@ public final class GameScreen extends Screen {
             }
 
             // This runs for every event, not only touch-downs.
-            worldManager.stopWalking();
+            hero.stopWalking();
         }
 
         // This is cleared first and then set again from the pointers held down this frame, so
         // releasing the button ends a held jump.
-        worldManager.invulnerable = false;
+        hero.invulnerable = false;
 
         // Up to three fingers are polled, so moving and jumping can happen at the same time.
         for (int i = 0; i < 3; ++i) {
@@ -782,21 +782,21 @@ public final class GameScreen extends Screen {
                 camera.touchToWorld(touchPoint.set(game.getInput().getTouchX(i), game.getInput().getTouchY(i)));
 
                 if (Collision.pointInRectangle(rightButton, touchPoint)) {
-                    worldManager.walk(Huey2.RIGHT, screenLayout, levelManager);
+                    hero.walk(Huey2.RIGHT, screenLayout, levelManager);
                 }
 
                 if (Collision.pointInRectangle(leftButton, touchPoint)) {
-                    worldManager.walk(Huey2.LEFT, screenLayout, levelManager);
+                    hero.walk(Huey2.LEFT, screenLayout, levelManager);
                 }
 
                 if (Collision.pointInRectangle(jumpButton, touchPoint)) {
-                    worldManager.invulnerable = true;
+                    hero.invulnerable = true;
                 }
             }
         }
 
-        if (!worldManager.landPending) {
-            worldManager.jumpTimer = 0;
+        if (!hero.landPending) {
+            hero.jumpTimer = 0;
         }
     }
 
@@ -811,7 +811,7 @@ public final class GameScreen extends Screen {
         // reloaded, including the boss's textures if the boss is active.
         backgroundRenderer.backgroundImage.reload();
         worldTexture.reload();
-        worldManager.player.loadTextures();
+        hero.player.loadTextures();
         levelMapTexture.reload();
 
         if (levelManager.overlay.active) {
@@ -830,7 +830,7 @@ public final class GameScreen extends Screen {
         // This releases the same set of textures that resume reloads.
         backgroundRenderer.backgroundImage.dispose();
         worldTexture.dispose();
-        worldManager.player.unloadTextures();
+        hero.player.unloadTextures();
         levelMapTexture.dispose();
 
         if (levelManager.overlay.active) {

@@ -60,7 +60,7 @@ public class GameScreenTest {
         until(GameState.Outro, 300, 1 / 60f);
         d.touch(MotionEvent.ACTION_UP, 96, 32);
         until(GameState.LevelComplete, 120, 1 / 60f);
-        for (int i = 0; i < 100 && !g.worldManager.player.finished; i++) d.frame(0.1f);
+        for (int i = 0; i < 100 && !g.hero.player.finished; i++) d.frame(0.1f);
     }
 
     /** The pixel x in its 512-wide sheet of the 46x46 icon that the batch just drawn put at x, y. */
@@ -74,14 +74,14 @@ public class GameScreenTest {
     /** The result panel of a finished level, as the Outro hands it on. */
     void results() {
         g.state = GameState.LevelComplete;
-        g.worldManager.player.finished = true;
+        g.hero.player.finished = true;
     }
 
     @Test
     public void playMovesJumpsActsAndPauses() throws Exception {
         play(0, 0);
         assertEquals(GameState.Running, g.state);
-        Huey2 hero = g.worldManager;
+        Huey2 hero = g.hero;
         d.touch(MotionEvent.ACTION_DOWN, 96, 32);
         d.frames(10);
         d.touch(MotionEvent.ACTION_UP, 96, 32);
@@ -123,7 +123,7 @@ public class GameScreenTest {
         d.tap(240, 160);
         assertEquals(GameState.Paused, g.state);
         GameProgress.levelStarted = false;
-        g.worldManager.player.wasSkipped = true;
+        g.hero.player.wasSkipped = true;
         d.tap(240, 160);
         assertEquals(GameState.Loading, g.state);
         assertEquals(2, GameProgress.lives);
@@ -154,11 +154,11 @@ public class GameScreenTest {
         play(0, 3);
         assertEquals(GameState.Tutorial, g.state);
         assertEquals(0, g.tutorialIndex);
-        float x = g.worldManager.position.x;
-        g.worldManager.position.x = 601; // past the second hint's trigger
+        float x = g.hero.position.x;
+        g.hero.position.x = 601; // past the second hint's trigger
         g.render();
         assertEquals(1, g.tutorialIndex);
-        g.worldManager.position.x = x;
+        g.hero.position.x = x;
         d.touch(MotionEvent.ACTION_DOWN, 96, 32);
         until(GameState.Outro, 300, 1 / 60f);
         d.touch(MotionEvent.ACTION_UP, 96, 32);
@@ -189,7 +189,7 @@ public class GameScreenTest {
         for (int[] c : cases) {
             play(0, c[0]);
             results();
-            g.worldManager.player.secretUnlocked = true;
+            g.hero.player.secretUnlocked = true;
             d.tap(310, 160);
             assertEquals(c[1], GameProgress.currentLevel);
         }
@@ -219,18 +219,18 @@ public class GameScreenTest {
     @Test
     public void leavingTheSixthLevelWithTheBossAliveKeepsItsCoinsAndFullHealthIntoTheBossPart() throws Exception {
         play(0, 5);
-        g.worldManager.player.hitPoints = 3; // a purple fruit over the two hit points
+        g.hero.player.hitPoints = 3; // a purple fruit over the two hit points
         d.touch(MotionEvent.ACTION_DOWN, 96, 32);
         until(GameState.Outro, 300, 1 / 60f);
         d.touch(MotionEvent.ACTION_UP, 96, 32);
-        int coins = GameProgress.coins + g.worldManager.player.pendingCoins;
+        int coins = GameProgress.coins + g.hero.player.pendingCoins;
         assertTrue(coins > 0);
         until(GameState.BossTransition, 120, 1 / 60f);
         d.frame(1 / 60f);
         assertTrue(GameProgress.levelStarted);
         g = d.screen();
-        assertEquals(coins, GameProgress.coins + g.worldManager.player.pendingCoins); // the coins come along
-        assertEquals(3, g.worldManager.player.hitPoints); // and so does the full health
+        assertEquals(coins, GameProgress.coins + g.hero.player.pendingCoins); // the coins come along
+        assertEquals(3, g.hero.player.hitPoints); // and so does the full health
         d.frames(102);
         assertEquals(GameState.Boss, g.state);
         assertTrue(g.levelManager.overlay.active);
@@ -242,7 +242,7 @@ public class GameScreenTest {
     public void gameOverTapEndsTheRunSavesAndReturnsToTheMenu() throws Exception {
         play(0, 0);
         GameProgress.lives = 0;
-        g.worldManager.player.gameOver = true;
+        g.hero.player.gameOver = true;
         d.frame(1 / 60f);
         assertEquals(GameState.GameOver, g.state);
         d.tap(240, 160);
