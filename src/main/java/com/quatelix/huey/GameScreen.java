@@ -27,7 +27,7 @@ public final class GameScreen extends Screen {
     Camera camera;
     Vector2 touchPoint;
 
-    Level screenLayout;
+    Level level;
     LevelManager levelManager;
     Huey2 hero;
 
@@ -125,14 +125,14 @@ public final class GameScreen extends Screen {
         levelManager = new LevelManager(glGame);
         hero = new Huey2(glGame);
 
-        this.screenLayout = new Level();
+        this.level = new Level();
 
         // Animations and sprites must be cut from the chosen sheet before the level load, which
         // hands the same texture to the managers.
         Huey2.loadAnimations(worldTexture);
         LevelManager.loadSprites(worldTexture);
 
-        this.screenLayout.load(_game.getFileIO(), worldTexture, hero, levelManager);
+        this.level.load(_game.getFileIO(), worldTexture, hero, levelManager);
 
         // Each button is a 64 by 64 square centred on its stored position, hence the -32 offsets.
         this.leftButton = new Rectangle(GameProgress.buttonLeft.x - 32, GameProgress.buttonLeft.y - 32, 64, 64);
@@ -238,7 +238,7 @@ public final class GameScreen extends Screen {
                 // The tint rises by 0.01 per update call, so the fade-in takes about 100 calls
                 // whatever deltaTime is. The level keeps animating underneath while it fades.
                 if (redTint < 1.0f) {
-                    screenLayout.update(deltaTime);
+                    level.update(deltaTime);
                     redTint += 0.01f;
                     greenTint += 0.01f;
                     blueTint += 0.01f;
@@ -359,10 +359,10 @@ public final class GameScreen extends Screen {
             case Boss:
                 handleTouches();
                 checkStateChange();
-                hero.update(audio, deltaTime, screenLayout, levelManager);
-                screenLayout.update(deltaTime);
-                levelManager.updateWorldWithOverlay(hero, screenLayout, audio, deltaTime);
-                hero.resolveCollisions(screenLayout, levelManager);
+                hero.update(audio, deltaTime, level, levelManager);
+                level.update(deltaTime);
+                levelManager.updateWorldWithOverlay(hero, level, audio, deltaTime);
+                hero.resolveCollisions(level, levelManager);
                 com.quatelix.huey.Camera.updateCamera(hero);
                 break;
 
@@ -464,7 +464,7 @@ public final class GameScreen extends Screen {
                 // float rounding the last step may leave the value slightly below zero rather than
                 // exactly at zero.
                 if (redTint > 0.0f) {
-                    screenLayout.update(deltaTime);
+                    level.update(deltaTime);
                     redTint -= 0.01f;
                     greenTint -= 0.01f;
                     blueTint -= 0.01f;
@@ -520,9 +520,9 @@ public final class GameScreen extends Screen {
                 gl.glColor4f(redTint, greenTint, blueTint, 1.0f);
                 backgroundRenderer.draw(spriteBatcher);
                 spriteBatcher.beginBatch(worldTexture);
-                screenLayout.drawBack(spriteBatcher);
+                level.drawBack(spriteBatcher);
                 levelManager.drawStatic(spriteBatcher, hero);
-                screenLayout.drawFront(spriteBatcher);
+                level.drawFront(spriteBatcher);
                 spriteBatcher.endBatch();
                 gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
                 break;
@@ -539,9 +539,9 @@ public final class GameScreen extends Screen {
 
                 backgroundRenderer.draw(spriteBatcher);
                 spriteBatcher.beginBatch(worldTexture);
-                screenLayout.drawBack(spriteBatcher);
+                level.drawBack(spriteBatcher);
                 levelManager.draw(spriteBatcher, hero);
-                screenLayout.drawFront(spriteBatcher);
+                level.drawFront(spriteBatcher);
                 spriteBatcher.endBatch();
                 hero.player.drawHud(spriteBatcher);
                 fpsCounter.update();
@@ -551,9 +551,9 @@ public final class GameScreen extends Screen {
 
                 backgroundRenderer.draw(spriteBatcher);
                 spriteBatcher.beginBatch(worldTexture);
-                screenLayout.drawBack(spriteBatcher);
+                level.drawBack(spriteBatcher);
                 levelManager.renderWorldWithHud(spriteBatcher, hero, worldTexture);
-                screenLayout.drawFront(spriteBatcher);
+                level.drawFront(spriteBatcher);
                 spriteBatcher.endBatch();
                 hero.player.drawBossHud(spriteBatcher, levelManager);
                 fpsCounter.update();
@@ -589,9 +589,9 @@ public final class GameScreen extends Screen {
                 gl.glColor4f(redTint, greenTint, blueTint, 1.0f);
                 backgroundRenderer.draw(spriteBatcher);
                 spriteBatcher.beginBatch(worldTexture);
-                screenLayout.drawBack(spriteBatcher);
+                level.drawBack(spriteBatcher);
                 levelManager.drawStatic(spriteBatcher, hero);
-                screenLayout.drawFront(spriteBatcher);
+                level.drawFront(spriteBatcher);
                 spriteBatcher.endBatch();
                 gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
                 break;
@@ -600,9 +600,9 @@ public final class GameScreen extends Screen {
 
                 backgroundRenderer.draw(spriteBatcher);
                 spriteBatcher.beginBatch(worldTexture);
-                screenLayout.drawBack(spriteBatcher);
+                level.drawBack(spriteBatcher);
                 levelManager.draw(spriteBatcher, hero);
-                screenLayout.drawFront(spriteBatcher);
+                level.drawFront(spriteBatcher);
                 spriteBatcher.endBatch();
                 // Steps advance inside render(), not update(). The hint index therefore moves
                 // once per drawn frame while the tutorial is showing.
@@ -646,10 +646,10 @@ public final class GameScreen extends Screen {
 
     private void updateGame(float deltaTime) {
         checkStateChange();
-        hero.update(audio, deltaTime, screenLayout, levelManager);
-        screenLayout.update(deltaTime);
-        levelManager.updateWorld(hero, screenLayout, audio, deltaTime);
-        hero.resolveCollisions(screenLayout, levelManager);
+        hero.update(audio, deltaTime, level, levelManager);
+        level.update(deltaTime);
+        levelManager.updateWorld(hero, level, audio, deltaTime);
+        hero.resolveCollisions(level, levelManager);
         com.quatelix.huey.Camera.updateCamera(hero);
     }
 
@@ -756,7 +756,7 @@ public final class GameScreen extends Screen {
                 }
 
                 if (Collision.pointInRectangle(actionButton, touchPoint)) {
-                    hero.handleAction(screenLayout, levelManager);
+                    hero.handleAction(level, levelManager);
                 }
 
                 if (Collision.pointInRectangle(pauseButton, touchPoint)) {
@@ -782,11 +782,11 @@ public final class GameScreen extends Screen {
                 camera.touchToWorld(touchPoint.set(game.getInput().getTouchX(i), game.getInput().getTouchY(i)));
 
                 if (Collision.pointInRectangle(rightButton, touchPoint)) {
-                    hero.walk(Huey2.RIGHT, screenLayout, levelManager);
+                    hero.walk(Huey2.RIGHT, level, levelManager);
                 }
 
                 if (Collision.pointInRectangle(leftButton, touchPoint)) {
-                    hero.walk(Huey2.LEFT, screenLayout, levelManager);
+                    hero.walk(Huey2.LEFT, level, levelManager);
                 }
 
                 if (Collision.pointInRectangle(jumpButton, touchPoint)) {
