@@ -195,35 +195,35 @@ public final class GameScreen extends Screen {
         // The trigger positions are written as multiples of 10 so they read in coarse units. For
         // example, 60 * 10 = 600 world units for the jump hint, and 205 * 10 + 5 = 2055 for the
         // rope release.
-        int TIME_FRACTAL_TICKS = 10;
+        int TRIGGER_UNIT = 10;
         // Steps must be in ascending triggerX order, because render() only ever compares Huey's x
         // against the next step. The last entry's -1 is the end marker, not a position. Its
         // pulseType is read when the index lands on it, so it must stay in range.
         tutorialSteps = new TutorialStep[23];
         tutorialSteps[0] = new TutorialStep("press the arrow buttons", "to move arround", 0, 1);
-        tutorialSteps[1] = new TutorialStep("press the jump button", "to jump up on the hill", 60 * TIME_FRACTAL_TICKS, 3);
-        tutorialSteps[2] = new TutorialStep("pickup up all eggs to complete", "1st level objective", 73 * TIME_FRACTAL_TICKS, 3);
-        tutorialSteps[3] = new TutorialStep("press the action button", "to roll and smash the stones", 110 * TIME_FRACTAL_TICKS, 2);
-        tutorialSteps[4] = new TutorialStep("press the action button while jumping", "to smash the stones beneath you", 140 * TIME_FRACTAL_TICKS, 2);
-        tutorialSteps[5] = new TutorialStep("jump up on the rope", "move with the arrow buttons", 165 * TIME_FRACTAL_TICKS, 1);
+        tutorialSteps[1] = new TutorialStep("press the jump button", "to jump up on the hill", 60 * TRIGGER_UNIT, 3);
+        tutorialSteps[2] = new TutorialStep("pickup up all eggs to complete", "1st level objective", 73 * TRIGGER_UNIT, 3);
+        tutorialSteps[3] = new TutorialStep("press the action button", "to roll and smash the stones", 110 * TRIGGER_UNIT, 2);
+        tutorialSteps[4] = new TutorialStep("press the action button while jumping", "to smash the stones beneath you", 140 * TRIGGER_UNIT, 2);
+        tutorialSteps[5] = new TutorialStep("jump up on the rope", "move with the arrow buttons", 165 * TRIGGER_UNIT, 1);
         // This position is 5 units past a multiple of 10, so this hint fires slightly after the
         // 2050 mark.
-        tutorialSteps[6] = new TutorialStep("release the rope", "with the action button", 205 * TIME_FRACTAL_TICKS + 5, 2);
-        tutorialSteps[7] = new TutorialStep("touch the green switch", "to activate the green platforms", 240 * TIME_FRACTAL_TICKS, 0);
-        tutorialSteps[8] = new TutorialStep("pickup all letters to complete", "2nd level objective", 260 * TIME_FRACTAL_TICKS, 0);
-        tutorialSteps[9] = new TutorialStep("touch the red switch", "to clear the red platforms", 297 * TIME_FRACTAL_TICKS, 0);
-        tutorialSteps[10] = new TutorialStep("you can swim in the water", "use the arrow buttons", 346 * TIME_FRACTAL_TICKS, 1);
-        tutorialSteps[11] = new TutorialStep("use the jump button", "to swim up", 368 * TIME_FRACTAL_TICKS, 3);
-        tutorialSteps[12] = new TutorialStep("pick up enough coins to open the exit", "coins are lost at game over", 380 * TIME_FRACTAL_TICKS, 0);
-        tutorialSteps[13] = new TutorialStep("use the trampoline", "to reach the blue switch", 408 * TIME_FRACTAL_TICKS, 0);
-        tutorialSteps[14] = new TutorialStep("the powerdrink makes huey", "invulnerable to enemies", 460 * TIME_FRACTAL_TICKS, 0);
-        tutorialSteps[15] = new TutorialStep("press the jump button while jumping", "to make a double jump", 466 * TIME_FRACTAL_TICKS, 3);
-        tutorialSteps[16] = new TutorialStep("jump up and use the small hooks", "to reach the high platform", 540 * TIME_FRACTAL_TICKS, 3);
-        tutorialSteps[17] = new TutorialStep("pickup 3 golden eggs to complete", "3rd level objective", 555 * TIME_FRACTAL_TICKS, 0);
-        tutorialSteps[18] = new TutorialStep("pickup purple fruit to", "increase your health bar", 600 * TIME_FRACTAL_TICKS, 0);
-        tutorialSteps[19] = new TutorialStep("reach exit with full health to", "complete 4th level objective", 619 * TIME_FRACTAL_TICKS, 0);
-        tutorialSteps[20] = new TutorialStep("pickup 8 stars to complete", "5th level objective", 650 * TIME_FRACTAL_TICKS, 0);
-        tutorialSteps[21] = new TutorialStep("tutorial have been completed", "now go to the level exit", 730 * TIME_FRACTAL_TICKS, 0);
+        tutorialSteps[6] = new TutorialStep("release the rope", "with the action button", 205 * TRIGGER_UNIT + 5, 2);
+        tutorialSteps[7] = new TutorialStep("touch the green switch", "to activate the green platforms", 240 * TRIGGER_UNIT, 0);
+        tutorialSteps[8] = new TutorialStep("pickup all letters to complete", "2nd level objective", 260 * TRIGGER_UNIT, 0);
+        tutorialSteps[9] = new TutorialStep("touch the red switch", "to clear the red platforms", 297 * TRIGGER_UNIT, 0);
+        tutorialSteps[10] = new TutorialStep("you can swim in the water", "use the arrow buttons", 346 * TRIGGER_UNIT, 1);
+        tutorialSteps[11] = new TutorialStep("use the jump button", "to swim up", 368 * TRIGGER_UNIT, 3);
+        tutorialSteps[12] = new TutorialStep("pick up enough coins to open the exit", "coins are lost at game over", 380 * TRIGGER_UNIT, 0);
+        tutorialSteps[13] = new TutorialStep("use the trampoline", "to reach the blue switch", 408 * TRIGGER_UNIT, 0);
+        tutorialSteps[14] = new TutorialStep("the powerdrink makes huey", "invulnerable to enemies", 460 * TRIGGER_UNIT, 0);
+        tutorialSteps[15] = new TutorialStep("press the jump button while jumping", "to make a double jump", 466 * TRIGGER_UNIT, 3);
+        tutorialSteps[16] = new TutorialStep("jump up and use the small hooks", "to reach the high platform", 540 * TRIGGER_UNIT, 3);
+        tutorialSteps[17] = new TutorialStep("pickup 3 golden eggs to complete", "3rd level objective", 555 * TRIGGER_UNIT, 0);
+        tutorialSteps[18] = new TutorialStep("pickup purple fruit to", "increase your health bar", 600 * TRIGGER_UNIT, 0);
+        tutorialSteps[19] = new TutorialStep("reach exit with full health to", "complete 4th level objective", 619 * TRIGGER_UNIT, 0);
+        tutorialSteps[20] = new TutorialStep("pickup 8 stars to complete", "5th level objective", 650 * TRIGGER_UNIT, 0);
+        tutorialSteps[21] = new TutorialStep("tutorial have been completed", "now go to the level exit", 730 * TRIGGER_UNIT, 0);
         tutorialSteps[22] = new TutorialStep("end", "end", -1, 0);
 
     }
