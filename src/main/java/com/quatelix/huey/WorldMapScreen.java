@@ -49,7 +49,7 @@ public final class WorldMapScreen extends Screen {
     /**
      * Statusscreen1 draws this region next to the coin count.
      */
-    private int spriteStatsIcon = 9;// coin
+    private int spriteCoin = 9;
 
     /**
      * Texture for the world map sprites
@@ -78,7 +78,7 @@ public final class WorldMapScreen extends Screen {
     /**
      * Camera to convert touch input to world coordinates
      */
-    Camera touchHandler;
+    Camera camera;
     /**
      * Reused for every touch so that no Vector2 is allocated per event. It holds world coordinates
      * after touchToWorld.
@@ -110,7 +110,7 @@ public final class WorldMapScreen extends Screen {
      */
     Rectangle statusButtonBounds;
     Rectangle menuBounds;
-    Rectangle gameBounds;
+    Rectangle shooterBounds;
 
     /**
      * Back and forward buttons of the status screens, in the top-left and top-right corners.
@@ -157,7 +157,7 @@ public final class WorldMapScreen extends Screen {
         sprites[spriteGoldBadge] = new TextureRegion(worldMapTexture, 163, 321, 43, 41);
         sprites[spriteStarFilled] = new TextureRegion(worldMapTexture, 240, 321, 24, 30);
         sprites[spriteStarEmpty] = new TextureRegion(worldMapTexture, 265, 321, 24, 30);
-        sprites[spriteStatsIcon] = new TextureRegion(worldMapTexture, 290, 321, 27, 22);
+        sprites[spriteCoin] = new TextureRegion(worldMapTexture, 290, 321, 27, 22);
 
         font = new BitmapFont(worldMapTexture, 1, 368);
 
@@ -166,7 +166,7 @@ public final class WorldMapScreen extends Screen {
 
         // The touch camera uses the level size, so all bounds below are in level units rather than
         // screen pixels.
-        touchHandler = new Camera(glGraphics, Level.screenWidth, Level.screenHeight);
+        camera = new Camera(glGraphics, Level.screenWidth, Level.screenHeight);
         touchPoint = new Vector2();
         spriteBatcher = new SpriteBatcher(glGraphics, 200);
 
@@ -184,7 +184,7 @@ public final class WorldMapScreen extends Screen {
         menuBounds = new Rectangle(Level.centerX - 96, 0, 46, 46);
         // Sits at the bottom edge and extends 40 beyond the level height. Only the in-level part
         // can be hit.
-        gameBounds = new Rectangle(Level.centerX - 22, Level.screenHeight - 46, 46, 86);
+        shooterBounds = new Rectangle(Level.centerX - 22, Level.screenHeight - 46, 46, 86);
 
         backBounds = new Rectangle(0, 0, 46, 46);
         statsBounds = new Rectangle(Level.screenWidth - 46, 0, 46, 46);
@@ -255,7 +255,7 @@ public final class WorldMapScreen extends Screen {
                     }
                     TouchEvent event = touchEvents.get(i);
                     touchPoint.set(event.x, event.y);
-                    touchHandler.touchToWorld(touchPoint);
+                    camera.touchToWorld(touchPoint);
 
                     // each button on the world map
                     if (event.type == 0) {
@@ -293,7 +293,7 @@ public final class WorldMapScreen extends Screen {
                             glGame.getAudio().PlaySound("sound_menuclick.mp3");
                             game.setScreen(new MenuScreen(game));
                         } // enter the shooter
-                        else if (Collision.pointInRectangle(gameBounds, touchPoint)) {
+                        else if (Collision.pointInRectangle(shooterBounds, touchPoint)) {
                             if (GameProgress.shooterUnlocked) {
                                 glGame.getAudio().PlaySound("sound_menuclick.mp3");
                                 // Only reachable after the shooter is unlocked. The gold badge
@@ -333,7 +333,7 @@ public final class WorldMapScreen extends Screen {
                     if (i < touchEvents.size()) {
                         TouchEvent event = touchEvents.get(i);
                         touchPoint.set(event.x, event.y);
-                        touchHandler.touchToWorld(touchPoint);
+                        camera.touchToWorld(touchPoint);
 
                         if (event.type == 0) {
                             if (Collision.pointInRectangle(backBounds, touchPoint)) {
@@ -360,7 +360,7 @@ public final class WorldMapScreen extends Screen {
                     if (i < touchEvents.size()) {
                         TouchEvent event = touchEvents.get(i);
                         touchPoint.set(event.x, event.y);
-                        touchHandler.touchToWorld(touchPoint);
+                        camera.touchToWorld(touchPoint);
 
                         if (event.type == 0) {
                             if (Collision.pointInRectangle(backBounds, touchPoint)) {
@@ -380,7 +380,7 @@ public final class WorldMapScreen extends Screen {
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
         // The camera view is applied before drawing, so that the hard-coded coordinates below are
         // in level units.
-        touchHandler.setViewportAndMatrices();
+        camera.setViewportAndMatrices();
 
         gl.glEnable(GL10.GL_TEXTURE_2D);
         gl.glEnable(GL10.GL_BLEND);
@@ -459,7 +459,7 @@ public final class WorldMapScreen extends Screen {
 
                 spriteBatcher.beginBatch(worldMapTexture);
                 // coins
-                spriteBatcher.drawSprite(20, Level.screenHeight - 20, 27, 22, sprites[spriteStatsIcon]);
+                spriteBatcher.drawSprite(20, Level.screenHeight - 20, 27, 22, sprites[spriteCoin]);
                 // The single builder is reset before each line. This avoids creating new strings
                 // while building text each frame.
                 textBuilder.setLength(0);
