@@ -381,8 +381,8 @@ public final class HudOverlay {
 		digitTimerF = 1.0F;
 		digitTimerG = 1.0F;
 		coinTimerA = 0.0F;
-		coinTimerA = 0.0F;
-		coinTimerA = 0.0F;
+		coinTimerB = 0.0F;
+		coinTimerC = 0.0F;
 		animTime = 0.0F;
 		timeTimerA = 0.0F;
 		timeTimerB = 0.0F;
