@@ -151,26 +151,26 @@ public final class HudOverlay {
 	public int phase;
 	
 	// Draws a number digit by digit, from the least significant digit leftwards.
-	private void drawNumber(SpriteBatcher spritebatcher, int rowsize, int y, int index) {
+	private void drawNumber(SpriteBatcher spritebatcher, int x, int y, int number) {
 		// Only one extra step of 10 is added, so numbers with three or more digits spread further
 		// left than two-digit ones.
-		if (index > 9) {
-			rowsize += 10;
+		if (number > 9) {
+			x += 10;
 		}
 
 		// The loop below never runs for 0, so the 0 glyph has to be drawn here.
-		if (index == 0) {
+		if (number == 0) {
 			currentFrame = animations[ANIM_NUMBERS].getFrame(0);
-			spritebatcher.drawSprite(rowsize, y, 10f, 10f, currentFrame);
+			spritebatcher.drawSprite(x, y, 10f, 10f, currentFrame);
 		}
-		for (; index > 0; index /= 10) {
-			int variant = index % 10;
+		for (; number > 0; number /= 10) {
+			int variant = number % 10;
 			if (variant < 0 || variant > 9) {
 				continue;
 			}
 			currentFrame = animations[ANIM_NUMBERS].getFrame(variant);
-			spritebatcher.drawSprite(rowsize, y, 10f, 10f, currentFrame);
-			rowsize -= 10;
+			spritebatcher.drawSprite(x, y, 10f, 10f, currentFrame);
+			x -= 10;
 		}
 	}
 	/**
