@@ -1449,7 +1449,7 @@ public final class HudOverlay {
 	 * target, or when coinsTotal is below 8.
 	 */
 	public final void updateStage() {
-		int step = (int) (float) Math.round((float) coinTarget / 6F);
+		int step = Math.round((float) coinTarget / 6F);
 		if (pendingCoins >= coinTarget || coinsTotal < 8) {
 			stageDigit = 5;
 		} else {
