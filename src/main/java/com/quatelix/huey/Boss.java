@@ -71,7 +71,7 @@ public final class Boss extends GameObject {
     public int actionCount;
     public int actionLimit;
     /**
-     * Holds Huey2.UP or DOWN in world 3, but Huey2.LEFT or RIGHT in world 2's hover drift.
+     * Holds Hero.UP or DOWN in world 3, but Hero.LEFT or RIGHT in world 2's hover drift.
      */
     private int verticalDir;
     public int shotCount;
@@ -448,7 +448,7 @@ public final class Boss extends GameObject {
     /**
      * Only live slots are updated, so the list order never changes.
      */
-    private void updateProjectiles(float deltaTime, Huey2 player, Level level, LevelManager levelManager,
+    private void updateProjectiles(float deltaTime, Hero player, Level level, LevelManager levelManager,
                                    AudioService audioService) {
         int tileSize = projectiles.size();
         for (int i = 0; i < tileSize; i++) {
@@ -658,7 +658,7 @@ public final class Boss extends GameObject {
      * Runs once per hit. isHit blocks further hits until the recovery state clears it. phase
      * follows the health that remains, so bossHealth 0 selects the defeat state.
      */
-    private void takeHit(Huey2 player) {
+    private void takeHit(Hero player) {
         isHit = true;
         canHurtPlayer = false;
         player.player.pulseCount--;
@@ -689,7 +689,7 @@ public final class Boss extends GameObject {
 
             // Mirrors the elapsed descent time for the rise that follows. For example, hit at
             // stateTimer 30 gives 75. A hit at 0 would give 105, which is wrapped back to 0.
-            if (verticalDir == Huey2.DOWN) {
+            if (verticalDir == Hero.DOWN) {
                 stateTimer = 105 - stateTimer;
                 if (stateTimer == 105) {
                     stateTimer = 0;
@@ -715,7 +715,7 @@ public final class Boss extends GameObject {
     /**
      * Skips everything while the player is dead or the boss is still recovering from a hit.
      */
-    private void checkPlayerCollision(Huey2 player, LevelManager levelManager, AudioService audioService) {
+    private void checkPlayerCollision(Hero player, LevelManager levelManager, AudioService audioService) {
         if (!player.dead && !isHit) {
             hitbox.set((int) player.position.x, (int) player.position.y, player.width, player.height);
             // The default boss box, shrunk on the left by hitboxInset.
@@ -723,7 +723,7 @@ public final class Boss extends GameObject {
             // World index 2 uses an asymmetric box that flips with facing: 15 px trimmed on the
             // facing side and 32 on the other, 47 narrower in total.
             if (GameProgress.currentWorld == 2) {
-                if (facing == Huey2.LEFT) {
+                if (facing == Hero.LEFT) {
                     attackBox.set((int) position.x + 15, (int) position.y, width - 15 - 32, height);
                 } else {
                     attackBox.set((int) position.x + 32, (int) position.y, width - 32 - 15, height);
@@ -732,7 +732,7 @@ public final class Boss extends GameObject {
 
             if (hitbox.intersects(attackBox)) {
                 // Landing on the boss from above damages it; any other contact hurts the player
-                if (canHurtPlayer && player.hurt && player.facing == Huey2.UP
+                if (canHurtPlayer && player.hurt && player.facing == Hero.UP
                         && worldType != WORLD2_TYPE) {
                     // Counts as a stomp only if the player's feet, after this frame's vertical
                     // move, pass the overlay's y.
@@ -855,11 +855,11 @@ public final class Boss extends GameObject {
      */
     private void fireVolley() {
         if (phase == 5) {
-            float velocityX = facing == Huey2.RIGHT ? 6f : -6f;
+            float velocityX = facing == Hero.RIGHT ? 6f : -6f;
             spawnProjectile(attackAnimations[SPRITE_ARC_B], position.x, position.y + 38,
                     velocityX, 0f, Huey.STATE_IDLE, false);
         } else if (phase == 4) {
-            float velocityX = facing == Huey2.RIGHT ? 6f : -6f;
+            float velocityX = facing == Hero.RIGHT ? 6f : -6f;
 
             if (alternate) {
                 spawnProjectile(attackAnimations[SPRITE_ARC_B], position.x,
@@ -867,11 +867,11 @@ public final class Boss extends GameObject {
                 alternate = false;
             } else {
                 spawnProjectile(attackAnimations[SPRITE_ARC_B], position.x, position.y + 38,
-                        velocityX - (facing == Huey2.RIGHT ? 2 : -2), 0f, Huey.STATE_IDLE, false);
+                        velocityX - (facing == Hero.RIGHT ? 2 : -2), 0f, Huey.STATE_IDLE, false);
                 alternate = true;
             }
         } else if (phase == 3) {
-            float velocityX = facing == Huey2.RIGHT ? 6f : -6f;
+            float velocityX = facing == Hero.RIGHT ? 6f : -6f;
             // Three equal thirds pick a vertical speed of 0, -0.5 or -1.
             int velocityY = random.nextInt(30);
             float velocityYf = 0f;
@@ -887,14 +887,14 @@ public final class Boss extends GameObject {
         } else if (phase == 2) {
             // Speed is 1 to 3, signed by facing.
             int velocityX = random.nextInt(3) + 1;
-            velocityX = facing == Huey2.RIGHT ? velocityX : -velocityX;
+            velocityX = facing == Hero.RIGHT ? velocityX : -velocityX;
             spawnProjectile(attackAnimations[SPRITE_ARC_B], position.x, position.y + 38,
                     velocityX, 0f, Huey.STATE_DROP, false);
         } else {
-            float velocityX = facing == Huey2.RIGHT ? 3f : -3f;
+            float velocityX = facing == Hero.RIGHT ? 3f : -3f;
             spawnProjectile(attackAnimations[SPRITE_ARC_B], position.x, position.y + 18,
                     velocityX, 0f, Huey.STATE_IDLE, false);
-            velocityX = facing == Huey2.RIGHT ? 4f : -4f;
+            velocityX = facing == Hero.RIGHT ? 4f : -4f;
             spawnProjectile(attackAnimations[SPRITE_ARC_B], position.x, position.y + 38,
                     velocityX, 0f, Huey.STATE_IDLE, false);
         }
@@ -1025,7 +1025,7 @@ public final class Boss extends GameObject {
             minX = 0;
             maxX = 490;
             wobblePhase = 0f;
-            facing = Huey2.LEFT;
+            facing = Hero.LEFT;
             state = STATE_IDLE_LEFT;
             stateVariant = 1;
             // Gives 6 to 9.
@@ -1040,7 +1040,7 @@ public final class Boss extends GameObject {
             minX = 16;
             maxX = 600;
             hitboxInset = 10;
-            facing = Huey2.RIGHT;
+            facing = Hero.RIGHT;
             state = STATE_HOVER_START;
             stateVariant = 1;
             actionLimit = 5;
@@ -1054,8 +1054,8 @@ public final class Boss extends GameObject {
             minX = 64;
             maxX = 512;
             hitboxInset = 24;
-            facing = Huey2.LEFT;
-            verticalDir = Huey2.DOWN;
+            facing = Hero.LEFT;
+            verticalDir = Hero.DOWN;
             state = STATE_W3_IDLE;
             stateVariant = 1;
             actionLimit = 3;
@@ -1070,7 +1070,7 @@ public final class Boss extends GameObject {
             minX = 140;
             maxX = 640;
             hitboxInset = 28;
-            facing = Huey2.LEFT;
+            facing = Hero.LEFT;
             state = STATE_W4_IDLE;
             stateVariant = 1;
             actionLimit = 7;
@@ -1084,7 +1084,7 @@ public final class Boss extends GameObject {
             minX = 150;
             maxX = 600;
             hitboxInset = 28;
-            facing = Huey2.LEFT;
+            facing = Hero.LEFT;
             state = STATE_W4_IDLE;
             stateVariant = 1;
             actionLimit = 5;
@@ -1119,7 +1119,7 @@ public final class Boss extends GameObject {
 
         int spriteWidth = width;
         // A negative width mirrors the sprite for left-facing frames.
-        spriteWidth = facing == Huey2.LEFT ? -spriteWidth : spriteWidth;
+        spriteWidth = facing == Hero.LEFT ? -spriteWidth : spriteWidth;
 
         TextureRegion spriteRegion = animations[state].getKeyFrame(stateTime,stateVariant);
 
@@ -1142,7 +1142,7 @@ public final class Boss extends GameObject {
      * Advances the animation first, so the frameIndex and animDone checks below see this frame's
      * stateTime.
      */
-    public final void update(Huey2 player, LevelManager levelManager, Level level, AudioService audioService,
+    public final void update(Hero player, LevelManager levelManager, Level level, AudioService audioService,
                        float deltaTime) {
         stateTime += deltaTime;
         animDone = animations[state].isFinished(stateTime);
@@ -1171,9 +1171,9 @@ public final class Boss extends GameObject {
                     setState(STATE_STRIKE, 0);
                 }
             } else if (state == STATE_HOP_LEFT || state == STATE_HOP_RIGHT) {
-                if (facing == Huey2.RIGHT) {
+                if (facing == Hero.RIGHT) {
                     position.x += velocity.x;
-                } else if (facing == Huey2.LEFT) {
+                } else if (facing == Hero.LEFT) {
                     position.x -= velocity.x;
                 }
                 position.add(0f, (float) Math.floor(velocity.y));
@@ -1193,9 +1193,9 @@ public final class Boss extends GameObject {
                     // landings pause in AIM before hopping again.
                     if (actionCount == 3) {
                         if (position.x < player.position.x) {
-                            facing = Huey2.RIGHT;
+                            facing = Hero.RIGHT;
                         } else {
-                            facing = Huey2.LEFT;
+                            facing = Hero.LEFT;
                         }
                         actionCount = 0;
                         setState(STATE_STRIKE, 0);
@@ -1212,7 +1212,7 @@ public final class Boss extends GameObject {
                 // Frame 4 of the strike is the impact. The waves and falling stones are spawned
                 // once per strike pass.
                 if (frameIndex == 4 && !attackFired) {
-                    if (facing == Huey2.LEFT) {
+                    if (facing == Hero.LEFT) {
                         levelManager.spawnEffect((int) position.x - 10, (int) position.y + 60,
                                 LevelManager.DECOR_WAVE_LEFT);
                         levelManager.spawnEffect((int) position.x + 20, (int) position.y + 60,
@@ -1291,9 +1291,9 @@ public final class Boss extends GameObject {
                 position.y -= velocity.y;
 
                 if (player.position.x + player.width < position.x) {
-                    facing = Huey2.LEFT;
+                    facing = Hero.LEFT;
                 } else if (player.position.x > position.x) {
-                    facing = Huey2.RIGHT;
+                    facing = Hero.RIGHT;
                 }
 
                 stateTimer++;
@@ -1304,22 +1304,22 @@ public final class Boss extends GameObject {
             } else if (state == STATE_SWOOP) {
                 if (stateTime > 2f) {
                     if (player.position.x + player.width < position.x) {
-                        verticalDir = Huey2.LEFT;
+                        verticalDir = Hero.LEFT;
                     } else if (player.position.x > position.x) {
-                        verticalDir = Huey2.RIGHT;
+                        verticalDir = Hero.RIGHT;
                     }
                     changeState(STATE_HOVER, 1);
                 }
             } else if (state == STATE_HOVER || state == STATE_HOVER_RIGHT) {
                 if (player.position.x + player.width < position.x) {
-                    facing = Huey2.LEFT;
+                    facing = Hero.LEFT;
                 } else if (player.position.x > position.x) {
-                    facing = Huey2.RIGHT;
+                    facing = Hero.RIGHT;
                 }
 
-                if (verticalDir == Huey2.RIGHT) {
+                if (verticalDir == Hero.RIGHT) {
                     position.x += velocity.x;
-                } else if (verticalDir == Huey2.LEFT) {
+                } else if (verticalDir == Hero.LEFT) {
                     position.x -= velocity.x;
                 }
 
@@ -1344,15 +1344,15 @@ public final class Boss extends GameObject {
 
                 // Bounces between minX and maxX using the right edge for the upper bound.
                 if (position.x < minX) {
-                    verticalDir = Huey2.RIGHT;
+                    verticalDir = Hero.RIGHT;
                 } else if (position.x + width > maxX) {
-                    verticalDir = Huey2.LEFT;
+                    verticalDir = Hero.LEFT;
                 }
             } else if (state == STATE_DIVE || state == STATE_RISE) {
                 if (player.position.x + player.width < position.x) {
-                    facing = Huey2.LEFT;
+                    facing = Hero.LEFT;
                 } else if (player.position.x > position.x) {
-                    facing = Huey2.RIGHT;
+                    facing = Hero.RIGHT;
                 }
 
                 // Rises until fully above the top edge, then drops a projectile every 51 frames.
@@ -1393,9 +1393,9 @@ public final class Boss extends GameObject {
                 }
             } else if (state == STATE_DRIFT_LEFT || state == STATE_DRIFT_RIGHT) {
                 if (player.position.x + player.width < position.x) {
-                    facing = Huey2.LEFT;
+                    facing = Hero.LEFT;
                 } else if (player.position.x > position.x) {
-                    facing = Huey2.RIGHT;
+                    facing = Hero.RIGHT;
                 }
 
                 position.y += 1f;
@@ -1427,9 +1427,9 @@ public final class Boss extends GameObject {
                     // hovers for 150 frames.
                     if (actionCount == actionLimit) {
                         if (player.position.x < position.x + 20f) {
-                            verticalDir = Huey2.LEFT;
+                            verticalDir = Hero.LEFT;
                         } else {
-                            verticalDir = Huey2.RIGHT;
+                            verticalDir = Hero.RIGHT;
                         }
                         actionCount = 0;
                         actionLimit = 150;
@@ -1532,7 +1532,7 @@ public final class Boss extends GameObject {
             }
         } else if (worldType == WORLD3_TYPE) {
             if (state == STATE_SIDE_DASH) {
-                if (facing == Huey2.LEFT) {
+                if (facing == Hero.LEFT) {
                     position.x -= velocity.x;
                 } else {
                     position.x += velocity.x;
@@ -1540,10 +1540,10 @@ public final class Boss extends GameObject {
 
                 // Each wall touch reverses the dash. The third touch ends it.
                 if (position.x < minX || position.x > maxX) {
-                    if (facing == Huey2.LEFT) {
-                        facing = Huey2.RIGHT;
+                    if (facing == Hero.LEFT) {
+                        facing = Hero.RIGHT;
                     } else {
-                        facing = Huey2.LEFT;
+                        facing = Hero.LEFT;
                     }
 
                     stateTimer++;
@@ -1553,13 +1553,13 @@ public final class Boss extends GameObject {
                     }
                 }
             } else if (state == STATE_W3_IDLE || state == STATE_CHARGE_RUSH) {
-                if (verticalDir == Huey2.DOWN) {
+                if (verticalDir == Hero.DOWN) {
                     position.y -= velocity.y;
 
                     if (player.position.x+player.width < position.x) {
-                        facing = Huey2.LEFT;
+                        facing = Hero.LEFT;
                     } else if (player.position.x > position.x) {
-                        facing = Huey2.RIGHT;
+                        facing = Hero.RIGHT;
                     }
                 } else {
                     position.y += velocity.y;
@@ -1569,11 +1569,11 @@ public final class Boss extends GameObject {
                 // Each vertical leg lasts 106 frames. Going down ends in a volley; going up ends
                 // by repositioning.
                 if (stateTimer > 105) {
-                    if (verticalDir == Huey2.DOWN) {
-                        verticalDir = Huey2.UP;
+                    if (verticalDir == Hero.DOWN) {
+                        verticalDir = Hero.UP;
                         chooseNextAttack(state == STATE_W3_IDLE ? STATE_VOLLEY : STATE_VOLLEY_RECOVER, 0);
                     } else {
-                        verticalDir = Huey2.DOWN;
+                        verticalDir = Hero.DOWN;
                         actionCount++;
                         // Every actionLimit descents the next leg is a charge rush, with a new
                         // limit of 2 or 3.
@@ -1606,12 +1606,12 @@ public final class Boss extends GameObject {
                 // Frame 3 releases the spears: one at phase 5, two at phase < 5 and three at phase
                 // < 3. The third is one slower.
                 if (frameIndex == 3 && !attackFired) {
-                    int velocityX = facing == Huey2.RIGHT ? 4 : -4;
-                    int increment = facing == Huey2.RIGHT ? 1 : -1;
+                    int velocityX = facing == Hero.RIGHT ? 4 : -4;
+                    int increment = facing == Hero.RIGHT ? 1 : -1;
 
-                    int attackSprite = facing == Huey2.RIGHT
+                    int attackSprite = facing == Hero.RIGHT
                             ? SPRITE_SPEAR_A : SPRITE_SPEAR_B;
-                    float spearX = facing == Huey2.RIGHT
+                    float spearX = facing == Hero.RIGHT
                             ? position.x + width - 20 : position.x;
 
                     spawnProjectile(attackAnimations[attackSprite], spearX, position.y + 35,
@@ -1652,7 +1652,7 @@ public final class Boss extends GameObject {
                 stateTimer++;
                 // The hit recovery rises for 106 frames, then can be hit again.
                 if (stateTimer > 105) {
-                    verticalDir = Huey2.DOWN;
+                    verticalDir = Hero.DOWN;
                     chooseNextAttack(STATE_W3_IDLE, 1);
                     stateTimer = 0;
                     isHit = false;
@@ -1692,9 +1692,9 @@ public final class Boss extends GameObject {
                     resetState(STATE_JUMP, 1);
                 }
             } else if (state == STATE_JUMP || state == STATE_LAND) {
-                if (facing == Huey2.RIGHT) {
+                if (facing == Hero.RIGHT) {
                     position.x += velocity.x;
-                } else if (facing == Huey2.LEFT) {
+                } else if (facing == Hero.LEFT) {
                     position.x -= velocity.x;
                 }
                 position.add(0f, (float) Math.floor(velocity.y));
@@ -1713,10 +1713,10 @@ public final class Boss extends GameObject {
 
                     // Turn around on the third and sixth hop
                     if (actionCount == 3 || actionCount == 6) {
-                        if (facing == Huey2.RIGHT) {
-                            facing = Huey2.LEFT;
+                        if (facing == Hero.RIGHT) {
+                            facing = Hero.LEFT;
                         } else {
-                            facing = Huey2.RIGHT;
+                            facing = Hero.RIGHT;
                         }
                     }
 
@@ -1725,9 +1725,9 @@ public final class Boss extends GameObject {
                     if (actionCount == actionLimit) {
                         actionCount = 0;
                         if (player.position.x + player.width < position.x) {
-                            facing = Huey2.LEFT;
+                            facing = Hero.LEFT;
                         } else if (player.position.x > position.x) {
-                            facing = Huey2.RIGHT;
+                            facing = Hero.RIGHT;
                         }
                         actionLimit = 7;
                         resetState(STATE_FIRE_BURST, 0);
@@ -1738,9 +1738,9 @@ public final class Boss extends GameObject {
             } else if (state == STATE_SPIN_CHARGE) {
                 startJump(audioService);
             } else if (state == STATE_RUN) {
-                if (facing == Huey2.RIGHT) {
+                if (facing == Hero.RIGHT) {
                     position.x += velocity.x;
-                } else if (facing == Huey2.LEFT) {
+                } else if (facing == Hero.LEFT) {
                     position.x -= velocity.x;
                 }
 
@@ -1751,10 +1751,10 @@ public final class Boss extends GameObject {
                 }
 
                 if (position.x < minX) {
-                    facing = Huey2.RIGHT;
+                    facing = Hero.RIGHT;
                     stateTimer++;
                 } else if (position.x + width > maxX) {
-                    facing = Huey2.LEFT;
+                    facing = Hero.LEFT;
                     stateTimer++;
                 }
             } else if (state == STATE_FIRE_BURST) {
@@ -1763,30 +1763,30 @@ public final class Boss extends GameObject {
                 if (frameIndex == 8 && !attackFired) {
                     audioService.PlaySound("sound_fireball.mp3");
                     if (phase > 4) {
-                        int velocityX = facing == Huey2.RIGHT ? 6 : -6;
+                        int velocityX = facing == Hero.RIGHT ? 6 : -6;
                         spawnProjectile(attackAnimations[SPRITE_ARC_B], position.x, position.y + 35,
                                 velocityX, 0f, Huey.STATE_IDLE, false);
                     } else if (phase > 3) {
                         int velocityX = random.nextInt(3) + 3;
-                        velocityX = facing == Huey2.RIGHT ? velocityX : -velocityX;
+                        velocityX = facing == Hero.RIGHT ? velocityX : -velocityX;
 
                         spawnProjectile(attackAnimations[SPRITE_ARC_B], position.x, position.y + 38,
                                 velocityX, 0f, Huey.STATE_SWAY_LEFT, false);
                     } else if (phase > 2) {
                         int velocityX = random.nextInt(3) + 3;
-                        velocityX = facing == Huey2.RIGHT ? velocityX : -velocityX;
+                        velocityX = facing == Hero.RIGHT ? velocityX : -velocityX;
 
                         spawnProjectile(attackAnimations[SPRITE_ARC_B], position.x, position.y,
                                 velocityX, 0f, Huey.STATE_SPIN, false);
                     } else if (phase > 1) {
                         int velocityX = random.nextInt(5) + 5;
-                        velocityX = facing == Huey2.RIGHT ? velocityX : -velocityX;
+                        velocityX = facing == Hero.RIGHT ? velocityX : -velocityX;
                         int velocityY = random.nextInt(4) + 4;
                         spawnProjectile(attackAnimations[SPRITE_ARC_B], position.x, position.y + 38,
                                 velocityX, -velocityY, Huey.STATE_RISING, false);
                     } else {
                         int velocityX = random.nextInt(3) + 3;
-                        velocityX = facing == Huey2.RIGHT ? velocityX : -velocityX;
+                        velocityX = facing == Hero.RIGHT ? velocityX : -velocityX;
                         // The first shot is raised 25 px half the time.
                         int velocityY = random.nextInt(10) < 5 ? 0 : -25;
                         spawnProjectile(attackAnimations[SPRITE_ARC_B], position.x, position.y +
@@ -1794,7 +1794,7 @@ public final class Boss extends GameObject {
                                 velocityX, 0f, Huey.STATE_IDLE, false);
 
                         velocityX = random.nextInt(2) + 3;
-                        velocityX = facing == Huey2.RIGHT ? velocityX : -velocityX;
+                        velocityX = facing == Hero.RIGHT ? velocityX : -velocityX;
                         spawnProjectile(attackAnimations[SPRITE_ARC_B], position.x, position.y + 38,
                                 velocityX, 0f, Huey.STATE_SWAY_LEFT, false);
                     }
@@ -1853,9 +1853,9 @@ public final class Boss extends GameObject {
                     setAnimState(STATE_FIRE_BURST, 0);
                 }
             } else if (state == STATE_JUMP || state == STATE_LAND) {
-                if (facing == Huey2.RIGHT) {
+                if (facing == Hero.RIGHT) {
                     position.x += velocity.x;
-                } else if (facing == Huey2.LEFT) {
+                } else if (facing == Hero.LEFT) {
                     position.x -= velocity.x;
                 }
                 position.add(0f, (float) Math.floor(velocity.y));
@@ -1874,19 +1874,19 @@ public final class Boss extends GameObject {
 
                     // Turn around on the third and sixth hop
                     if (actionCount == 3 || actionCount == 6) {
-                        if (facing == Huey2.RIGHT) {
-                            facing = Huey2.LEFT;
+                        if (facing == Hero.RIGHT) {
+                            facing = Hero.LEFT;
                         } else {
-                            facing = Huey2.RIGHT;
+                            facing = Hero.RIGHT;
                         }
                     }
 
                     if (actionCount == actionLimit) {
                         actionCount = 0;
                         if (player.position.x + player.width < position.x) {
-                            facing = Huey2.LEFT;
+                            facing = Hero.LEFT;
                         } else if (player.position.x > position.x) {
-                            facing = Huey2.RIGHT;
+                            facing = Hero.RIGHT;
                         }
                         resetState(STATE_RAISE, 1);
                     } else {
@@ -1897,9 +1897,9 @@ public final class Boss extends GameObject {
                 startJump(audioService);
             } else if (state == STATE_FIRE_BURST) {
                 if (player.position.x + player.width < position.x) {
-                    facing = Huey2.LEFT;
+                    facing = Hero.LEFT;
                 } else if (player.position.x > position.x) {
-                    facing = Huey2.RIGHT;
+                    facing = Hero.RIGHT;
                 }
 
                 if (frameIndex == 8 && !attackFired) {
@@ -1955,10 +1955,10 @@ public final class Boss extends GameObject {
                         position.y -= 128f;
                     } else if (position.x == 416f) {
                         position.x = 40f;
-                        facing = Huey2.RIGHT;
+                        facing = Hero.RIGHT;
                     } else {
                         position.x = 416f;
-                        facing = Huey2.LEFT;
+                        facing = Hero.LEFT;
                     }
                     audioService.PlaySound("sound_spearthrow.mp3");
                     setAnimState(STATE_PILLAR_JUMP, 0);

@@ -7,7 +7,7 @@ package com.quatelix.huey;
 public final class Camera {
     public static int cameraX, cameraY;
 
-    public static void updateCamera(final Huey2 hero) {
+    public static void updateCamera(final Hero hero) {
         int dx, dx2, dy, dy2, px, py;
         if (!hero.dead) {
             dx = Level.screenWidth / 2;

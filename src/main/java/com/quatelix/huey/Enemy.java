@@ -74,10 +74,10 @@ public final class Enemy {
 
     public final void draw(final SpriteBatcher batcher) {
         int rotWidth = width, rotHeight = height;
-        if (facing == Huey2.LEFT) {
+        if (facing == Hero.LEFT) {
             // A negative size mirrors the sprite in drawSprite.
             rotWidth = -rotWidth;
-        } else if (facing == Huey2.UP) {
+        } else if (facing == Hero.UP) {
             rotHeight = -rotHeight;
         }
         screenX = (x - Camera.cameraX);
@@ -88,33 +88,33 @@ public final class Enemy {
         batcher.drawSprite(screenX, screenY, rotWidth, rotHeight, frame);
     }
 
-    public final void update(final Level level, final Huey2 hero,
+    public final void update(final Level level, final Hero hero,
                              final LevelManager levelM, final AudioService audio, final float delta) {
         time += delta;
         // DIR_LEFT is used here as the straight-line mode value (0), with movement direction taken
         // from facing.
         if (mode == DIR_LEFT) {
-            if (facing == Huey2.RIGHT)
+            if (facing == Hero.RIGHT)
                 x += velocity.x;
-            else if (facing == Huey2.LEFT)
+            else if (facing == Hero.LEFT)
                 x -= velocity.x;
-            else if (facing == Huey2.UP)
+            else if (facing == Hero.UP)
                 y += velocity.y;
-            else if (facing == Huey2.DOWN)
+            else if (facing == Hero.DOWN)
                 y -= velocity.y;
         } else if (mode == MODE_VERTICAL) {
-            if (facing == Huey2.RIGHT) {
+            if (facing == Hero.RIGHT) {
                 x += velocity.x;
                 y -= velocity.y;
-            } else if (facing == Huey2.LEFT) {
+            } else if (facing == Hero.LEFT) {
                 x -= velocity.x;
                 y -= velocity.y;
             }
         } else if (mode == MODE_DIAGONAL) {
-            if (facing == Huey2.RIGHT) {
+            if (facing == Hero.RIGHT) {
                 x += velocity.x;
                 y += velocity.y;
-            } else if (facing == Huey2.LEFT) {
+            } else if (facing == Hero.LEFT) {
                 x -= velocity.x;
                 y += velocity.y;
             }
@@ -123,9 +123,9 @@ public final class Enemy {
                 y -= 3;
             else
                 y += 3;
-            if (facing == Huey2.RIGHT)
+            if (facing == Hero.RIGHT)
                 x += velocity.x + 2;
-            else if (facing == Huey2.LEFT)
+            else if (facing == Hero.LEFT)
                 x -= velocity.x + 2;
         }
         age++;

@@ -202,7 +202,7 @@ public final class Enemy2 extends GameObject
         this.alive = true;
     }
     
-    public final void update(float deltaTime, TileCollisionResolver collisionResolver, Huey2 hue, Level level, AudioService audioService, LevelManager manager) 
+    public final void update(float deltaTime, TileCollisionResolver collisionResolver, Hero hue, Level level, AudioService audioService, LevelManager manager) 
     {
         // Cache values for future use
         this.stateTimer += deltaTime;
@@ -270,32 +270,32 @@ public final class Enemy2 extends GameObject
                 // exactly, or the enemy never turns.
                 if(position.x == targetPos) {
                 	targetPos -= range;
-                    // The Huey2 direction constants are stored here while the branches test the
+                    // The Hero direction constants are stored here while the branches test the
                     // DIR_ values, so the two sets must agree for patrols to reverse.
-                    this.direction = Huey2.LEFT;
+                    this.direction = Hero.LEFT;
                 }
             }
             else if(direction == DIR_LEFT) {
             	position.x -= this.velocity.x;
                 if(position.x == targetPos) {
                 	targetPos += range;
-                    this.direction = Huey2.RIGHT;
+                    this.direction = Hero.RIGHT;
                 }
             }
             else if(direction == DIR_DOWN) {
             	position.y += this.velocity.y;
                 if(position.y == targetPos) {
                 	targetPos -= range;
-                    // Huey2.DOWN has the value of DIR_UP (and Huey2.UP that of DIR_DOWN), so the
+                    // Hero.DOWN has the value of DIR_UP (and Hero.UP that of DIR_DOWN), so the
                     // vertical patrol turns back here as the horizontal one does.
-                    this.direction = Huey2.DOWN;
+                    this.direction = Hero.DOWN;
                 }
             }
             else if(direction == DIR_UP) {
             	position.y -= this.velocity.y;
                 if(position.y == targetPos) {
                 	targetPos += range;
-                    this.direction = Huey2.UP;
+                    this.direction = Hero.UP;
                 }
             }
         }
@@ -318,9 +318,9 @@ public final class Enemy2 extends GameObject
                 // Fires only when Hue is within 180 and has passed the side this enemy faces.
                 int triggered = 0;
 
-                if(direction == Huey2.RIGHT && hue.position.x > this.position.x + width)
+                if(direction == Hero.RIGHT && hue.position.x > this.position.x + width)
                                                                 triggered = 1;
-                else if(direction == Huey2.LEFT && hue.position.x < this.position.x)
+                else if(direction == Hero.LEFT && hue.position.x < this.position.x)
                                                                 triggered = 1;
 
                 if(triggered == 1) {
@@ -591,15 +591,15 @@ public final class Enemy2 extends GameObject
             else if (this.type == LevelManager.ENEMY_HEDGEHOG_IDLE) {
                 // Spread attack! (5 projectiles)
                 manager.fireProjectile((int)this.position.x + 15, (int)this.position.y + 25,
-                		LevelManager.HUD_LABEL_C, Enemy.DIR_LEFT, Huey2.DOWN);
+                		LevelManager.HUD_LABEL_C, Enemy.DIR_LEFT, Hero.DOWN);
                 manager.fireProjectile((int)this.position.x + 10, (int)this.position.y + 16,
-                		LevelManager.HUD_LABEL_B, Enemy.MODE_VERTICAL, Huey2.LEFT);
+                		LevelManager.HUD_LABEL_B, Enemy.MODE_VERTICAL, Hero.LEFT);
                 manager.fireProjectile((int)this.position.x + 10, (int)this.position.y + 16,
-                		LevelManager.HUD_LABEL_B, Enemy.MODE_VERTICAL, Huey2.RIGHT);
+                		LevelManager.HUD_LABEL_B, Enemy.MODE_VERTICAL, Hero.RIGHT);
                 manager.fireProjectile((int)this.position.x + 10, (int)this.position.y + 16,
-                		LevelManager.HUD_LABEL_A, Enemy.DIR_LEFT, Huey2.RIGHT);
+                		LevelManager.HUD_LABEL_A, Enemy.DIR_LEFT, Hero.RIGHT);
                 manager.fireProjectile((int)this.position.x + 10, (int)this.position.y + 16,
-                		LevelManager.HUD_LABEL_A, Enemy.DIR_LEFT, Huey2.LEFT);
+                		LevelManager.HUD_LABEL_A, Enemy.DIR_LEFT, Hero.LEFT);
 
                 
                 audioService.PlaySound("sound_bullet.mp3");
@@ -644,21 +644,21 @@ public final class Enemy2 extends GameObject
                 manager.spawnEffect((int)this.position.x - 16, (int)this.position.y - 10, LevelManager.DECOR_TREE);
                 // Spawn projectile in each direction (8)
                 manager.fireProjectile((int)this.position.x + 25, (int)this.position.y + 25,
-                		LevelManager.HUD_DIGIT_4, Enemy.DIR_LEFT, Huey2.RIGHT);
+                		LevelManager.HUD_DIGIT_4, Enemy.DIR_LEFT, Hero.RIGHT);
                 manager.fireProjectile((int)this.position.x + 25, (int)this.position.y + 25,
-                		LevelManager.HUD_DIGIT_4, Enemy.DIR_LEFT, Huey2.LEFT);
+                		LevelManager.HUD_DIGIT_4, Enemy.DIR_LEFT, Hero.LEFT);
                 manager.fireProjectile((int)this.position.x + 25, (int)this.position.y + 25,
-                		LevelManager.HUD_DIGIT_6, Enemy.DIR_LEFT, Huey2.UP);
+                		LevelManager.HUD_DIGIT_6, Enemy.DIR_LEFT, Hero.UP);
                 manager.fireProjectile((int)this.position.x + 25, (int)this.position.y + 25,
-                		LevelManager.HUD_DIGIT_6, Enemy.DIR_LEFT, Huey2.DOWN);
+                		LevelManager.HUD_DIGIT_6, Enemy.DIR_LEFT, Hero.DOWN);
                 manager.fireProjectile((int)this.position.x + 25, (int)this.position.y + 25,
-                		LevelManager.HUD_DIGIT_5, Enemy.MODE_VERTICAL, Huey2.RIGHT);
+                		LevelManager.HUD_DIGIT_5, Enemy.MODE_VERTICAL, Hero.RIGHT);
                 manager.fireProjectile((int)this.position.x + 25, (int)this.position.y + 25,
-                		LevelManager.HUD_DIGIT_5, Enemy.MODE_VERTICAL, Huey2.LEFT);
+                		LevelManager.HUD_DIGIT_5, Enemy.MODE_VERTICAL, Hero.LEFT);
                 manager.fireProjectile((int)this.position.x + 25, (int)this.position.y + 25,
-                		LevelManager.HUD_DIGIT_7, Enemy.MODE_DIAGONAL, Huey2.RIGHT);
+                		LevelManager.HUD_DIGIT_7, Enemy.MODE_DIAGONAL, Hero.RIGHT);
                 manager.fireProjectile((int)this.position.x + 25, (int)this.position.y + 25,
-                		LevelManager.HUD_DIGIT_7, Enemy.MODE_DIAGONAL, Huey2.LEFT);
+                		LevelManager.HUD_DIGIT_7, Enemy.MODE_DIAGONAL, Hero.LEFT);
 
                 // Destroy the blowfish
                 this.alive = false;
@@ -672,7 +672,7 @@ public final class Enemy2 extends GameObject
         	
             if(this.hitBox.intersects(this.targetBox)) {
                 // If he's hanging, kill the enemy. Otherwise, hurt Hue.
-                if(hue.hurt && hue.facing == Huey2.UP && hostile) {
+                if(hue.hurt && hue.facing == Hero.UP && hostile) {
                     // Check that he hits it from above
                     if(hitBox.y + hitBox.height + hue.velocity.y > this.position.y) {
                         if(!hue.stunned) {

@@ -29,7 +29,7 @@ public final class GameScreen extends Screen {
 
     Level level;
     LevelManager levelManager;
-    Huey2 hero;
+    Hero hero;
 
 
     public Rectangle leftButton;
@@ -123,13 +123,13 @@ public final class GameScreen extends Screen {
         this.backgroundRenderer = new Background(glGame, GameProgress.selectedMode);
 
         levelManager = new LevelManager(glGame);
-        hero = new Huey2(glGame);
+        hero = new Hero(glGame);
 
         this.level = new Level();
 
         // Animations and sprites must be cut from the chosen sheet before the level load, which
         // hands the same texture to the managers.
-        Huey2.loadAnimations(worldTexture);
+        Hero.loadAnimations(worldTexture);
         LevelManager.loadSprites(worldTexture);
 
         this.level.load(_game.getFileIO(), worldTexture, hero, levelManager);
@@ -782,11 +782,11 @@ public final class GameScreen extends Screen {
                 camera.touchToWorld(touchPoint.set(game.getInput().getTouchX(i), game.getInput().getTouchY(i)));
 
                 if (Collision.pointInRectangle(rightButton, touchPoint)) {
-                    hero.walk(Huey2.RIGHT, level, levelManager);
+                    hero.walk(Hero.RIGHT, level, levelManager);
                 }
 
                 if (Collision.pointInRectangle(leftButton, touchPoint)) {
-                    hero.walk(Huey2.LEFT, level, levelManager);
+                    hero.walk(Hero.LEFT, level, levelManager);
                 }
 
                 if (Collision.pointInRectangle(jumpButton, touchPoint)) {

@@ -787,7 +787,7 @@ public final class HudOverlay {
 	 * When not in a time challenge this shows the live counters, the four letters and the
 	 * bonus-star star. The six saved stars for the current world/level are drawn along the bottom.
 	 */
-	public final void drawPauseScreen(SpriteBatcher spritebatcher, Huey2 huey) {
+	public final void drawPauseScreen(SpriteBatcher spritebatcher, Hero huey) {
 		spritebatcher.beginBatch(hudTexture);
 		drawLives(spritebatcher);
 		if (!timeChallenge) {

@@ -55,7 +55,7 @@ public final class Huey extends GameObject {
         clearConnected(x, y - 1, level);
     }
 
-    public final void update(final float delta, final Huey2 hero,
+    public final void update(final float delta, final Hero hero,
                              final Level level, final LevelManager levelM, final AudioService audio) {
         time += delta;
         if (state == STATE_IDLE) {

@@ -195,7 +195,7 @@ public final class Level {
         }
 
         /** Puts the hero back at the level start (time-trial start) */
-        public final void reset(Huey2 hero) {
+        public final void reset(Hero hero) {
                 hero.position.set(hero.player.position);
                 hero.reset();
         }
@@ -231,7 +231,7 @@ public final class Level {
         }
 
         /** Clears the closed exit tiles (id 197) from the map and notifies the player state */
-        public final void openExit(Huey2 huey2) {
+        public final void openExit(Hero huey2) {
                 for (int c = 0; c < width; c++) {
                         for (int r = 0; r < height; r++) {
                                 if (tiles[r][c].frame == 197)
@@ -314,7 +314,7 @@ public final class Level {
          * Picks the map from GameProgress, then loads tiles and object layers (pickups, platforms,
          * enemies and player start); returns false on any exception.
          */
-        public final boolean load(FileStorage fileIO, Texture texture, Huey2 huey2, LevelManager levelmanager) {
+        public final boolean load(FileStorage fileIO, Texture texture, Hero huey2, LevelManager levelmanager) {
                 boolean loadSuccess = false;
                 try {
                         StringBuilder path = new StringBuilder();

@@ -94,7 +94,7 @@ public final class LevelItem extends GameObject {
                 }
         }
 
-        public final void update(Huey2 player, LevelManager levelManager, Level level, AudioService platform,
+        public final void update(Hero player, LevelManager levelManager, Level level, AudioService platform,
                         float deltaSeconds) {
                 animTime += deltaSeconds;
                 distanceToPlayer = position.dist(player.position);

@@ -259,7 +259,7 @@ public final class LevelManager {
 		
 		for (int i = 0; i < amount; i++) {
 			enemies.add(new Enemy2(x, y, direction, ENEMY_FIREBALL, Enemy2.STATE_SPINNING, offset, 0, false, false));
-			if (direction == Huey2.RIGHT) offset += 18;
+			if (direction == Hero.RIGHT) offset += 18;
 			else offset -= 18;
 		}
 	}
@@ -461,7 +461,7 @@ public final class LevelManager {
 		}
 	}
 	
-	public final void draw(SpriteBatcher spriteBatcher, Huey2 mainHero) {
+	public final void draw(SpriteBatcher spriteBatcher, Hero mainHero) {
 		int i;
 		Enemy currentProjectile;
 		Effect currentEffect;
@@ -505,7 +505,7 @@ public final class LevelManager {
 		}
 	}
 	
-	public final void renderWorldWithHud(SpriteBatcher spriteBatcher, Huey2 mainHero, Texture textureRegion) {
+	public final void renderWorldWithHud(SpriteBatcher spriteBatcher, Hero mainHero, Texture textureRegion) {
 		Enemy currentProjectile;
 		Effect currentEffect;
 		Enemy2 currentEnemy;
@@ -550,7 +550,7 @@ public final class LevelManager {
 		}
 	}  
 	
-	public final void resetLevelState(Huey2 mainHero) {
+	public final void resetLevelState(Hero mainHero) {
 		int i;
 		Enemy2 currentEnemy;
 		Platform currentPlatform;
@@ -641,7 +641,7 @@ public final class LevelManager {
 	 * Prepares a time trial: fruits and India eggs keep their active flag, stop timers are shown,
 	 * and every other item is hidden.
 	 */
-	public final void resetPlayerState(Huey2 mainHero, Level levelData) {
+	public final void resetPlayerState(Hero mainHero, Level levelData) {
 		int i;
 		Enemy2 currentEnemy;
 		LevelItem currentItem;
@@ -683,7 +683,7 @@ public final class LevelManager {
 		levelData.reset(mainHero);
 	}
 	
-	public final void updateWorld(Huey2 mainHero, Level levelData, AudioService soundData, float game_speed) {
+	public final void updateWorld(Hero mainHero, Level levelData, AudioService soundData, float game_speed) {
 		int i;
 		Enemy currentProjectile;
 		Effect currentEffect;
@@ -854,7 +854,7 @@ public final class LevelManager {
 		}
 	}
 	
-	public final void drawStatic(SpriteBatcher spriteBatcher, Huey2 mainHero) {
+	public final void drawStatic(SpriteBatcher spriteBatcher, Hero mainHero) {
 		int i;
 		Platform currentPlatform;
 
@@ -868,7 +868,7 @@ public final class LevelManager {
 	}
 	
 	// Shows the bonus stars and starts their 12 second countdown
-	public final void activateBonusStars(Huey2 mainHero) {
+	public final void activateBonusStars(Hero mainHero) {
 		int size = items.size();
 		
 		for (int i = 0; i < size; i++) {
@@ -881,7 +881,7 @@ public final class LevelManager {
 		mainHero.player.showStarRow = true;
 	}
 	
-	public final void updateWorldWithOverlay(Huey2 mainHero, Level levelData, AudioService soundData, float game_speed) {
+	public final void updateWorldWithOverlay(Hero mainHero, Level levelData, AudioService soundData, float game_speed) {
 		int i;
 		Enemy currentProjectile;
 		Effect currentEffect;
@@ -1198,7 +1198,7 @@ public final class LevelManager {
 	} 
 	
 	// Start timers only show up once all five stars of the current level are earned
-	public final void updateStarItems(Huey2 mainHero) {
+	public final void updateStarItems(Hero mainHero) {
 		int size = items.size();
 
 		for (int i = 0; i < size; i++) {
@@ -1223,7 +1223,7 @@ public final class LevelManager {
 		}
 	} 
 	
-	public final void countCoins(Huey2 mainHero) {
+	public final void countCoins(Hero mainHero) {
 		int size = items.size();
 		
 		for (int i = 0; i < size; i++) {
@@ -1238,7 +1238,7 @@ public final class LevelManager {
 		mainHero.player.coinTarget = mainHero.player.coinsTotal * 70 / 100;
 	} 
 	
-	public final void countEggs(Huey2 mainHero) {
+	public final void countEggs(Hero mainHero) {
 	int size = items.size();
 
 	for (int i = 0; i < size; i++) {
@@ -1249,7 +1249,7 @@ public final class LevelManager {
 	} 
 	
 	// Frees the platform the hero is currently attached to
-	public final void releasePlatform(Huey2 mainHero) {
+	public final void releasePlatform(Hero mainHero) {
 		// The -1 check keeps this idempotent, so calling it when the hero holds nothing does
 		// nothing.
 		if (mainHero.lastDirection != -1) {

@@ -79,13 +79,13 @@ public final class Platform
         this.timer = distance % 10;
         // limit is the coordinate at which a moving platform turns around, e.g. x 100, distance 40
         // and RIGHT give a limit of 140.
-        if(direction == Huey2.RIGHT)
+        if(direction == Hero.RIGHT)
         	limit = x + distance;
-        else if(direction == Huey2.LEFT)
+        else if(direction == Hero.LEFT)
         	limit = x - distance;
-        else if(direction == Huey2.UP)
+        else if(direction == Hero.UP)
         	limit = y + distance;
-        else if(direction == Huey2.DOWN)
+        else if(direction == Hero.DOWN)
         	limit = y - distance;
         
         // Adjust reappearing elements
@@ -107,13 +107,13 @@ public final class Platform
 
     	// Same limit rule as the constructor, but based on the restored origin; a direction
     	// matching none of the four leaves limit unchanged.
-    	if(this.direction == Huey2.RIGHT)
+    	if(this.direction == Hero.RIGHT)
     		this.limit = this.posX + this.distance;
-    	else if(this.direction == Huey2.LEFT)
+    	else if(this.direction == Hero.LEFT)
     		this.limit = this.posX - this.distance;
-    	else if(this.direction == Huey2.UP)
+    	else if(this.direction == Hero.UP)
     		this.limit = this.posY + this.distance;
-    	else if(this.direction == Huey2.DOWN)
+    	else if(this.direction == Hero.DOWN)
     		this.limit = this.posY - this.distance;
     	
     	this.alive = true;
@@ -167,7 +167,7 @@ public final class Platform
         }
     }
     
-    public final void update(Huey2 hue, Level level, LevelManager manager, AudioService audioService, int lastDirection, float deltaTime) 
+    public final void update(Hero hue, Level level, LevelManager manager, AudioService audioService, int lastDirection, float deltaTime) 
     {
     	int auxDirection;
     	
@@ -184,7 +184,7 @@ public final class Platform
             }
 
             // "Move" the platform
-            if(this.direction == Huey2.RIGHT) {
+            if(this.direction == Hero.RIGHT) {
                 // Movement is one unit per update regardless of deltaTime, and the turn test uses
                 // ==; limit must therefore be reachable in whole steps from posX or posY.
                 this.posX++;
@@ -192,34 +192,34 @@ public final class Platform
                     // Flipping limit by distance swaps between the two ends of the run, e.g. 140
                     // becomes 100 when heading back left.
                     this.limit -= this.distance;
-                    this.direction = Huey2.LEFT;
+                    this.direction = Hero.LEFT;
                 }
             }
-            else if(this.direction == Huey2.LEFT) {
+            else if(this.direction == Hero.LEFT) {
                 this.posX--;
                 if(this.posX == this.limit) {
                     this.limit += this.distance;
-                    this.direction = Huey2.RIGHT;
+                    this.direction = Hero.RIGHT;
                 }
             }
-            else if(this.direction == Huey2.UP) {
+            else if(this.direction == Hero.UP) {
                 this.posY++;
                 if(this.posY == this.limit) {
                     this.limit -= this.distance;
-                    this.direction = Huey2.DOWN;
+                    this.direction = Hero.DOWN;
                 }
             }
-            else if(this.direction == Huey2.DOWN) {
+            else if(this.direction == Hero.DOWN) {
                 this.posY--;
                 if(this.posY == this.limit) {
                     this.limit += this.distance;
-                    this.direction = Huey2.UP;
+                    this.direction = Hero.UP;
                 }
             }
         }
         else if(this.kind == Platform.KIND_FALLING) {
             if(this.activated) {
-                hue.moveInDirection(Huey2.UP, level, manager);
+                hue.moveInDirection(Hero.UP, level, manager);
                 this.posY++;
             }
         }
@@ -241,13 +241,13 @@ public final class Platform
                 }
 
                 // Move the platform
-                if(this.direction == Huey2.RIGHT)
+                if(this.direction == Hero.RIGHT)
                     this.posX++;
-                else if(this.direction == Huey2.LEFT)
+                else if(this.direction == Hero.LEFT)
                     this.posX--;
-                else if(this.direction == Huey2.UP)
+                else if(this.direction == Hero.UP)
                     this.posY++;
-                else if(this.direction == Huey2.DOWN)
+                else if(this.direction == Hero.DOWN)
                     this.posY--;
             }
         }
@@ -311,7 +311,7 @@ public final class Platform
                 }
                 else {
                     // If he's hanging, and he wasn't on the previous step
-                    if (!this.animating && hue.hurt && hue.facing == Huey2.UP) {
+                    if (!this.animating && hue.hurt && hue.facing == Hero.UP) {
                     	// Test it one step above the position
                     	this.bounds.y -= Math.floor(hue.velocity.y);
                     	this.bounds.y--;

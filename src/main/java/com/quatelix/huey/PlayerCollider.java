@@ -41,7 +41,7 @@ public final class PlayerCollider {
     }
 
     //used when moving off ledge
-    public final void updateFalling(Huey2 player, Level tm, LevelManager lvlMgr){
+    public final void updateFalling(Hero player, Level tm, LevelManager lvlMgr){
 
         //check if jumping
         if (player.jumping && player.jumpCounter < 11) {
@@ -167,7 +167,7 @@ public final class PlayerCollider {
     }
 
     //Used when Player moving on screen
-    public final void resolveMovement(final Huey2 player, Level tm, LevelManager lvlMgr, int directionColliding) {
+    public final void resolveMovement(final Hero player, Level tm, LevelManager lvlMgr, int directionColliding) {
 
             //if player dead no need for collision
             if (!player.dead) {
@@ -297,7 +297,7 @@ public final class PlayerCollider {
                             tileBounds.set(col * GameConstants.TILE_SIZE, row * GameConstants.TILE_SIZE, GameConstants.TILE_SIZE, GameConstants.TILE_SIZE);
                             //stop player from moving
                             //check motion
-                            if (directionColliding == Huey2.RIGHT) {
+                            if (directionColliding == Hero.RIGHT) {
                                 this.setOffsetForDirection(false);
                                 player.position.x = player.position.x - offset.x;
                                 // On a right move the inset is added back, the same way as in
@@ -309,7 +309,7 @@ public final class PlayerCollider {
                                     floodReveal(lvlMgr, col, row, tm);
                                     player.clearJump();
                                 }
-                            } else if (directionColliding == Huey2.LEFT) {
+                            } else if (directionColliding == Hero.LEFT) {
                                 this.setOffsetForDirection(true);
                                 player.position.x = player.position.x + offset.x;
                                 if(player.jumping){
@@ -317,7 +317,7 @@ public final class PlayerCollider {
                                     floodReveal(lvlMgr, col, row, tm);
                                     player.clearJump();
                                 }
-                            } else if (directionColliding == Huey2.UP) {
+                            } else if (directionColliding == Hero.UP) {
                                 this.setOffsetForDirection(false);
                                 player.position.y = player.position.y - offset.y;
                                 // From above, the hidden region opens only while stunned. A plain
@@ -327,7 +327,7 @@ public final class PlayerCollider {
                                     floodReveal(lvlMgr, col, row, tm);
                                 }
                                 player.renderLanding(lvlMgr);
-                            } else if (directionColliding == Huey2.DOWN) {
+                            } else if (directionColliding == Hero.DOWN) {
                                 this.setOffsetForDirection(true);
                                 player.position.y = player.position.y + offset.y;
                                 player.velocity.y = 0;
@@ -355,7 +355,7 @@ public final class PlayerCollider {
                             tileBounds.set(col * GameConstants.TILE_SIZE, row * GameConstants.TILE_SIZE, GameConstants.TILE_SIZE, GameConstants.TILE_SIZE);
                             //stop player from moving
                             //check motion
-                            if (directionColliding == Huey2.RIGHT) {
+                            if (directionColliding == Hero.RIGHT) {
                                 this.setOffsetForDirection(false);
                                 // A jumping hit reveals the block without pushing the player back.
                                 // A walking hit is blocked like solid ground.
@@ -364,14 +364,14 @@ public final class PlayerCollider {
                                 } else {
                                     player.position.x = player.position.x - offset.x;
                                 }
-                            } else if (directionColliding == Huey2.LEFT) {
+                            } else if (directionColliding == Hero.LEFT) {
                                 this.setOffsetForDirection(true);
                                 if(player.jumping){
                                     revealHiddenArea(col, row, tm, lvlMgr);
                                 } else {
                                     player.position.x = player.position.x + offset.x;
                                 }
-                            } else if (directionColliding == Huey2.UP) {
+                            } else if (directionColliding == Hero.UP) {
                                 this.setOffsetForDirection(false);
                                 player.position.y = player.position.y - offset.y;
                                 if(player.stunned){
@@ -379,7 +379,7 @@ public final class PlayerCollider {
                                 } else {
                                     player.renderLanding(lvlMgr);
                                 }
-                            } else if (directionColliding == Huey2.DOWN) {
+                            } else if (directionColliding == Hero.DOWN) {
                                 this.setOffsetForDirection(true);
                                 player.position.y = player.position.y + offset.y;
                                 player.velocity.y = 0;
@@ -494,7 +494,7 @@ public final class PlayerCollider {
                         // A platform tile catches the player only when falling onto it from a
                         // different row. Being inside one, or moving sideways or up, passes
                         // through.
-                        if (directionColliding == Huey2.UP && row != rowAfter) {
+                        if (directionColliding == Hero.UP && row != rowAfter) {
                             //get bounds
                             playerBounds.set((int) player.position.x, (int) player.position.y, player.width, player.height);
                             tileBounds.set(col * GameConstants.TILE_SIZE, row * GameConstants.TILE_SIZE, GameConstants.TILE_SIZE, GameConstants.TILE_SIZE);
@@ -525,7 +525,7 @@ public final class PlayerCollider {
                             player.position.y = player.position.y + (vY);
 
                             //if landed on the tile from above
-                            if (directionColliding == Huey2.UP && footTileY != footTileYAfter) {
+                            if (directionColliding == Hero.UP && footTileY != footTileYAfter) {
                                 //check offset for snap
                                 this.setOffsetForDirection(false);
                                 player.position.y = player.position.y - offset.y;
@@ -561,7 +561,7 @@ public final class PlayerCollider {
                             player.position.y = player.position.y + (vY);
 
                             //if the spring is hit
-                            if (directionColliding == Huey2.UP && footTileY != footTileYAfter) {
+                            if (directionColliding == Hero.UP && footTileY != footTileYAfter) {
                                 //check offset for snap
                                 this.setOffsetForDirection(false);
                                 player.position.y = player.position.y - offset.y;
@@ -579,9 +579,9 @@ public final class PlayerCollider {
                 // Standing on a gem or coin tile queues a forced direction. Any other tile clears
                 // it to -1 every call.
                 if (tm.tiles[footTileY][footTileX].type == TileType.TILE_GEM) {
-                    player.queuedDirection = Huey2.RIGHT;
+                    player.queuedDirection = Hero.RIGHT;
                 } else if (tm.tiles[footTileY][footTileX].type == TileType.TILE_COIN) {
-                    player.queuedDirection = Huey2.LEFT;
+                    player.queuedDirection = Hero.LEFT;
                 } else {
                     player.queuedDirection = -1;
                 }
@@ -602,7 +602,7 @@ public final class PlayerCollider {
                     //land on tile
                     player.landOnTile(lvlMgr);
                     //if the origin was to land
-                    if (directionColliding == Huey2.UP) {
+                    if (directionColliding == Hero.UP) {
                         audioService.PlaySound("sound_hueyland.mp3");
                     }
                 } else if (tile == TileType.TILE_STEP_UP) {
@@ -639,11 +639,11 @@ public final class PlayerCollider {
                     tileBounds.set(footTileX * GameConstants.TILE_SIZE, footTileY * GameConstants.TILE_SIZE, GameConstants.TILE_SIZE, GameConstants.TILE_SIZE);
 
                     //check offset for snap in relevant direction
-                    if ((directionColliding == Huey2.RIGHT || directionColliding == Huey2.LEFT) && !player.hurt) {
+                    if ((directionColliding == Hero.RIGHT || directionColliding == Hero.LEFT) && !player.hurt) {
                         this.settleOnFloor(player);
                         this.slideOnSlope(player, tile);
 
-                    } else if (directionColliding == Huey2.UP) {
+                    } else if (directionColliding == Hero.UP) {
                         //determine if bottom right of slope is less than tile line
                         this.setOffsetForDirection(false);
                         //get collision point
@@ -662,11 +662,11 @@ public final class PlayerCollider {
                     tileBounds.set(footTileX * GameConstants.TILE_SIZE, footTileY * GameConstants.TILE_SIZE, GameConstants.TILE_SIZE, GameConstants.TILE_SIZE);
 
                     //check offset for snap
-                    if ((directionColliding == Huey2.RIGHT || directionColliding == Huey2.LEFT) && !player.hurt) {
+                    if ((directionColliding == Hero.RIGHT || directionColliding == Hero.LEFT) && !player.hurt) {
                         this.settleOnFloor(player);
                         this.slideOnSlope(player, tile);
 
-                    } else if (directionColliding == Huey2.UP) {
+                    } else if (directionColliding == Hero.UP) {
                         //determine if bottom left of slope is less than tile line
                         this.setOffsetForDirection(false);
                         // The vertical overlap is kept from the forward measure, while the
@@ -698,11 +698,11 @@ public final class PlayerCollider {
                     tileBounds.set(footTileX * GameConstants.TILE_SIZE, footTileY * GameConstants.TILE_SIZE, GameConstants.TILE_SIZE, GameConstants.TILE_SIZE);
 
                     //check offset for snap in relevant direction
-                    if ((directionColliding == Huey2.RIGHT || directionColliding == Huey2.LEFT) && !player.hurt) {
+                    if ((directionColliding == Hero.RIGHT || directionColliding == Hero.LEFT) && !player.hurt) {
                         this.settleOnFloor(player);
                         this.applySlopeOffset(player, tile);
 
-                    } else if (directionColliding == Huey2.UP) {
+                    } else if (directionColliding == Hero.UP) {
                         //determine if bottom right of slope is less than tile line
                         this.setOffsetForDirection(false);
                         // Down slopes rise half a pixel per pixel across, so the horizontal
@@ -725,11 +725,11 @@ public final class PlayerCollider {
                     tileBounds.set(footTileX * GameConstants.TILE_SIZE, footTileY * GameConstants.TILE_SIZE, GameConstants.TILE_SIZE, GameConstants.TILE_SIZE);
 
                     //check offset for snap
-                    if ((directionColliding == Huey2.RIGHT || directionColliding == Huey2.LEFT) && !player.hurt) {
+                    if ((directionColliding == Hero.RIGHT || directionColliding == Hero.LEFT) && !player.hurt) {
                         this.settleOnFloor(player);
                         this.applySlopeOffset(player, tile);
 
-                    } else if (directionColliding == Huey2.UP) {
+                    } else if (directionColliding == Hero.UP) {
                         //determine if bottom left of slope is less than tile line
                         this.setOffsetForDirection(false);
                         float edgeUp = offset.y;
@@ -760,11 +760,11 @@ public final class PlayerCollider {
                     tileBounds.set(footTileX * GameConstants.TILE_SIZE, footTileY * GameConstants.TILE_SIZE, GameConstants.TILE_SIZE, GameConstants.TILE_SIZE);
 
                     //check offset for snap in relevant direction
-                    if ((directionColliding == Huey2.RIGHT || directionColliding == Huey2.LEFT) && !player.hurt) {
+                    if ((directionColliding == Hero.RIGHT || directionColliding == Hero.LEFT) && !player.hurt) {
                         this.settleOnFloor(player);
                         this.applySlopeOffset(player, tile);
 
-                    } else if (directionColliding == Huey2.UP) {
+                    } else if (directionColliding == Hero.UP) {
                         //determine if bottom left of slope is less than tile line
                         this.setOffsetForDirection(false);
                         offset.x = offset.x / 2;
@@ -791,11 +791,11 @@ public final class PlayerCollider {
                     tileBounds.set(footTileX * GameConstants.TILE_SIZE, footTileY * GameConstants.TILE_SIZE, GameConstants.TILE_SIZE, GameConstants.TILE_SIZE);
 
                     //check offset for snap
-                    if ((directionColliding == Huey2.RIGHT || directionColliding == Huey2.LEFT) && !player.hurt) {
+                    if ((directionColliding == Hero.RIGHT || directionColliding == Hero.LEFT) && !player.hurt) {
                         this.settleOnFloor(player);
                         this.applySlopeOffset(player, tile);
 
-                    } else if (directionColliding == Huey2.UP) {
+                    } else if (directionColliding == Hero.UP) {
                         //determine if bottom left of slope is less than tile line
                         this.setOffsetForDirection(false);
                         float edgeUp = offset.y;
@@ -883,7 +883,7 @@ public final class PlayerCollider {
      * Sets y so the player's bottom sits on the bottom edge of the tile in tileBounds. The slope
      * helpers then lift the player from there.
      */
-    private void settleOnFloor(Huey2 player){
+    private void settleOnFloor(Hero player){
         this.setOffsetForDirection(false);
         player.position.y = player.position.y - offset.y;
         player.position.y = player.position.y + GameConstants.TILE_SIZE;
@@ -893,7 +893,7 @@ public final class PlayerCollider {
      * Raises the player by the horizontal overlap, one pixel per pixel across, measured from the
      * side that rises. Any other tile type falls back to the left-rising measure.
      */
-    private void slideOnSlope(Huey2 player, int tile){
+    private void slideOnSlope(Hero player, int tile){
         //determine from left or right slope which direction to snap to
         boolean fromRight = false;
         if(tile == TileType.TILE_SLOPE_UP_LEFT){
@@ -911,14 +911,14 @@ public final class PlayerCollider {
      * axis is corrected per call, so the caller must pass the direction the player actually moved
      * this step.
      */
-    private void resolveSolidCollision(Huey2 player, LevelManager lvlMgr, int directionColliding, int col, int row){
+    private void resolveSolidCollision(Hero player, LevelManager lvlMgr, int directionColliding, int col, int row){
         //normal tiles
         //set bounds for tile and hitbox
         playerBounds.set((int) player.position.x + insetX, (int) player.position.y + insetY, player.width-insetX, player.height-insetY);
         tileBounds.set(col * GameConstants.TILE_SIZE, row * GameConstants.TILE_SIZE, GameConstants.TILE_SIZE, GameConstants.TILE_SIZE);
         //stop player from moving
         //check motion
-        if (directionColliding == Huey2.RIGHT) {
+        if (directionColliding == Hero.RIGHT) {
             this.setOffsetForDirection(false);
             player.position.x = player.position.x - offset.x;
             // The inset is added back because the hitbox started insetX to the right of
@@ -926,15 +926,15 @@ public final class PlayerCollider {
             player.position.x = player.position.x + insetX;
             //disable jump
             player.clearJump();
-        } else if (directionColliding == Huey2.LEFT) {
+        } else if (directionColliding == Hero.LEFT) {
             this.setOffsetForDirection(true);
             player.position.x = player.position.x + offset.x;
             player.clearJump();
-        } else if (directionColliding == Huey2.UP) {
+        } else if (directionColliding == Hero.UP) {
             this.setOffsetForDirection(false);
             player.position.y = player.position.y - offset.y;
             player.renderLanding(lvlMgr);
-        } else if (directionColliding == Huey2.DOWN) {
+        } else if (directionColliding == Hero.DOWN) {
             this.setOffsetForDirection(true);
             player.position.y = player.position.y + offset.y;
             player.velocity.y = 0;
@@ -968,7 +968,7 @@ public final class PlayerCollider {
      * Raises the player by half the horizontal overlap, for a half-height slope. The RIGHT and MID
      * pieces add SLOPE_OFFSET for the upper half. Types not listed use the non-reversed measure.
      */
-    private void applySlopeOffset(Huey2 player, int slopeType){
+    private void applySlopeOffset(Hero player, int slopeType){
         //left and right halves measure from the player's edge, low and mid from the tile's edge
             boolean reverse = false;
 

@@ -68,7 +68,7 @@ public class AssetsTest {
 		new GameProgress();
 		game.onSurfaceCreated(new RecordingGL().gl, null);
 		Texture tex = new Texture(game, "gfx/world1.png");
-		Huey2.loadAnimations(tex);
+		Hero.loadAnimations(tex);
 		LevelManager.loadSprites(tex);
 		Level level = new Level();
 		for (String c : "intro ending ending2 shop1 shop2 shop3 shop4 shop5".split(" ")) {
@@ -76,7 +76,7 @@ public class AssetsTest {
 			assertTrue(c, level.width >= 15 && level.height >= 10);
 		}
 		int[] riding = { 3, 5, 6, 4, 7 };
-		Huey2 hero = null;
+		Hero hero = null;
 		LevelManager lm = null;
 		for (int m = -1; m < 45; m++) {
 			GameProgress.tutorialOn = m < 0;
@@ -84,7 +84,7 @@ public class AssetsTest {
 			GameProgress.currentLevel = Math.max(m, 0) % 9;
 			GameProgress.levelStarted = GameProgress.currentLevel == 8;
 			String name = m + " world " + GameProgress.currentWorld + " level " + GameProgress.currentLevel;
-			hero = new Huey2(game);
+			hero = new Hero(game);
 			lm = new LevelManager(game);
 			assertTrue(name, level.load(game.getFileIO(), tex, hero, lm));
 			assertTrue(name, level.width >= 15 && level.height >= 10 && hero.position.x == 32);
@@ -101,12 +101,12 @@ public class AssetsTest {
 		// world1/level1 as GameScreen plays it: walk right over the coin into the exit
 		GameProgress.levelStarted = false;
 		GameProgress.currentWorld = GameProgress.currentLevel = 0;
-		hero = new Huey2(game);
+		hero = new Hero(game);
 		lm = new LevelManager(game);
 		level.load(game.getFileIO(), tex, hero, lm);
 		lm.countCoins(hero);
 		for (int i = 0; i < 600 && !hero.player.levelComplete; i++) {
-			hero.walk(Huey2.RIGHT, level, lm);
+			hero.walk(Hero.RIGHT, level, lm);
 			hero.update(game.getAudio(), 1 / 60f, level, lm);
 			level.update(1 / 60f);
 			lm.updateWorld(hero, level, game.getAudio(), 1 / 60f);

@@ -81,7 +81,7 @@ public class GameScreenTest {
     public void playMovesJumpsActsAndPauses() throws Exception {
         play(0, 0);
         assertEquals(GameState.Running, g.state);
-        Huey2 hero = g.hero;
+        Hero hero = g.hero;
         d.touch(MotionEvent.ACTION_DOWN, 96, 32);
         d.frames(10);
         d.touch(MotionEvent.ACTION_UP, 96, 32);

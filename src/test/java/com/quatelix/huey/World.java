@@ -43,7 +43,7 @@ final class World {
 	final AudioService audio = game.getAudio();
 	final Level level = new Level();
 	Texture tex;
-	Huey2 hero;
+	Hero hero;
 	LevelManager lm;
 	SpriteBatcher batcher;
 	String opened;
@@ -67,8 +67,8 @@ final class World {
 		tex = new Texture(game, "gfx/world1.png");
 		batcher = new SpriteBatcher(game.getGraphics(), 600);
 		lm = new LevelManager(game);
-		hero = new Huey2(game);
-		Huey2.loadAnimations(tex);
+		hero = new Hero(game);
+		Hero.loadAnimations(tex);
 		LevelManager.loadSprites(tex);
 		level.load(new FileStorage() {
 			public InputStream openStream(String name) {

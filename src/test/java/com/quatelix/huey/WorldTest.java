@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The platformer's world on small maps of its own, stepped as GameScreen steps it. */
 @RunWith(RobolectricTestRunner.class)
 public class WorldTest {
-	static final int RIGHT = Huey2.RIGHT;
+	static final int RIGHT = Hero.RIGHT;
 
 	/** A 20x10 map: ground on row 9, the given rows (padded with air) above it, row 8 last. */
 	static String[] rows(String... above) {
@@ -64,7 +64,7 @@ public class WorldTest {
 		assertTrue(w.hero.player.ended);
 		assertEquals(0, w.tile(14, 8).frame);
 
-		w.walk(Huey2.LEFT, 40);
+		w.walk(Hero.LEFT, 40);
 		assertTrue(w.hero.player.levelComplete);
 		assertTrue(GameProgress.worldProgress[0].levelprogress[1].unlocked);
 		w.draw();
@@ -133,7 +133,7 @@ public class WorldTest {
 		assertFalse(w.lm.enemies.get(0).alive);
 		assertEquals(1, GameProgress.treasuresFound);
 		assertEquals(5, w.active(LevelManager.ITEM_COIN) + w.hero.player.pendingCoins);
-		w.walk(Huey2.LEFT, 40);
+		w.walk(Hero.LEFT, 40);
 		w.walk(RIGHT, 80);
 		assertEquals(5, w.hero.player.pendingCoins);
 	}
@@ -383,7 +383,7 @@ public class WorldTest {
 		Boss boss = w.lm.overlay;
 		w.step(1);
 		for (int dx = 12; dx <= 16; dx += 4) // as the hero fires them
-			w.lm.fireProjectile((int) boss.position.x + dx, (int) boss.position.y + 20, LevelManager.HUD_LABEL_D, Enemy.DIR_LEFT, Huey2.RIGHT);
+			w.lm.fireProjectile((int) boss.position.x + dx, (int) boss.position.y + 20, LevelManager.HUD_LABEL_D, Enemy.DIR_LEFT, Hero.RIGHT);
 		w.step(1);
 		assertEquals(4, w.hero.player.pulseCount);
 	}

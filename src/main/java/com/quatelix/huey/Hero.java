@@ -12,7 +12,7 @@ import unnamed.TextureRegion;
 /**
  * Player sprite object. Its vertical and horizontal speeds live in velocity (GameObject).
  */
-public final class Huey2 extends GameObject {
+public final class Hero extends GameObject {
 
     // ----- animation index constants -----
     private static int ANIM_IDLE = 0;
@@ -103,7 +103,7 @@ public final class Huey2 extends GameObject {
      * The collision box starts at 27x38. reset() later changes height to 36 or 57 together with
      * the collider inset.
      */
-    public Huey2(AndroidGame parent) {
+    public Hero(AndroidGame parent) {
         super(0, 0, 27, 38);
         width = 27;
         height = 38;
@@ -212,10 +212,10 @@ public final class Huey2 extends GameObject {
 
     /**
      * The parameter named controller shadows the PlayerCollider field, so the field is reached
-     * through Huey2.this.
+     * through Hero.this.
      */
     private void applyMovement(Level data, LevelManager controller, int direction) {
-        Huey2.this.controller.resolveMovement(this, data, controller, direction);
+        Hero.this.controller.resolveMovement(this, data, controller, direction);
     }
 
     /**
@@ -686,7 +686,7 @@ public final class Huey2 extends GameObject {
     }
 
     public final void resolveCollisions(Level data, LevelManager controller) {
-        Huey2.this.controller.updateFalling(this, data, controller);
+        Hero.this.controller.updateFalling(this, data, controller);
     }
 
     /**
