@@ -231,14 +231,14 @@ public final class Level {
         }
 
         /** Clears the closed exit tiles (id 197) from the map and notifies the player state */
-        public final void openExit(Hero huey2) {
+        public final void openExit(Hero hero) {
                 for (int c = 0; c < width; c++) {
                         for (int r = 0; r < height; r++) {
                                 if (tiles[r][c].frame == 197)
                                         tiles[r][c].frame = 0;
                         }
                 }
-                huey2.player.markEnded();
+                hero.player.markEnded();
         }
 
         /**
@@ -314,7 +314,7 @@ public final class Level {
          * Picks the map from GameProgress, then loads tiles and object layers (pickups, platforms,
          * enemies and player start); returns false on any exception.
          */
-        public final boolean load(FileStorage fileIO, Texture texture, Hero huey2, LevelManager levelmanager) {
+        public final boolean load(FileStorage fileIO, Texture texture, Hero hero, LevelManager levelmanager) {
                 boolean loadSuccess = false;
                 try {
                         StringBuilder path = new StringBuilder();
@@ -424,13 +424,13 @@ public final class Level {
                                                                                 qualities.getInt("distance"), qualities.getInt("direction"));
                                                         } else if (layername.equals("Properties")) {
                                                                 qualities = obj.getJSONObject("properties");
-                                                                huey2.setPosition(obj.getInt("x"), obj.getInt("y"));
-                                                                huey2.resetMode = qualities.getInt("state");
-                                                                huey2.player.targetSeconds = qualities.getInt("time");
-                                                                huey2.startFacing = qualities.getInt("direction");
+                                                                hero.setPosition(obj.getInt("x"), obj.getInt("y"));
+                                                                hero.resetMode = qualities.getInt("state");
+                                                                hero.player.targetSeconds = qualities.getInt("time");
+                                                                hero.startFacing = qualities.getInt("direction");
                                                                 // reset runs after position, mode, time and facing
                                                                 // are set, so it starts from the new values.
-                                                                huey2.reset();
+                                                                hero.reset();
                                                         }
                                                 }
                                         }
