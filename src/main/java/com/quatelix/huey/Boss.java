@@ -120,9 +120,9 @@ public final class Boss extends GameObject {
     public Boss(AndroidGame game) {
         super(0, 0, 0, 0);
 
-        // The pool holds GameProgress.tileSize projectiles. When all are alive, spawnProjectile
+        // The pool holds bossProjectilePoolSize projectiles. When all are alive, spawnProjectile
         // drops the new one.
-        for (int i = 0; i < GameProgress.tileSize; i++) {
+        for (int i = 0; i < GameProgress.bossProjectilePoolSize; i++) {
             projectiles.add(new Huey());
         }
 
@@ -450,8 +450,8 @@ public final class Boss extends GameObject {
      */
     private void updateProjectiles(float deltaTime, Hero player, Level level, LevelManager levelManager,
                                    AudioService audioService) {
-        int tileSize = projectiles.size();
-        for (int i = 0; i < tileSize; i++) {
+        int count = projectiles.size();
+        for (int i = 0; i < count; i++) {
             Huey projectile = projectiles.get(i);
             if (projectile.alive) {
                 projectile.update(deltaTime, player, level, levelManager,audioService);
@@ -476,11 +476,11 @@ public final class Boss extends GameObject {
      */
     private void spawnProjectile(Animation animation, float x, float y, float velocityX, float velocityY,
                                  int cycleStart, boolean followPlayer) {
-        int tileSize = projectiles.size();
+        int count = projectiles.size();
         int freeSlot = -1;
 
         int h;
-        for(h = 0; h < tileSize; h++) {
+        for(h = 0; h < count; h++) {
             if(!projectiles.get(h).alive) {
                 freeSlot = h;
                 break;

@@ -50,9 +50,9 @@ public final class GameProgress
     public static WorldProgress[] worldProgress;
     public static int screenWidth = 480;
     public static int screenHeight = 320;
-    public static int hudMargin = 30;
-    public static int tileSize = 15;
-    public static int starTarget = 50;
+    public static int projectilePoolSize = 30;
+    public static int bossProjectilePoolSize = 15;
+    public static int effectPoolSize = 50;
 
     public static int worldCount = 5;
     public static int levelsPerWorld = 8;

@@ -244,10 +244,10 @@ public final class LevelManager {
 		// Projectiles and effects are preallocated here so the firing and spawning methods never
 		// allocate during play; pool sizes come from GameProgress values read at construction
 		// time.
-		for (int i = 0; i < GameProgress.hudMargin; i++) projectiles.add(new Enemy());
+		for (int i = 0; i < GameProgress.projectilePoolSize; i++) projectiles.add(new Enemy());
 		
 		effects = new ArrayList<Effect>();
-		for (int i = 0; i < GameProgress.starTarget; i++) effects.add(new Effect());
+		for (int i = 0; i < GameProgress.effectPoolSize; i++) effects.add(new Effect());
 		
 		background = new TileCollisionResolver();
 		overlay = new Boss(gameTest);
