@@ -475,7 +475,7 @@ public final class Boss extends GameObject {
      * assume every spawn appears.
      */
     private void spawnProjectile(Animation animation, float x, float y, float velocityX, float velocityY,
-                                 int cycleStart, boolean followPlayer) {
+                                 int projectileState, boolean grounded) {
         int count = projectiles.size();
         int freeSlot = -1;
 
@@ -489,7 +489,7 @@ public final class Boss extends GameObject {
 
         if (freeSlot != -1) {
             projectiles.get(freeSlot).reset(animation, x, y, velocityX, velocityY,
-                    cycleStart, followPlayer);
+                    projectileState, grounded);
         }
     }
 
