@@ -408,7 +408,7 @@ public final class LevelManager {
 	}
 	
 	// Hands the trigger to the first inactive item that can be triggered
-	public final void triggerItem(int x, float y, float velocityY, int items) {
+	public final void triggerItem(int itemType, float x, float y, int spread) {
 		int i;
 		LevelItem currentItem;
 		int size = this.items.size();
@@ -418,7 +418,7 @@ public final class LevelManager {
 			
 			if (!currentItem.active) {
 				if (currentItem.placedInLevel) {
-					currentItem.launch(x, y, velocityY, items);
+					currentItem.launch(itemType, x, y, spread);
 					break;
 				}
 			}
@@ -429,7 +429,7 @@ public final class LevelManager {
 	 * Reuses the first inactive effect from the fixed pool built in the constructor; when all are
 	 * active the request is dropped.
 	 */
-	public final void spawnEffect(int velocityX, int velocityY, int typeId) {
+	public final void spawnEffect(int x, int y, int typeId) {
 		int i;
 		Effect currentEffect;
 		int size = effects.size();
@@ -437,7 +437,7 @@ public final class LevelManager {
 		for (i = 0; i < size; i++) {
 			currentEffect = effects.get(i);
 			if (!currentEffect.active) {
-				currentEffect.reset(velocityX, velocityY, typeId);
+				currentEffect.reset(x, y, typeId);
 				break;
 			}
 		}
@@ -447,7 +447,7 @@ public final class LevelManager {
 	 * Same pooling as spawnEffect: the first dead projectile is reset, and the shot is dropped
 	 * when the pool is full.
 	 */
-	public final void fireProjectile(int x, int y, int velocityX, int velocityY, int typeId) {
+	public final void fireProjectile(int x, int y, int type, int mode, int facing) {
 		int i;
 		Enemy currentProjectile;
 		int size = projectiles.size();
@@ -455,7 +455,7 @@ public final class LevelManager {
 		for (i = 0; i < size; i++) {
 			currentProjectile = projectiles.get(i);
 			if (!currentProjectile.alive) {
-				currentProjectile.reset(x, y, velocityX, velocityY, typeId);
+				currentProjectile.reset(x, y, type, mode, facing);
 				break;
 			}
 		}
