@@ -91,7 +91,7 @@ public final class Hero extends GameObject {
     public boolean invulnerable;
     public int hitCount;
     public int queuedDirection;
-    public int lastDirection;
+    public int heldPlatform;
     public boolean restartBlocked;
     public static Animation[] animations;
     HudOverlay player;
@@ -125,7 +125,7 @@ public final class Hero extends GameObject {
         landPending = false;
         // -1 matches none of the four direction codes, so no queued step is applied until a real
         // direction is set.
-        lastDirection = -1;
+        heldPlatform = -1;
         queuedDirection = -1;
         // The overlay is placed at the starting position here. setPosition keeps its origin and
         // position in step afterwards.

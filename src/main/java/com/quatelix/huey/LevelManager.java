@@ -1252,11 +1252,11 @@ public final class LevelManager {
 	public final void releasePlatform(Hero mainHero) {
 		// The -1 check keeps this idempotent, so calling it when the hero holds nothing does
 		// nothing.
-		if (mainHero.lastDirection != -1) {
-			// lastDirection is a position in the platforms list, so the list must not be reordered
+		if (mainHero.heldPlatform != -1) {
+			// heldPlatform is a position in the platforms list, so the list must not be reordered
 			// or shrunk while a hero holds an index; -1 means no platform is held.
-			platforms.get(mainHero.lastDirection).activated = false;
-			mainHero.lastDirection = -1;
+			platforms.get(mainHero.heldPlatform).activated = false;
+			mainHero.heldPlatform = -1;
 		} 
 	} 
 }

@@ -167,7 +167,7 @@ public final class Platform
         }
     }
     
-    public final void update(Hero hue, Level level, LevelManager manager, AudioService audioService, int lastDirection, float deltaTime) 
+    public final void update(Hero hue, Level level, LevelManager manager, AudioService audioService, int index, float deltaTime) 
     {
     	int auxDirection;
     	
@@ -325,8 +325,8 @@ public final class Platform
                     		// Adjust Hue's Y axis correctly
                     		auxDirection = this.bounds.y + this.bounds.height - this.targetBounds.y;
                     		hue.position.y -= auxDirection;
-                    		// Use this direction for further animation purposes
-                            hue.lastDirection = lastDirection;
+                    		// Remember which platform the hero now holds
+                            hue.heldPlatform = index;
                             // Force a landing animation
                             hue.renderLanding(manager);
                     	}

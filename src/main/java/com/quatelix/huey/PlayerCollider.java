@@ -84,7 +84,7 @@ public final class PlayerCollider {
                                     //release player from previous platform if exists
                                     lvlMgr.releasePlatform(player);
                                     //remember platform index
-                                    player.lastDirection = i;
+                                    player.heldPlatform = i;
                                     plt.activated = true;
                                     plt.triggered = true;
                                 }
@@ -607,7 +607,7 @@ public final class PlayerCollider {
                     }
                 } else if (tile == TileType.TILE_STEP_UP) {
                     //if player isn't hurt and not on a platform
-                    if (!player.hurt && player.lastDirection == -1) {
+                    if (!player.hurt && player.heldPlatform == -1) {
                         //check offset for snap
                         this.setOffsetForDirection(false);
                         player.position.y = player.position.y - offset.y;

@@ -144,7 +144,7 @@ public class WorldTest {
 		Platform p = w.lm.platforms.get(0);
 		w.step(15);
 		assertFalse(w.hero.hurt);
-		assertEquals(0, w.hero.lastDirection);
+		assertEquals(0, w.hero.heldPlatform);
 		assertEquals(164, w.hero.position.y, 0);
 		float dx = w.hero.position.x - p.posX;
 		w.step(40);
@@ -156,7 +156,7 @@ public class WorldTest {
 
 		w.jump();
 		w.step(1);
-		assertEquals(-1, w.hero.lastDirection);
+		assertEquals(-1, w.hero.heldPlatform);
 		assertFalse(p.activated);
 	}
 
