@@ -150,7 +150,7 @@ public final class LevelManager {
 	List<Enemy2> enemies;
 	List<Enemy> projectiles;
 	List<Effect> effects;
-	TileCollisionResolver background;
+	TileCollisionResolver collisionResolver;
 	Boss overlay;
 	
 	// Each row: enemy animation index, the enemy state it belongs to, and a flag
@@ -249,7 +249,7 @@ public final class LevelManager {
 		effects = new ArrayList<Effect>();
 		for (int i = 0; i < GameProgress.effectPoolSize; i++) effects.add(new Effect());
 		
-		background = new TileCollisionResolver();
+		collisionResolver = new TileCollisionResolver();
 		overlay = new Boss(gameTest);
 	}
 	
@@ -717,7 +717,7 @@ public final class LevelManager {
 		int size4 = enemies.size();
 		for (i = 0; i < size4; i++) {
 			currentEnemy = enemies.get(i);
-			if (currentEnemy.alive) currentEnemy.update(game_speed, background, mainHero, levelData, soundData, this);
+			if (currentEnemy.alive) currentEnemy.update(game_speed, collisionResolver, mainHero, levelData, soundData, this);
 		}
 		
 		int size5 = projectiles.size();
@@ -916,7 +916,7 @@ public final class LevelManager {
 			int size4 = enemies.size();
 			for(i = 0; i < size4; i++) {
 				currentEnemy = enemies.get(i);
-				if (currentEnemy.alive) currentEnemy.update(game_speed, background, mainHero, levelData, soundData, this);
+				if (currentEnemy.alive) currentEnemy.update(game_speed, collisionResolver, mainHero, levelData, soundData, this);
 			}
 		}
 	} 
