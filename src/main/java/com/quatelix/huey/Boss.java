@@ -735,8 +735,8 @@ public final class Boss extends GameObject {
                 if (canHurtPlayer && player.hurt && player.facing == Hero.UP
                         && worldType != WORLD2_TYPE) {
                     // Counts as a stomp only if the player's feet, after this frame's vertical
-                    // move, pass the overlay's y.
-                    if (hitbox.y + hitbox.height + player.velocity.y > levelManager.overlay.position.y) {
+                    // move, pass the boss's y.
+                    if (hitbox.y + hitbox.height + player.velocity.y > levelManager.boss.position.y) {
                         // A bounce already in progress keeps its own velocity.
                         if (!player.bouncing) {
                             player.renderLanding(levelManager);
@@ -748,8 +748,8 @@ public final class Boss extends GameObject {
                             }
                         }
                         takeHit(player);
-                        levelManager.spawnEffect((int) levelManager.overlay.position.x - 10,
-                                (int) levelManager.overlay.position.y + 10,
+                        levelManager.spawnEffect((int) levelManager.boss.position.x - 10,
+                                (int) levelManager.boss.position.y + 10,
                                 LevelManager.DECOR_BUSH);
                         audioService.PlaySound("sound_bosshit.mp3");
                     }
@@ -1520,9 +1520,9 @@ public final class Boss extends GameObject {
                             takeHit(player);
                             audioService.PlaySound("sound_bosshit.mp3");
                             projectile.alive = false;
-                            levelManager.spawnEffect((int) levelManager.overlay.position.x +
+                            levelManager.spawnEffect((int) levelManager.boss.position.x +
                                             10,
-                                    (int) levelManager.overlay.position.y + 10,
+                                    (int) levelManager.boss.position.y + 10,
                                     LevelManager.DECOR_BUSH);
                             // The hit stuns the boss, so further shots this frame miss it.
                             break;

@@ -476,7 +476,7 @@ public final class GameScreen extends Screen {
                         // the boss is already beaten. BossTransition rebuilds the screen with
                         // levelStarted set to true. The rebuilt HUD starts with no coins, so the
                         // coins picked up so far are banked first, as the result tally would.
-                        if (!levelManager.overlay.defeated && GameProgress.currentLevel == GameProgress.bonusLevelIndex - 1) {
+                        if (!levelManager.boss.defeated && GameProgress.currentLevel == GameProgress.bonusLevelIndex - 1) {
                             GameProgress.coins += hero.player.pendingCoins;
                             state = GameState.BossTransition;
                         } else {
@@ -814,8 +814,8 @@ public final class GameScreen extends Screen {
         hero.player.loadTextures();
         levelMapTexture.reload();
 
-        if (levelManager.overlay.active) {
-            levelManager.overlay.reloadTextures();
+        if (levelManager.boss.active) {
+            levelManager.boss.reloadTextures();
         }
 
         if (state != GameState.Paused) {
@@ -833,8 +833,8 @@ public final class GameScreen extends Screen {
         hero.player.unloadTextures();
         levelMapTexture.dispose();
 
-        if (levelManager.overlay.active) {
-            levelManager.overlay.disposeTextures();
+        if (levelManager.boss.active) {
+            levelManager.boss.disposeTextures();
         }
 
         GameProgress.showIntro = false;

@@ -771,7 +771,7 @@ public final class HudOverlay {
 		}
 		// Draws pulseCount markers at the right edge. Shift decreases, so they stack upward from
 		// screenHeight - 100 in steps of 12.
-		if (levelmanager.overlay.active) {
+		if (levelmanager.boss.active) {
 			TextureRegion marker = animations[ANIM_NUMBERS].getFrame(10);
 			int shift = 100;
 			for (int i = 0; i < pulseCount; i++) {

@@ -186,7 +186,7 @@ public final class Huey extends GameObject {
                 audio.PlaySound("sound_egg.mp3");
             } else {
                 hero.takeDamage();
-                levelM.overlay.flashing = true;
+                levelM.boss.flashing = true;
             }
         }
     }

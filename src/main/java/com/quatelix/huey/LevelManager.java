@@ -151,7 +151,7 @@ public final class LevelManager {
 	List<Enemy> projectiles;
 	List<Effect> effects;
 	TileCollisionResolver collisionResolver;
-	Boss overlay;
+	Boss boss;
 	
 	// Each row: enemy animation index, the enemy state it belongs to, and a flag
 	public static int[][] spawnTable = {
@@ -250,7 +250,7 @@ public final class LevelManager {
 		for (int i = 0; i < GameProgress.effectPoolSize; i++) effects.add(new Effect());
 		
 		collisionResolver = new TileCollisionResolver();
-		overlay = new Boss(gameTest);
+		boss = new Boss(gameTest);
 	}
 	
 	// Adds a chain of rotating fireballs spaced 18 units apart
@@ -520,7 +520,7 @@ public final class LevelManager {
 		
 		// While the boss overlay is active, normal enemies are neither drawn here nor updated in
 		// updateWorldWithOverlay.
-		if (!overlay.active) {
+		if (!boss.active) {
 			int size1 = enemies.size();
 			for (i = 0; i < size1; i++) {
 				currentEnemy = enemies.get(i);
@@ -532,7 +532,7 @@ public final class LevelManager {
 		// The boss is drawn in its own batch so it can use the separately passed texture, and this
 		// batch must be closed before the hero draws.
 		spriteBatcher.endBatch();
-		if (overlay.active) overlay.draw(spriteBatcher);
+		if (boss.active) boss.draw(spriteBatcher);
 		spriteBatcher.beginBatch(textureRegion);
 		
 		mainHero.render(spriteBatcher);
@@ -633,7 +633,7 @@ public final class LevelManager {
 			mainHero.player.reset();
 			// The boss is only reset when it is active, so an inactive boss keeps its state across
 			// the level reset.
-			if (overlay.active) overlay.resetBoss();
+			if (boss.active) boss.resetBoss();
 		} else mainHero.player.resetPending = true;
 	}
 	
@@ -909,8 +909,8 @@ public final class LevelManager {
 		
 		// The boss replaces the normal enemy update while active; projectiles and effects keep
 		// updating either way.
-		if (overlay.active) {
-			overlay.update(mainHero, this, levelData, soundData, game_speed);
+		if (boss.active) {
+			boss.update(mainHero, this, levelData, soundData, game_speed);
 		} else {
 			
 			int size4 = enemies.size();

@@ -233,7 +233,7 @@ public class GameScreenTest {
         assertEquals(3, g.hero.player.hitPoints); // and so does the full health
         d.frames(102);
         assertEquals(GameState.Boss, g.state);
-        assertTrue(g.levelManager.overlay.active);
+        assertTrue(g.levelManager.boss.active);
         d.frames(30);
         assertEquals(GameState.Boss, g.state);
     }

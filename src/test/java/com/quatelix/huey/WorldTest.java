@@ -347,7 +347,7 @@ public class WorldTest {
 		GameProgress.levelStarted = true;
 		World w = new World(new String[] { "S,start,100,252,60", "E,treasure,300,256,15,0" }, rows());
 		assertEquals("maps/world1/boss.json", w.opened);
-		Boss boss = w.lm.overlay;
+		Boss boss = w.lm.boss;
 		assertTrue(boss.active);
 		assertEquals(5, w.hero.player.pulseCount);
 
@@ -380,7 +380,7 @@ public class WorldTest {
 			r[i] = "....................";
 		r[19] = "####################";
 		World w = new World(new String[] { "S,start,100,572,60" }, r);
-		Boss boss = w.lm.overlay;
+		Boss boss = w.lm.boss;
 		w.step(1);
 		for (int dx = 12; dx <= 16; dx += 4) // as the hero fires them
 			w.lm.fireProjectile((int) boss.position.x + dx, (int) boss.position.y + 20, LevelManager.HUD_LABEL_D, Enemy.DIR_LEFT, Hero.RIGHT);
