@@ -64,7 +64,7 @@ public final class GameProgress
 
     public static boolean showIntro = true;
     public static boolean tutorialOn = true;
-    public static boolean debugFlagO = false;
+    public static boolean tutorialSelected = false;
     public static boolean debugFlagP = false;
     public static boolean alwaysDisplayHud = true;
     public static boolean defaultFlagR = true;

@@ -252,7 +252,7 @@ public final class GameScreen extends Screen {
 
                     // On a fresh entry the tutorial takes priority. Otherwise levelStarted marks a
                     // reload into the boss part of the level, which needs player mode 3.
-                    if (GameProgress.tutorialOn || GameProgress.debugFlagO) {
+                    if (GameProgress.tutorialOn || GameProgress.tutorialSelected) {
                         state = GameState.Tutorial;
                     } else if (GameProgress.levelStarted == false) {
                         state = GameState.Running;
@@ -295,7 +295,7 @@ public final class GameScreen extends Screen {
                             audio.PlaySound("sound_menuclick.mp3");
                             AndroidGame.setAdVisibility(1);
                             audio.ResumeMusic();
-                            if (GameProgress.tutorialOn || GameProgress.debugFlagO) {
+                            if (GameProgress.tutorialOn || GameProgress.tutorialSelected) {
                                 state = GameState.Tutorial;
                             } else if (GameProgress.levelStarted) {
                                 state = GameState.Boss;
@@ -333,7 +333,7 @@ public final class GameScreen extends Screen {
 
                             // The tutorial and debug runs return to map entry 8 instead of the
                             // current level.
-                            if (!GameProgress.tutorialOn && !GameProgress.debugFlagO) {
+                            if (!GameProgress.tutorialOn && !GameProgress.tutorialSelected) {
                                 game.setScreen(new LevelMapScreen(game, GameProgress.currentLevel));
                             } else {
                                 game.setScreen(new LevelMapScreen(game, 8));
@@ -440,7 +440,7 @@ public final class GameScreen extends Screen {
                                 AndroidGame.setAdVisibility(1);
                                 hero.player.reset();
                                 GameProgress.levelStarted = false;
-                                if (!GameProgress.tutorialOn && !GameProgress.debugFlagO) {
+                                if (!GameProgress.tutorialOn && !GameProgress.tutorialSelected) {
                                     game.setScreen(new LevelMapScreen(game, GameProgress.currentLevel));
                                 } else {
                                     game.setScreen(new LevelMapScreen(game, 8));
@@ -704,10 +704,10 @@ public final class GameScreen extends Screen {
                 }
                 game.setScreen(new LevelMapScreen(game, -1));
             }
-        } else if (GameProgress.tutorialOn || GameProgress.debugFlagO) {
+        } else if (GameProgress.tutorialOn || GameProgress.tutorialSelected) {
             // Finishing the tutorial turns it off for good, saves that, and loads level 0.
             GameProgress.tutorialOn = false;
-            GameProgress.debugFlagO = false;
+            GameProgress.tutorialSelected = false;
             game.getFileIO();
             GameProgress.saveGame();
             GameProgress.currentLevel = 0;

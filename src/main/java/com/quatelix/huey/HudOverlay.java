@@ -672,7 +672,7 @@ public final class HudOverlay {
 	 */
 	public final void drawLevelTitle(SpriteBatcher spritebatcher) {
 		spritebatcher.beginBatch(hudTexture);
-		if (!GameProgress.tutorialOn && !GameProgress.debugFlagO) {
+		if (!GameProgress.tutorialOn && !GameProgress.tutorialSelected) {
 			spritebatcher.drawSprite(240F, 180f, 50f, 10f, sprites[SPRITE_LABEL_LEVEL]);
 			drawNumber(spritebatcher, 225, 150, GameProgress.currentWorld + 1);
 			spritebatcher.drawSprite(240F, 150f, 10f, 10f,
@@ -833,8 +833,8 @@ public final class HudOverlay {
 			drawBonusCounter(spritebatcher);
 		}
 		// Indexes worldProgress by currentWorld and currentLevel, so both must be in range
-		// whenever debugFlagO is off.
-		if (!GameProgress.debugFlagO) {
+		// whenever tutorialSelected is off.
+		if (!GameProgress.tutorialSelected) {
 			int i = GameProgress.currentLevel;
 			int j = GameProgress.currentWorld;
 			if (GameProgress.worldProgress[j].levelprogress[i].star1) {

@@ -321,7 +321,7 @@ public final class Level {
                         String mapPath;
 
                         // The tutorial or debug flag overrides the world and level choice.
-                        if (GameProgress.tutorialOn || GameProgress.debugFlagO) {
+                        if (GameProgress.tutorialOn || GameProgress.tutorialSelected) {
                                 mapPath = "maps/cutscenes/tutorial.json";
                         } else {
                                 path.append("maps/");

@@ -189,7 +189,7 @@ public final class LevelMapScreen extends Screen {
                 GameProgress.currentLevel = 0;
                 // selectedPosition shares the node's lowerLeft vector rather than copying it.
                 selectedPosition = levelNodes[8].bounds.lowerLeft;
-                GameProgress.debugFlagO = true;
+                GameProgress.tutorialSelected = true;
             }
         } else {
             // Scans down from level 5 to the highest unlocked level. Levels 6 and 7 are never
@@ -206,13 +206,13 @@ public final class LevelMapScreen extends Screen {
                 }
                 selectedPosition = levelNodes[level].bounds.lowerLeft;
                 GameProgress.currentLevel = level;
-                GameProgress.debugFlagO = false;
+                GameProgress.tutorialSelected = false;
             } else {
                 // A locked level is ignored silently. Only a successful selection plays the click.
                 if (GameProgress.worldProgress[GameProgress.currentWorld].levelprogress[level].unlocked) {
                     selectedPosition = levelNodes[level].bounds.lowerLeft;
                     GameProgress.currentLevel = level;
-                    GameProgress.debugFlagO = false;
+                    GameProgress.tutorialSelected = false;
                     glGame.getAudio().PlaySound("sound_menuclick.mp3");
                 }
             }
@@ -427,7 +427,7 @@ public final class LevelMapScreen extends Screen {
 
                 // The star row describes currentLevel, so it is skipped when the tutorial is
                 // active or selected.
-                if (!GameProgress.tutorialOn && !GameProgress.debugFlagO) {
+                if (!GameProgress.tutorialOn && !GameProgress.tutorialSelected) {
                     int world = GameProgress.currentWorld;
                     int level = GameProgress.currentLevel;
                     if (GameProgress.worldProgress[world].levelprogress[level].star1) {
@@ -544,7 +544,7 @@ public final class LevelMapScreen extends Screen {
             // Drawn for a single frame. On the next update the state switches to the game screen.
             case Loading:
                 batcher.beginBatch(mapTexture);
-                if (!GameProgress.tutorialOn && !GameProgress.debugFlagO) {
+                if (!GameProgress.tutorialOn && !GameProgress.tutorialSelected) {
                     batcher.drawSprite(240, 180, 50, 10, sprites[spriteLevelLabel]);
                     drawNumber(batcher, 225, 150,
                             GameProgress.currentWorld + 1);
@@ -625,7 +625,7 @@ public final class LevelMapScreen extends Screen {
                                 touchPoint)) {
                             selectLevel(8);
                         } else if (Collision.pointInRectangle(statusButtonBounds, touchPoint)
-                                && !GameProgress.tutorialOn && !GameProgress.debugFlagO) {
+                                && !GameProgress.tutorialOn && !GameProgress.tutorialSelected) {
                             state = MenuState.Status;
                         } else if (Collision.pointInRectangle(loadButtonBounds,
                                 touchPoint)) {

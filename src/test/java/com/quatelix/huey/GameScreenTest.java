@@ -139,13 +139,13 @@ public class GameScreenTest {
         d.tap(170, 160);
         assertTrue(d.screen() instanceof LevelMapScreen);
         assertEquals(2, GameProgress.currentLevel);
-        GameProgress.debugFlagO = true;
+        GameProgress.tutorialSelected = true;
         play(0, 0);
         assertEquals(GameState.Tutorial, g.state);
         d.tap(240, 32);
         d.tap(170, 160);
         assertTrue(d.screen() instanceof LevelMapScreen);
-        assertTrue(GameProgress.debugFlagO);
+        assertTrue(GameProgress.tutorialSelected);
     }
 
     @Test
@@ -165,7 +165,7 @@ public class GameScreenTest {
         for (int i = 0; i < 120 && d.screen() == g; i++) d.frame(1 / 60f);
         assertNotSame(g, d.screen());
         assertEquals(0, GameProgress.currentLevel);
-        assertFalse(GameProgress.tutorialOn || GameProgress.debugFlagO);
+        assertFalse(GameProgress.tutorialOn || GameProgress.tutorialSelected);
         GameProgress.tutorialOn = true;
         GameProgress.loadGame();
         assertFalse(GameProgress.tutorialOn);

@@ -45,7 +45,7 @@ final class HueyDriver {
         // The game keeps its state in statics, which outlive one test in the same sandbox.
         GameProgress.showIntro = GameProgress.tutorialOn = GameProgress.musicOn = GameProgress.soundOn = true;
         GameProgress.alwaysDisplayHud = GameProgress.defaultFlagR = GameProgress.displayOsc = true;
-        GameProgress.debugFlagO = GameProgress.unusedFlagF = false;
+        GameProgress.tutorialSelected = GameProgress.unusedFlagF = false;
         GameProgress.currentWorld = GameProgress.currentLevel = 0;
         GameProgress.selectedMode = 1;
         activity = Robolectric.buildActivity(HueyGame.class).setup();

@@ -44,16 +44,16 @@ public class LevelMapScreenTest {
         assertEquals(1, GameProgress.currentLevel);
         d.tap(40, 260); // tutorial node
         assertEquals(0, GameProgress.currentLevel);
-        assertTrue(GameProgress.debugFlagO);
+        assertTrue(GameProgress.tutorialSelected);
         d.tap(302, 172); // node 3, locked: the tutorial stays selected
-        assertTrue(GameProgress.debugFlagO);
+        assertTrue(GameProgress.tutorialSelected);
         d.tap(257, 290); // node 7
         assertEquals(7, GameProgress.currentLevel);
-        assertFalse(GameProgress.debugFlagO);
+        assertFalse(GameProgress.tutorialSelected);
         GameProgress.tutorialOn = true; // forced onto the tutorial node
         d.go(new LevelMapScreen(d.game, 7));
         assertEquals(0, GameProgress.currentLevel);
-        assertTrue(GameProgress.debugFlagO);
+        assertTrue(GameProgress.tutorialSelected);
     }
 
     @Test
