@@ -22,9 +22,9 @@ public final class Background {
         layout = srcLayout;
         scrollX = 0;
         height = 0;
-        // When GameProgress.defaultFlagR is false, layout becomes 0, which matches no case in
+        // When GameProgress.showBackground is false, layout becomes 0, which matches no case in
         // draw, so nothing is drawn; the texture and regions are still loaded from srcLayout.
-        if (!GameProgress.defaultFlagR) layout = 0;
+        if (!GameProgress.showBackground) layout = 0;
         // Layouts 1 and 3 share one image; layout 3 uses the strips that layout 1 leaves unused on
         // the lower rows.
         if (srcLayout == 1 || srcLayout == 3) {

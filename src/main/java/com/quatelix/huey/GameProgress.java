@@ -67,7 +67,7 @@ public final class GameProgress
     public static boolean tutorialSelected = false;
     public static boolean debugFlagP = false;
     public static boolean alwaysDisplayHud = true;
-    public static boolean defaultFlagR = true;
+    public static boolean showBackground = true;
     public static boolean displayOsc = true;
     public static boolean soundOn = true;
     public static boolean musicOn = true;

@@ -303,9 +303,9 @@ public final class MenuScreen extends Screen {
             batcher.endBatch();
             break;
         case Hud:
-            // The background is drawn only when defaultFlagR is set; otherwise the hud icons are
+            // The background is drawn only when showBackground is set; otherwise the hud icons are
             // drawn without it.
-            if (GameProgress.defaultFlagR) {
+            if (GameProgress.showBackground) {
                 batcher.beginBatch(menuTexture);
                 batcher.drawSprite(240, 160, 480, 320, menuRegions[MENU_BG]);
                 batcher.endBatch();
@@ -320,7 +320,7 @@ public final class MenuScreen extends Screen {
             else 
                 batcher.drawSprite(200, Level.screenHeight / 2, 46, 46, hudRegions[HUD_OFF_ICON]);
 
-            if (GameProgress.defaultFlagR)
+            if (GameProgress.showBackground)
                 batcher.drawSprite(260, Level.screenHeight / 2, 46, 46, hudRegions[HUD_SHOW_ICON]);
             else
                 batcher.drawSprite(260, Level.screenHeight / 2, 46, 46, hudRegions[HUD_HIDE_ICON]);
@@ -674,7 +674,7 @@ public final class MenuScreen extends Screen {
                          GameProgress.alwaysDisplayHud = !GameProgress.alwaysDisplayHud;
                      } else if (Collision.pointInRectangle(hudToggleRBounds, touchPoint)) {
                          this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
-                         GameProgress.defaultFlagR = !GameProgress.defaultFlagR;
+                         GameProgress.showBackground = !GameProgress.showBackground;
                      } else if (Collision.pointInRectangle(backBounds, touchPoint)) {
                          this.glGame.getAudio().PlaySound("sound_menuclick.mp3");
                          AndroidGame.setAdVisibility(0);

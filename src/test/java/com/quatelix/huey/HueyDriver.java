@@ -44,7 +44,7 @@ final class HueyDriver {
         new File(SerializableData.OPTIONS_FILE).delete();
         // The game keeps its state in statics, which outlive one test in the same sandbox.
         GameProgress.showIntro = GameProgress.tutorialOn = GameProgress.musicOn = GameProgress.soundOn = true;
-        GameProgress.alwaysDisplayHud = GameProgress.defaultFlagR = GameProgress.displayOsc = true;
+        GameProgress.alwaysDisplayHud = GameProgress.showBackground = GameProgress.displayOsc = true;
         GameProgress.tutorialSelected = GameProgress.unusedFlagF = false;
         GameProgress.currentWorld = GameProgress.currentLevel = 0;
         GameProgress.selectedMode = 1;

@@ -174,7 +174,7 @@ public class MenuScreenTest {
         d.tap(200, 160);
         d.tap(260, 160);
         assertFalse(GameProgress.alwaysDisplayHud);
-        assertFalse(GameProgress.defaultFlagR);
+        assertFalse(GameProgress.showBackground);
         assertEquals(0, (int) get(new Background(d.game, 1), "layout"));
         d.tap(23, 23);
         assertEquals(MenuState.Options, menu.state);
