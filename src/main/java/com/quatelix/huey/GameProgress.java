@@ -33,7 +33,7 @@ public final class GameProgress
     public static boolean timeBonusGiven;
     public static boolean fullHitPointsThisLevel;
 
-    public static int sessionCounterU;
+    public static int levelSeconds;
 
     public static int enemiesDefeated;
     public static int secretsFound;

@@ -1098,7 +1098,7 @@ public final class HudOverlay {
 		if (timeChallenge) {
 			GameProgress.timeBonusGiven = true;
 		}
-		GameProgress.sessionCounterU = (int) elapsedTime;
+		GameProgress.levelSeconds = (int) elapsedTime;
 	}
 
 	/**
@@ -1251,7 +1251,7 @@ public final class HudOverlay {
 			}
 			spritebatcher.beginBatch(hudTexture);
 			textRenderer.drawText(spritebatcher, "seconds spend", 162, 200);
-			drawNumber(spritebatcher, 280, 200, GameProgress.sessionCounterU);
+			drawNumber(spritebatcher, 280, 200, GameProgress.levelSeconds);
 			spritebatcher.drawSprite(30F, 290F, 26F, 25F,
 					animations[ANIM_SUCCESS].getFrame(0));
 			// The three grade thresholds are targetSeconds - 6, - 3 and targetSeconds.
@@ -1267,13 +1267,13 @@ public final class HudOverlay {
 			textRenderer.drawText(spritebatcher, "seconds", 90, 227);
 			// The grade is based on how close the time came to the target. With target 30: 24 s
 			// gives 0, 25 to 27 s give 1, and 28 to 30 s give 2. Above 30 s the result is failed.
-			if (GameProgress.sessionCounterU <= targetSeconds) {
+			if (GameProgress.levelSeconds <= targetSeconds) {
 				textRenderer.drawText(spritebatcher, "success", 216, 290);
 				int j = 0;
-				if (GameProgress.sessionCounterU >= targetSeconds - 5F) {
+				if (GameProgress.levelSeconds >= targetSeconds - 5F) {
 					j = 1;
 				}
-				if (GameProgress.sessionCounterU >= targetSeconds - 2F) {
+				if (GameProgress.levelSeconds >= targetSeconds - 2F) {
 					j = 2;
 				}
 				TextureRegion texture2 = animations[ANIM_SUCCESS]
@@ -1351,12 +1351,12 @@ public final class HudOverlay {
 			// Passes up to targetSeconds + 1 exclusive. With target 30, 30 s passes and 31 s does
 			// not.
 			if (GameProgress.timeBonusGiven
-					&& GameProgress.sessionCounterU < targetSeconds + 1.0F) {
+					&& GameProgress.levelSeconds < targetSeconds + 1.0F) {
 				GameProgress.worldProgress[j].levelprogress[k].timestar = true;
-				if (GameProgress.sessionCounterU >= targetSeconds - 5F) {
+				if (GameProgress.levelSeconds >= targetSeconds - 5F) {
 					i = 1;
 				}
-				if (GameProgress.sessionCounterU >= targetSeconds - 2F) {
+				if (GameProgress.levelSeconds >= targetSeconds - 2F) {
 					i = 2;
 				}
 				if (GameProgress.worldProgress[j].levelprogress[k].timestartype > i) {
