@@ -115,7 +115,7 @@ public final class Boss extends GameObject {
 
     /**
      * The pool is filled before resetBoss so that resetBoss can clear every slot. The boss stays
-     * inactive unless a level has started.
+     * inactive outside the boss stage.
      */
     public Boss(AndroidGame game) {
         super(0, 0, 0, 0);
@@ -132,7 +132,7 @@ public final class Boss extends GameObject {
 
         active = false;
 
-        if (GameProgress.levelStarted) {
+        if (GameProgress.bossStage) {
             if (GameProgress.currentWorld == 0) {
                 worldType = WORLD1_TYPE;
                 texture = new Texture(game, "gfx/world1boss.png");

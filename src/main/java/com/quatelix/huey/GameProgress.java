@@ -40,7 +40,7 @@ public final class GameProgress
     public static int treasuresFound;
     public static int livesSpent;
     public static int fiveStarRuns;
-    public static boolean levelStarted;
+    public static boolean bossStage;
 
     public static Vector2 buttonLeft;
     public static Vector2 buttonRight;
@@ -163,7 +163,7 @@ public final class GameProgress
         treasuresFound = 0;
         livesSpent = 0;
         fiveStarRuns = 0;
-        levelStarted = false;
+        bossStage = false;
     }
 
     /**

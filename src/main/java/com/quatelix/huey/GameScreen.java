@@ -175,7 +175,7 @@ public final class GameScreen extends Screen {
 
         // This applies only when re-entering for the boss part: the player state is carried over
         // from before the screen was rebuilt.
-        if (GameProgress.levelStarted) {
+        if (GameProgress.bossStage) {
             hero.player.loadProgress();
         }
 
@@ -250,11 +250,11 @@ public final class GameScreen extends Screen {
                     greenTint = 0.0f;
                     redTint = 0.0f;
 
-                    // On a fresh entry the tutorial takes priority. Otherwise levelStarted marks a
+                    // On a fresh entry the tutorial takes priority. Otherwise bossStage marks a
                     // reload into the boss part of the level, which needs player mode 3.
                     if (GameProgress.tutorialOn || GameProgress.tutorialSelected) {
                         state = GameState.Tutorial;
-                    } else if (GameProgress.levelStarted == false) {
+                    } else if (GameProgress.bossStage == false) {
                         state = GameState.Running;
                     } else {
                         hero.player.mode = 3;
@@ -297,7 +297,7 @@ public final class GameScreen extends Screen {
                             audio.ResumeMusic();
                             if (GameProgress.tutorialOn || GameProgress.tutorialSelected) {
                                 state = GameState.Tutorial;
-                            } else if (GameProgress.levelStarted) {
+                            } else if (GameProgress.bossStage) {
                                 state = GameState.Boss;
                             } else {
                                 state = GameState.Running;
@@ -308,7 +308,7 @@ public final class GameScreen extends Screen {
 
                             // Restart does nothing when the level forbids it or while inside the
                             // boss part. The restart event is still reported first.
-                            if (hero.restartBlocked == false && GameProgress.levelStarted == false) {
+                            if (hero.restartBlocked == false && GameProgress.bossStage == false) {
                                 audio.StopMusic();
                                 audio.PlaySound("sound_menuclick.mp3");
                                 // Leaving a level that was skipped costs a life.
@@ -329,7 +329,7 @@ public final class GameScreen extends Screen {
                                 GameProgress.lives -= 1;
                             }
 
-                            GameProgress.levelStarted = false;
+                            GameProgress.bossStage = false;
 
                             // The tutorial and debug runs return to map entry 8 instead of the
                             // current level.
@@ -369,7 +369,7 @@ public final class GameScreen extends Screen {
             case BossTransition:
                 // This flag makes the new GameScreen restore the player's progress and start in
                 // Boss mode after the intro.
-                GameProgress.levelStarted = true;
+                GameProgress.bossStage = true;
                 audio.StopMusic();
 
                 // A new screen is built, not the state reset, so the constructor can pick the
@@ -433,13 +433,13 @@ public final class GameScreen extends Screen {
                                 // The transient flags and player reset happen even when a restart
                                 // is blocked. Only the reload is skipped.
                                 if (!hero.restartBlocked) {
-                                    GameProgress.levelStarted = false;
+                                    GameProgress.bossStage = false;
                                     state = GameState.Loading;
                                 }
                             } else if (Collision.pointInRectangle(menuButton, touchPoint)) {
                                 AndroidGame.setAdVisibility(1);
                                 hero.player.reset();
-                                GameProgress.levelStarted = false;
+                                GameProgress.bossStage = false;
                                 if (!GameProgress.tutorialOn && !GameProgress.tutorialSelected) {
                                     game.setScreen(new LevelMapScreen(game, GameProgress.currentLevel));
                                 } else {
@@ -474,7 +474,7 @@ public final class GameScreen extends Screen {
                     } else {
                         // The level just before the bonus level leads into the boss fight unless
                         // the boss is already beaten. BossTransition rebuilds the screen with
-                        // levelStarted set to true. The rebuilt HUD starts with no coins, so the
+                        // bossStage set to true. The rebuilt HUD starts with no coins, so the
                         // coins picked up so far are banked first, as the result tally would.
                         if (!levelManager.boss.defeated && GameProgress.currentLevel == GameProgress.bonusLevelIndex - 1) {
                             GameProgress.coins += hero.player.pendingCoins;
@@ -578,7 +578,7 @@ public final class GameScreen extends Screen {
                 break;
 
             case Loading:
-                if (!GameProgress.levelStarted) {
+                if (!GameProgress.bossStage) {
                     hero.player.drawLevelTitle(spriteBatcher);
                 } else {
                     hero.player.drawHintBanner(spriteBatcher);
@@ -668,7 +668,7 @@ public final class GameScreen extends Screen {
 
             // This clears the boss-part flag so the next entry starts the level from the
             // beginning.
-            GameProgress.levelStarted = false;
+            GameProgress.bossStage = false;
 
             state = GameState.GameOver;
 
@@ -678,7 +678,7 @@ public final class GameScreen extends Screen {
 
             // A reload request takes effect only in the boss part or during a time challenge.
             // Otherwise the music stops but play goes on.
-            if (GameProgress.levelStarted || hero.player.timeChallenge) {
+            if (GameProgress.bossStage || hero.player.timeChallenge) {
 
                 state = GameState.Loading;
 

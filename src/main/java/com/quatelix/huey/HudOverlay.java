@@ -347,7 +347,7 @@ public final class HudOverlay {
 		
 		// livesLeft carries over when the level was already started. Otherwise it resets to the
 		// full 3.
-		if (!GameProgress.levelStarted) {
+		if (!GameProgress.bossStage) {
 			livesLeft = 3;
 		}
 		
@@ -895,7 +895,7 @@ public final class HudOverlay {
 				sprites[SPRITE_BUTTON_RETRY]);
 		// The next button is enabled only if the player is alive and the level was not already
 		// started.
-		if (!huey.dead && !GameProgress.levelStarted) {
+		if (!huey.dead && !GameProgress.bossStage) {
 			spritebatcher.drawSprite(240f, Level.centerY, 46f, 46f,
 					sprites[SPRITE_BUTTON_NEXT]);
 		} else {

@@ -342,7 +342,7 @@ public final class Level {
                                 }
 
                                 // Check for boss in Game Progess
-                                if (GameProgress.levelStarted) {
+                                if (GameProgress.bossStage) {
                                         path.append("boss.json");
                                 } else {
                                         // Check for level in GameProgress

@@ -557,9 +557,9 @@ public final class LevelManager {
 		LevelItem currentItem;
 		Enemy currentProjectile;
 
-		// A reset during a started level, or during a time trial, is not done now; resetPending is
+		// A reset during the boss stage, or during a time trial, is not done now; resetPending is
 		// set instead so it can be carried out later.
-		if (!GameProgress.levelStarted && !mainHero.player.timeChallenge) {
+		if (!GameProgress.bossStage && !mainHero.player.timeChallenge) {
 			int size0 = enemies.size();
 			for (i = 0; i < size0; i++) {
 				currentEnemy = enemies.get(i);

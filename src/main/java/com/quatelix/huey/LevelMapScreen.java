@@ -167,7 +167,7 @@ public final class LevelMapScreen extends Screen {
         // screen always starts from a known state.
         ItemPrice.countAffordableItems(0);
 
-        GameProgress.levelStarted = false;
+        GameProgress.bossStage = false;
         GameProgress.resetTransientFlags();
 
         // The hitboxes must exist before selectLevel, because it reads a node's position.

@@ -82,7 +82,7 @@ public class AssetsTest {
 			GameProgress.tutorialOn = m < 0;
 			GameProgress.currentWorld = Math.max(m, 0) / 9;
 			GameProgress.currentLevel = Math.max(m, 0) % 9;
-			GameProgress.levelStarted = GameProgress.currentLevel == 8;
+			GameProgress.bossStage = GameProgress.currentLevel == 8;
 			String name = m + " world " + GameProgress.currentWorld + " level " + GameProgress.currentLevel;
 			hero = new Hero(game);
 			lm = new LevelManager(game);
@@ -96,10 +96,10 @@ public class AssetsTest {
 					exit |= t.type == TileType.TILE_LADDER;
 			for (Enemy2 e : lm.enemies)
 				chest |= e.type == LevelManager.ENEMY_TREASURE;
-			assertTrue(name, GameProgress.levelStarted ? chest : exit && hero.player.coinsTotal > 0);
+			assertTrue(name, GameProgress.bossStage ? chest : exit && hero.player.coinsTotal > 0);
 		}
 		// world1/level1 as GameScreen plays it: walk right over the coin into the exit
-		GameProgress.levelStarted = false;
+		GameProgress.bossStage = false;
 		GameProgress.currentWorld = GameProgress.currentLevel = 0;
 		hero = new Hero(game);
 		lm = new LevelManager(game);

@@ -119,10 +119,10 @@ public class GameScreenTest {
         assertEquals(GameState.Running, g.state);
         assertFalse(d.banner());
         d.tap(240, 32);
-        GameProgress.levelStarted = true;
+        GameProgress.bossStage = true;
         d.tap(240, 160);
         assertEquals(GameState.Paused, g.state);
-        GameProgress.levelStarted = false;
+        GameProgress.bossStage = false;
         g.hero.player.wasSkipped = true;
         d.tap(240, 160);
         assertEquals(GameState.Loading, g.state);
@@ -227,7 +227,7 @@ public class GameScreenTest {
         assertTrue(coins > 0);
         until(GameState.BossTransition, 120, 1 / 60f);
         d.frame(1 / 60f);
-        assertTrue(GameProgress.levelStarted);
+        assertTrue(GameProgress.bossStage);
         g = d.screen();
         assertEquals(coins, GameProgress.coins + g.hero.player.pendingCoins); // the coins come along
         assertEquals(3, g.hero.player.hitPoints); // and so does the full health

@@ -85,12 +85,12 @@ final class World {
 		Camera.updateCamera(hero);
 	}
 
-	/** GameScreen.updateGame, n frames (the boss part's update while GameProgress.levelStarted). */
+	/** GameScreen.updateGame, n frames (the boss part's update while GameProgress.bossStage). */
 	void step(int n) {
 		for (int i = 0; i < n; i++) {
 			hero.update(audio, DT, level, lm);
 			level.update(DT);
-			if (GameProgress.levelStarted)
+			if (GameProgress.bossStage)
 				lm.updateWorldWithOverlay(hero, level, audio, DT);
 			else
 				lm.updateWorld(hero, level, audio, DT);

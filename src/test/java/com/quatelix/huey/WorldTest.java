@@ -344,7 +344,7 @@ public class WorldTest {
 
 	@Test
 	public void bossPartLoadsBossMapAndTheBossCanBeStomped() {
-		GameProgress.levelStarted = true;
+		GameProgress.bossStage = true;
 		World w = new World(new String[] { "S,start,100,252,60", "E,treasure,300,256,15,0" }, rows());
 		assertEquals("maps/world1/boss.json", w.opened);
 		Boss boss = w.lm.boss;
@@ -374,7 +374,7 @@ public class WorldTest {
 	@Test
 	public void twoShotsAtOnceCostTheWorld2BossOneHit() {
 		GameProgress.currentWorld = 1;
-		GameProgress.levelStarted = true;
+		GameProgress.bossStage = true;
 		String[] r = new String[20];
 		for (int i = 0; i < 19; i++)
 			r[i] = "....................";
