@@ -169,7 +169,7 @@ public final class Platform
     
     public final void update(Hero hue, Level level, LevelManager manager, AudioService audioService, int index, float deltaTime) 
     {
-    	int auxDirection;
+    	int overlap;
     	
     	// Update internal clock
         phase += deltaTime;
@@ -323,8 +323,8 @@ public final class Platform
                         	this.bounds.y += Math.floor(hue.velocity.y);
                             
                     		// Adjust Hue's Y axis correctly
-                    		auxDirection = this.bounds.y + this.bounds.height - this.targetBounds.y;
-                    		hue.position.y -= auxDirection;
+                    		overlap = this.bounds.y + this.bounds.height - this.targetBounds.y;
+                    		hue.position.y -= overlap;
                     		// Remember which platform the hero now holds
                             hue.heldPlatform = index;
                             // Force a landing animation
