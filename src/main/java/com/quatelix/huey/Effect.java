@@ -46,11 +46,11 @@ public final class Effect {
                 }
         }
 
-        public final void reset(int atx, int aty, int friendType) {
+        public final void reset(int atx, int aty, int typeId) {
                 x = atx;
                 y = aty;
-                type = friendType;
-                animation = LevelManager.decorAnimations[friendType];
+                type = typeId;
+                animation = LevelManager.decorAnimations[typeId];
                 frame = animation.getFrame(0);
                 width = frame.getWidth();
                 height = frame.getHeight();
