@@ -750,7 +750,7 @@ public final class GameScreen extends Screen {
                         // huey jumped
                         audio.PlaySound("sound_hueyjump.mp3");
                     }
-                    hero.bounce(hero.respawnOffset);
+                    hero.bounce(hero.jumpSpeed);
                     // The timer is zeroed below on the same frame unless landPending is set.
                     hero.jumpTimer = 40;
                 }

@@ -79,7 +79,7 @@ public final class Hero extends GameObject {
     public boolean hurt;
     public boolean bouncing;
     public boolean armed;
-    public int respawnOffset;
+    public int jumpSpeed;
     public boolean jumping;
     public boolean dead;
     public boolean onPlatform;
@@ -108,7 +108,7 @@ public final class Hero extends GameObject {
         width = 27;
         height = 38;
         moveDirection = RIGHT;
-        respawnOffset = -12;
+        jumpSpeed = -12;
         bouncing = false;
         armed = false;
         hurt = false;

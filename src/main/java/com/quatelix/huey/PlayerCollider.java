@@ -398,7 +398,7 @@ public final class PlayerCollider {
                             tileBounds.set((col * GameConstants.TILE_SIZE) + 8, (row * GameConstants.TILE_SIZE) + 12, GameConstants.TILE_SIZE-8, GameConstants.TILE_SIZE-12);
                             if (playerBounds.intersects(tileBounds)) {
                                 //kill player
-                                player.die(player.respawnOffset);
+                                player.die(player.jumpSpeed);
                                 // After a spike death the scan skips to the next tile. A missed
                                 // spike falls through to the checks below, which never match it.
                                 continue;

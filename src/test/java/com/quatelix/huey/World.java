@@ -109,7 +109,7 @@ final class World {
 
 	/** A tap on the jump button. */
 	void jump() {
-		hero.bounce(hero.respawnOffset);
+		hero.bounce(hero.jumpSpeed);
 		hero.jumpTimer = 40;
 	}
 
