@@ -147,7 +147,7 @@ public final class LevelManager {
 		
 	List<LevelItem> items;
 	List<Platform> platforms;
-	List<Enemy2> enemies;
+	List<Monster> enemies;
 	List<Enemy> projectiles;
 	List<Effect> effects;
 	TileCollisionResolver collisionResolver;
@@ -155,90 +155,90 @@ public final class LevelManager {
 	
 	// Each row: enemy animation index, the enemy state it belongs to, and a flag
 	public static int[][] spawnTable = {
-		{ENEMY_TIKI_IDLE, Enemy2.STATE_FIRING, 0},
-		{ENEMY_TIKI, Enemy2.STATE_CHASING, 1},
+		{ENEMY_TIKI_IDLE, Monster.STATE_FIRING, 0},
+		{ENEMY_TIKI, Monster.STATE_CHASING, 1},
 		
-		{ENEMY_TIKI_SHAMAN_IDLE, Enemy2.STATE_FIRING, 0},
-		{ENEMY_TIKI_SHAMAN, Enemy2.STATE_CHASING, 1},
+		{ENEMY_TIKI_SHAMAN_IDLE, Monster.STATE_FIRING, 0},
+		{ENEMY_TIKI_SHAMAN, Monster.STATE_CHASING, 1},
 		
-		{ENEMY_SNAIL_IDLE, Enemy2.STATE_FIRING, 0},
-		{ENEMY_SNAIL, Enemy2.STATE_CHASING, 1},
+		{ENEMY_SNAIL_IDLE, Monster.STATE_FIRING, 0},
+		{ENEMY_SNAIL, Monster.STATE_CHASING, 1},
 		
-		{ENEMY_SCORPION_IDLE, Enemy2.STATE_FIRING, 0},
-		{ENEMY_SCORPION, Enemy2.STATE_CHASING, 1},
+		{ENEMY_SCORPION_IDLE, Monster.STATE_FIRING, 0},
+		{ENEMY_SCORPION, Monster.STATE_CHASING, 1},
 		
-		{ENEMY_HEDGEHOG_IDLE, Enemy2.STATE_FIRING, 0},
-		{ENEMY_HEDGEHOG, Enemy2.STATE_CHASING, 1},
+		{ENEMY_HEDGEHOG_IDLE, Monster.STATE_FIRING, 0},
+		{ENEMY_HEDGEHOG, Monster.STATE_CHASING, 1},
 		
-		{ENEMY_CRAB, Enemy2.STATE_CHASING, 1},
+		{ENEMY_CRAB, Monster.STATE_CHASING, 1},
 		
-		{ENEMY_TOTEM_1_IDLE, Enemy2.STATE_FIRING, 0},
-		{ENEMY_TOTEM_1, Enemy2.STATE_TRIGGERED, 1},
+		{ENEMY_TOTEM_1_IDLE, Monster.STATE_FIRING, 0},
+		{ENEMY_TOTEM_1, Monster.STATE_TRIGGERED, 1},
 		
-		{ENEMY_TOTEM_2_IDLE, Enemy2.STATE_FIRING, 0},
-		{ENEMY_TOTEM_2, Enemy2.STATE_TRIGGERED, 1},
+		{ENEMY_TOTEM_2_IDLE, Monster.STATE_FIRING, 0},
+		{ENEMY_TOTEM_2, Monster.STATE_TRIGGERED, 1},
 	
-		{ENEMY_TOTEM_3_IDLE, Enemy2.STATE_FIRING, 0},
-		{ENEMY_TOTEM_3, Enemy2.STATE_TRIGGERED, 1},
+		{ENEMY_TOTEM_3_IDLE, Monster.STATE_FIRING, 0},
+		{ENEMY_TOTEM_3, Monster.STATE_TRIGGERED, 1},
 		
-		{ENEMY_SEASHELL_IDLE, Enemy2.STATE_FIRING, 0},
-		{ENEMY_SEASHELL_SHOT, Enemy2.STATE_FIRING, 0},
-		{ENEMY_SEASHELL, Enemy2.STATE_TRIGGERED, 1},
+		{ENEMY_SEASHELL_IDLE, Monster.STATE_FIRING, 0},
+		{ENEMY_SEASHELL_SHOT, Monster.STATE_FIRING, 0},
+		{ENEMY_SEASHELL, Monster.STATE_TRIGGERED, 1},
 		
-		{ENEMY_PLANT_IDLE, Enemy2.STATE_FIRING, 0},
-		{ENEMY_PLANT_SHOT, Enemy2.STATE_FIRING, 0},
-		{ENEMY_PLANT_SPIT, Enemy2.STATE_FIRING, 0},
-		{ENEMY_PLANT, Enemy2.STATE_TRIGGERED, 1},
+		{ENEMY_PLANT_IDLE, Monster.STATE_FIRING, 0},
+		{ENEMY_PLANT_SHOT, Monster.STATE_FIRING, 0},
+		{ENEMY_PLANT_SPIT, Monster.STATE_FIRING, 0},
+		{ENEMY_PLANT, Monster.STATE_TRIGGERED, 1},
 		
-		{ENEMY_BLOWFISH_IDLE, Enemy2.STATE_FIRING, 0},
-		{ENEMY_BLOWFISH, Enemy2.STATE_BURSTING, 1},
+		{ENEMY_BLOWFISH_IDLE, Monster.STATE_FIRING, 0},
+		{ENEMY_BLOWFISH, Monster.STATE_BURSTING, 1},
 		
-		{ENEMY_DRAGONFLY, Enemy2.STATE_SPINNING, 1},
+		{ENEMY_DRAGONFLY, Monster.STATE_SPINNING, 1},
 		
-		{ENEMY_EVIL_DRAGONFLY, Enemy2.STATE_SPINNING, 1},
+		{ENEMY_EVIL_DRAGONFLY, Monster.STATE_SPINNING, 1},
 		
-		{ENEMY_MINE, Enemy2.STATE_SPINNING, 1},
+		{ENEMY_MINE, Monster.STATE_SPINNING, 1},
 		
-		{ENEMY_PIRATE_FISH_IDLE, Enemy2.STATE_BOUNCING, 0},
-		{ENEMY_PIRATE_FISH, Enemy2.STATE_BOUNCING, 0},
+		{ENEMY_PIRATE_FISH_IDLE, Monster.STATE_BOUNCING, 0},
+		{ENEMY_PIRATE_FISH, Monster.STATE_BOUNCING, 0},
 		
-		{ENEMY_SQUID_IDLE, Enemy2.STATE_BOUNCING, 0},
-		{ENEMY_SQUID, Enemy2.STATE_BOUNCING, 0},
+		{ENEMY_SQUID_IDLE, Monster.STATE_BOUNCING, 0},
+		{ENEMY_SQUID, Monster.STATE_BOUNCING, 0},
 		
-		{ENEMY_CRUSHER, Enemy2.STATE_LAUNCHING, 1},
-		{ENEMY_CRUSHER_MOVING, Enemy2.STATE_FIRING, 0},
-		{ENEMY_CRUSHER_MOVING_IDLE, Enemy2.STATE_DROPPING, 1},
-		{ENEMY_CRUSHER_IDLE, Enemy2.STATE_FIRING, 0},
-		{ENEMY_CRUSHER_SHOT, Enemy2.STATE_RETRACTING, 1},
-		{ENEMY_CRUSHER, Enemy2.STATE_LAUNCHING, 1},
+		{ENEMY_CRUSHER, Monster.STATE_LAUNCHING, 1},
+		{ENEMY_CRUSHER_MOVING, Monster.STATE_FIRING, 0},
+		{ENEMY_CRUSHER_MOVING_IDLE, Monster.STATE_DROPPING, 1},
+		{ENEMY_CRUSHER_IDLE, Monster.STATE_FIRING, 0},
+		{ENEMY_CRUSHER_SHOT, Monster.STATE_RETRACTING, 1},
+		{ENEMY_CRUSHER, Monster.STATE_LAUNCHING, 1},
 		
-		{ENEMY_SPIDER_IDLE, Enemy2.STATE_DROPPING, 1},
-		{ENEMY_SPIDER_SHOT, Enemy2.STATE_FIRING, 0},
-		{ENEMY_SPIDER_DROP, Enemy2.STATE_RETRACTING, 1},
-		{ENEMY_SPIDER, Enemy2.STATE_LAUNCHING, 1},
+		{ENEMY_SPIDER_IDLE, Monster.STATE_DROPPING, 1},
+		{ENEMY_SPIDER_SHOT, Monster.STATE_FIRING, 0},
+		{ENEMY_SPIDER_DROP, Monster.STATE_RETRACTING, 1},
+		{ENEMY_SPIDER, Monster.STATE_LAUNCHING, 1},
 		
-		{ENEMY_SPIKE_LEFT, Enemy2.STATE_ORBITING, 1},
-		{ENEMY_SPIKE_RIGHT, Enemy2.STATE_ORBITING, 1},
+		{ENEMY_SPIKE_LEFT, Monster.STATE_ORBITING, 1},
+		{ENEMY_SPIKE_RIGHT, Monster.STATE_ORBITING, 1},
 		
-		{ENEMY_CHAMELEON, Enemy2.STATE_HIDING, 1},
+		{ENEMY_CHAMELEON, Monster.STATE_HIDING, 1},
 		
-		{ENEMY_FIREBALL, Enemy2.STATE_ORBITING, 1},
-		{ENEMY_FIREBALL_HORIZONTAL, Enemy2.STATE_SWAYING, 1},
-		{ENEMY_FIREBALL_VERTICAL_IDLE, Enemy2.STATE_FLOATING, 1},
-		{ENEMY_FIREBALL_VERTICAL, Enemy2.STATE_FLOATING, 1},
-		{ENEMY_SPIKE_IDLE, Enemy2.STATE_FIRING, 0},
-		{ENEMY_SPIKE, Enemy2.STATE_HIDING, 0},
+		{ENEMY_FIREBALL, Monster.STATE_ORBITING, 1},
+		{ENEMY_FIREBALL_HORIZONTAL, Monster.STATE_SWAYING, 1},
+		{ENEMY_FIREBALL_VERTICAL_IDLE, Monster.STATE_FLOATING, 1},
+		{ENEMY_FIREBALL_VERTICAL, Monster.STATE_FLOATING, 1},
+		{ENEMY_SPIKE_IDLE, Monster.STATE_FIRING, 0},
+		{ENEMY_SPIKE, Monster.STATE_HIDING, 0},
 
-		{ENEMY_DYNAMIC_SPIKE, Enemy2.STATE_AMBUSHING, 1},
+		{ENEMY_DYNAMIC_SPIKE, Monster.STATE_AMBUSHING, 1},
 		
-		{ENEMY_MINE_JUMP, Enemy2.STATE_BOUNCING, 0},
-		{ENEMY_TREASURE, Enemy2.STATE_ORBITING, 1}
+		{ENEMY_MINE_JUMP, Monster.STATE_BOUNCING, 0},
+		{ENEMY_TREASURE, Monster.STATE_ORBITING, 1}
 	};
 	
 	public LevelManager(AndroidGame gameTest) {
 		items = new ArrayList<LevelItem>();
 		platforms = new ArrayList<Platform>();
-		enemies = new ArrayList<Enemy2>();
+		enemies = new ArrayList<Monster>();
 		
 		projectiles = new ArrayList<Enemy>();
 		// Projectiles and effects are preallocated here so the firing and spawning methods never
@@ -258,7 +258,7 @@ public final class LevelManager {
 		int offset = 0;
 		
 		for (int i = 0; i < amount; i++) {
-			enemies.add(new Enemy2(x, y, direction, ENEMY_FIREBALL, Enemy2.STATE_SPINNING, offset, 0, false, false));
+			enemies.add(new Monster(x, y, direction, ENEMY_FIREBALL, Monster.STATE_SPINNING, offset, 0, false, false));
 			if (direction == Hero.RIGHT) offset += 18;
 			else offset -= 18;
 		}
@@ -466,7 +466,7 @@ public final class LevelManager {
 		Enemy currentProjectile;
 		Effect currentEffect;
 		
-		Enemy2 currentEnemy;
+		Monster currentEnemy;
 		Platform currentPlatform;
 		LevelItem currentItem;
 
@@ -508,7 +508,7 @@ public final class LevelManager {
 	public final void renderWorldWithHud(SpriteBatcher spriteBatcher, Hero mainHero, Texture textureRegion) {
 		Enemy currentProjectile;
 		Effect currentEffect;
-		Enemy2 currentEnemy;
+		Monster currentEnemy;
 		LevelItem currentItem;
 		int i;
 
@@ -552,7 +552,7 @@ public final class LevelManager {
 	
 	public final void resetLevelState(Hero mainHero) {
 		int i;
-		Enemy2 currentEnemy;
+		Monster currentEnemy;
 		Platform currentPlatform;
 		LevelItem currentItem;
 		Enemy currentProjectile;
@@ -643,7 +643,7 @@ public final class LevelManager {
 	 */
 	public final void resetPlayerState(Hero mainHero, Level levelData) {
 		int i;
-		Enemy2 currentEnemy;
+		Monster currentEnemy;
 		LevelItem currentItem;
 
 		int size0 = items.size();
@@ -687,7 +687,7 @@ public final class LevelManager {
 		int i;
 		Enemy currentProjectile;
 		Effect currentEffect;
-		Enemy2 currentEnemy;
+		Monster currentEnemy;
 		Platform currentPlatform;
 		LevelItem currentItem;
 
@@ -885,7 +885,7 @@ public final class LevelManager {
 		int i;
 		Enemy currentProjectile;
 		Effect currentEffect;
-		Enemy2 currentEnemy;
+		Monster currentEnemy;
 		LevelItem currentItem;
 
 		int size0 = items.size();
@@ -936,48 +936,48 @@ public final class LevelManager {
 		if (name.equals("tiki")) {
 			type = ENEMY_TIKI;
 			
-			state = Enemy2.STATE_CHASING; 
+			state = Monster.STATE_CHASING; 
 			
 			cantFall = true;
 			gameType = 6;
 		} else if (name.equals("tikishaman")) {
 			type = ENEMY_TIKI_SHAMAN;
 
-			state = Enemy2.STATE_CHASING;
+			state = Monster.STATE_CHASING;
 			
 			cantFall = true;
 			gameType = 6;
 		} else if (name.equals("snail")) {
 			type = ENEMY_SNAIL;
 			
-			state = Enemy2.STATE_CHASING;
+			state = Monster.STATE_CHASING;
 			
 			cantFall = true;
 			gameType = 5;
 		} else if (name.equals("scorpion")) {
 			type = ENEMY_SCORPION;
 			
-			state = Enemy2.STATE_CHASING;
+			state = Monster.STATE_CHASING;
 			
 			cantFall = true;
 			gameType = 3;
 		}	else if (name.equals("hedgehog")) {
 			type = ENEMY_HEDGEHOG;
 			
-			state = Enemy2.STATE_CHASING;
+			state = Monster.STATE_CHASING;
 			
 			cantFall = false;
 			gameType = 1;
 		}	else if (name.equals("crab")) {
 			type = ENEMY_CRAB;
 			
-			state = Enemy2.STATE_CHASING;
+			state = Monster.STATE_CHASING;
 			
 			cantFall = true;
 		}	else if (name.equals("totem1")) {
 			type = ENEMY_TOTEM_1;
 			
-			state = Enemy2.STATE_TRIGGERED;
+			state = Monster.STATE_TRIGGERED;
 			
 			cantFall = false;
 			flying = true;
@@ -985,7 +985,7 @@ public final class LevelManager {
 		} else if (name.equals("totem2")) {
 			type = ENEMY_TOTEM_2;
 			
-			state = Enemy2.STATE_TRIGGERED;
+			state = Monster.STATE_TRIGGERED;
 			
 			cantFall = false;
 			flying = true;
@@ -993,7 +993,7 @@ public final class LevelManager {
 		} else if (name.equals("totem3")) {
 			type = ENEMY_TOTEM_3;
 			
-			state = Enemy2.STATE_TRIGGERED;
+			state = Monster.STATE_TRIGGERED;
 			
 			cantFall = false;
 			flying = true;
@@ -1001,124 +1001,124 @@ public final class LevelManager {
 		} else if (name.equals("seashell")) {
 			type = ENEMY_SEASHELL;
 			
-			state = Enemy2.STATE_TRIGGERED;
+			state = Monster.STATE_TRIGGERED;
 			
 			cantFall = false;
 			gameType = 2;
 		} else if (name.equals("plant")) {
 			type = ENEMY_PLANT;
 			
-			state = Enemy2.STATE_TRIGGERED;
+			state = Monster.STATE_TRIGGERED;
 			
 			cantFall = false;
 			gameType = 4;
 		} else if (name.equals("blowfish")) {
 			type = ENEMY_BLOWFISH;
 			
-			state = Enemy2.STATE_BURSTING;
+			state = Monster.STATE_BURSTING;
 			
 			cantFall = false;
 			gameType = 7;
 		} else if (name.equals("dragonfly")) {
 			type = ENEMY_DRAGONFLY;
 			
-			state = Enemy2.STATE_SPINNING;
+			state = Monster.STATE_SPINNING;
 			
 			cantFall = true;
 		} else if (name.equals("dragonflyidle")) {
 			type = ENEMY_DRAGONFLY;
 			
-			state = Enemy2.STATE_ORBITING;
+			state = Monster.STATE_ORBITING;
 			
 			cantFall = true;
 		} else if (name.equals("dragonflyrotating")) {
 			type = ENEMY_DRAGONFLY;
 			
-			state = Enemy2.STATE_SPINNING;
+			state = Monster.STATE_SPINNING;
 			
 			cantFall = true;
 		} else if (name.equals("evildragonfly")) {
 			type = ENEMY_EVIL_DRAGONFLY;
 			
-			state = Enemy2.STATE_SPINNING;
+			state = Monster.STATE_SPINNING;
 			
 			cantFall = false;
 		} else if (name.equals("evildragonflyrotating")) {
 			type = ENEMY_EVIL_DRAGONFLY;
 			
-			state = Enemy2.STATE_SPINNING;
+			state = Monster.STATE_SPINNING;
 			
 			cantFall = false;
 		} else if (name.equals("mine")) {
 			type = ENEMY_MINE;
 			
-			state = Enemy2.STATE_SPINNING;
+			state = Monster.STATE_SPINNING;
 			
 			cantFall = false;
 		} else if (name.equals("minejump")) {
 			type = ENEMY_MINE_JUMP;
 			
-			state = Enemy2.STATE_BOUNCING;
+			state = Monster.STATE_BOUNCING;
 			
 			cantFall = false;
 		} else if (name.equals("mineright")) {
 			type = ENEMY_MINE;
 			
-			state = Enemy2.STATE_PREPARING;
+			state = Monster.STATE_PREPARING;
 			
 			cantFall = false;
 		} else if (name.equals("mineleft")) {
 			type = ENEMY_MINE;
 			
-			state = Enemy2.STATE_CHARGING;
+			state = Monster.STATE_CHARGING;
 			
 			cantFall = false;
 		} else if (name.equals("piratefish")) {
 			type = ENEMY_PIRATE_FISH;
 			
-			state = Enemy2.STATE_BOUNCING;
+			state = Monster.STATE_BOUNCING;
 			
 			cantFall = false;
 		} else if (name.equals("squid")) {
 			type = ENEMY_SQUID;
 			
-			state = Enemy2.STATE_BOUNCING;
+			state = Monster.STATE_BOUNCING;
 			
 			cantFall = true;
 		} else if (name.equals("crusher")) {
 			type = ENEMY_CRUSHER;
 			
-			state = Enemy2.STATE_LAUNCHING;
+			state = Monster.STATE_LAUNCHING;
 			
 			cantFall = false;
 		} else if (name.equals("crusherdelay")) {
 			type = ENEMY_CRUSHER_DELAY;
 			
-			state = Enemy2.STATE_LAUNCHING;
+			state = Monster.STATE_LAUNCHING;
 			
 			cantFall = false;
 		} else if (name.equals("crushermoving")) {
 			type = ENEMY_CRUSHER;
 			
-			state = Enemy2.STATE_SPINNING;
+			state = Monster.STATE_SPINNING;
 			
 			cantFall = false;
 		} else if (name.equals("spider")) {
 			type = ENEMY_SPIDER;
 			
-			state = Enemy2.STATE_LAUNCHING;
+			state = Monster.STATE_LAUNCHING;
 			
 			cantFall = false;
 		} else if (name.equals("chameleon")) {
 			type = ENEMY_CHAMELEON;
 			
-			state = Enemy2.STATE_SLIDING;
+			state = Monster.STATE_SLIDING;
 			
 			cantFall = false;
 		} else if (name.equals("fireball")) {
 			type = ENEMY_FIREBALL;
 			
-			state = Enemy2.STATE_SPINNING;
+			state = Monster.STATE_SPINNING;
 			
 			cantFall = false;
 		} else if (name.equals("fireball3")) {
@@ -1135,31 +1135,31 @@ public final class LevelManager {
 		} else if (name.equals("fireballhorisontal")) {
 			type = ENEMY_FIREBALL_HORIZONTAL;
 			
-			state = Enemy2.STATE_SWAYING;
+			state = Monster.STATE_SWAYING;
 			
 			cantFall = false;
 		} else if (name.equals("fireballvertical")) {
 			type = ENEMY_FIREBALL_VERTICAL;
 			
-			state = Enemy2.STATE_FLOATING;
+			state = Monster.STATE_FLOATING;
 			
 			cantFall = false;
 		} else if (name.equals("spike") || name.equals("icespike")) {
 			type = ENEMY_SPIKE;
 			
-			state = Enemy2.STATE_LAUNCHING;
+			state = Monster.STATE_LAUNCHING;
 			
 			cantFall = false;
 		} else if (name.equals("dynamicspike")) {
 			type = ENEMY_DYNAMIC_SPIKE;
 			
-			state = Enemy2.STATE_AMBUSHING;
+			state = Monster.STATE_AMBUSHING;
 			
 			cantFall = false;
 		} else if (name.equals("treasure")) {
 			type = ENEMY_TREASURE;
 			
-			state = Enemy2.STATE_ORBITING;
+			state = Monster.STATE_ORBITING;
 			
 			cantFall = true;
 			flying = true;
@@ -1184,7 +1184,7 @@ public final class LevelManager {
 			
 		// Unknown names leave type at -1 and are ignored, as are the chain names that add their
 		// own enemies.
-		if (type != -1) enemies.add(new Enemy2(x, y, count, type, state, value, gameType, cantFall, flying));
+		if (type != -1) enemies.add(new Monster(x, y, count, type, state, value, gameType, cantFall, flying));
 	}
 
 	public final void deactivateStarters() {

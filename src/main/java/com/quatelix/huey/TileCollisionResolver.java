@@ -11,16 +11,16 @@ public final class TileCollisionResolver {
 	Rect bodyBounds = new Rect();
 	Rect tileBounds = new Rect();
 
-	public final void moveAndCollide(Enemy2 enemy, Level map) {
+	public final void moveAndCollide(Monster enemy, Level map) {
 		int k;
 		// Clamp to the world's horizontal range before any column index is taken, so a negative x
 		// never yields a negative column.
 		if (enemy.position.x < 0) {
 			enemy.position.x = 0;
-			enemy.direction = Enemy2.DIR_RIGHT;
+			enemy.direction = Monster.DIR_RIGHT;
 		} else if (enemy.position.x + enemy.width > Level.pixelWidth) {
 			enemy.position.x = Level.pixelWidth - enemy.width;
-			enemy.direction = Enemy2.DIR_LEFT;
+			enemy.direction = Monster.DIR_LEFT;
 		}
 		// Casting to int before dividing truncates toward zero. With TILE_SIZE 16 and x 37, the
 		// column is 2.
@@ -60,7 +60,7 @@ public final class TileCollisionResolver {
 				// left, one on the left the other way, so a wall behind a turning enemy pushes it
 				// forward.
 				if (tileBounds.x > bodyBounds.x
-						&& (enemy.direction == Enemy2.DIR_RIGHT || enemy.direction == Enemy2.DIR_LEFT)) {
+						&& (enemy.direction == Monster.DIR_RIGHT || enemy.direction == Monster.DIR_LEFT)) {
 					boolean invert = false;
 					// invert is fixed here, so overlap.x is the body's right edge minus the tile's
 					// left edge. The overlap.y value is computed but not used in this branch.
@@ -69,8 +69,8 @@ public final class TileCollisionResolver {
 					this.overlap.y = !invert ? bodyBounds.y + bodyBounds.height - tileBounds.y : tileBounds.y
 							+ tileBounds.height - bodyBounds.y;
 					enemy.position.x -= this.overlap.x;
-					enemy.direction = Enemy2.DIR_LEFT;
-				} else if (enemy.direction == Enemy2.DIR_RIGHT || enemy.direction == Enemy2.DIR_LEFT) {
+					enemy.direction = Monster.DIR_LEFT;
+				} else if (enemy.direction == Monster.DIR_RIGHT || enemy.direction == Monster.DIR_LEFT) {
 					boolean invert = true;
 					// With invert true, overlap.x is the tile's right edge minus the body's left
 					// edge, the depth needed to clear the tile leftward.
@@ -79,7 +79,7 @@ public final class TileCollisionResolver {
 					this.overlap.y = !invert ? bodyBounds.y + bodyBounds.height - tileBounds.y : tileBounds.y + tileBounds.height
 							- bodyBounds.y;
 					enemy.position.x += this.overlap.x;
-					enemy.direction = Enemy2.DIR_RIGHT;
+					enemy.direction = Monster.DIR_RIGHT;
 				}
 				// At most one blocking tile per column is resolved. The loop then moves on to the
 				// next column.
@@ -319,7 +319,7 @@ public final class TileCollisionResolver {
 		int ty11 = ((int) enemy.position.y + enemy.height - 1)
 				/ GameConstants.TILE_SIZE;
 		int tx11;
-		if (enemy.direction == Enemy2.DIR_RIGHT) {
+		if (enemy.direction == Monster.DIR_RIGHT) {
 			tx11 = ((int) enemy.position.x + enemy.width - 1)
 					/ GameConstants.TILE_SIZE;
 		} else {
@@ -343,19 +343,19 @@ public final class TileCollisionResolver {
 				|| k8 == TileType.TILE_HAZARD_C
 				|| k8 == TileType.TILE_SPRING
 				|| k8 == TileType.TILE_ICE) {
-			if (enemy.direction == Enemy2.DIR_RIGHT) {
-				enemy.direction = Enemy2.DIR_LEFT;
+			if (enemy.direction == Monster.DIR_RIGHT) {
+				enemy.direction = Monster.DIR_LEFT;
 			} else {
-				enemy.direction = Enemy2.DIR_RIGHT;
+				enemy.direction = Monster.DIR_RIGHT;
 			}
 		}
 		// Clamped again because the wall and slope pushes above can move x past either world edge.
 		if (enemy.position.x < 0.0f) {
 			enemy.position.x = 0.0f;
-			enemy.direction = Enemy2.DIR_RIGHT;
+			enemy.direction = Monster.DIR_RIGHT;
 		} else if (enemy.position.x + enemy.width > Level.pixelWidth) {
 			enemy.position.x = Level.pixelWidth - enemy.width;
-			enemy.direction = Enemy2.DIR_LEFT;
+			enemy.direction = Monster.DIR_LEFT;
 		}
 	}
 }

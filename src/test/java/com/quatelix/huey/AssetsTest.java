@@ -94,7 +94,7 @@ public class AssetsTest {
 			for (Tile[] row : level.tiles)
 				for (Tile t : row)
 					exit |= t.type == TileType.TILE_LADDER;
-			for (Enemy2 e : lm.enemies)
+			for (Monster e : lm.enemies)
 				chest |= e.type == LevelManager.ENEMY_TREASURE;
 			assertTrue(name, GameProgress.bossStage ? chest : exit && hero.player.coinsTotal > 0);
 		}

@@ -113,11 +113,11 @@ public class WorldTest {
 	@Test
 	public void stompingAnEnemyKillsItAndBouncesTheHero() {
 		World w = new World(new String[] { "S,start,290,100,60", "E,snail,300,260,0,1" }, rows());
-		Enemy2 snail = w.lm.enemies.get(0);
+		Monster snail = w.lm.enemies.get(0);
 		while (w.hero.velocity.y >= 0)
 			w.step(1);
 		assertEquals(-8, w.hero.velocity.y, 0);
-		assertEquals(Enemy2.STATE_RISING, snail.state);
+		assertEquals(Monster.STATE_RISING, snail.state);
 		assertEquals(2, w.hero.player.hitPoints);
 		assertEquals(1, GameProgress.enemiesDefeated);
 		w.step(120);
@@ -212,12 +212,12 @@ public class WorldTest {
 	@Test
 	public void enemyPlacedIntoAWallIsPushedOutOnTheWallsOtherSide() {
 		World w = new World(new String[] { "S,start,600,252,60", "E,snail,150,261,0,0", "E,snail,330,261,0,1" }, rows("....#......#........"));
-		Enemy2 right = w.lm.enemies.get(0), left = w.lm.enemies.get(1);
+		Monster right = w.lm.enemies.get(0), left = w.lm.enemies.get(1);
 		w.step(2);
 		assertTrue(right.position.x >= 160);
-		assertEquals(Enemy2.DIR_RIGHT, right.direction);
+		assertEquals(Monster.DIR_RIGHT, right.direction);
 		assertTrue(left.position.x + left.width <= 352);
-		assertEquals(Enemy2.DIR_LEFT, left.direction);
+		assertEquals(Monster.DIR_LEFT, left.direction);
 	}
 
 	@Test
@@ -261,7 +261,7 @@ public class WorldTest {
 
 		w.walk(RIGHT, 200);
 		assertTrue(w.hero.position.x > 300);
-		assertEquals(Enemy2.STATE_RISING, w.lm.enemies.get(0).state);
+		assertEquals(Monster.STATE_RISING, w.lm.enemies.get(0).state);
 		assertEquals(2, w.hero.player.hitPoints);
 		w.step(900);
 		assertFalse(w.hero.player.powerDrinkActive);
@@ -368,7 +368,7 @@ public class WorldTest {
 		w.step(2);
 		assertEquals(4, w.hero.player.pulseCount);
 		assertTrue(w.hero.velocity.y < 0);
-		assertEquals(Enemy2.STATE_ORBITING, w.lm.enemies.get(0).state);
+		assertEquals(Monster.STATE_ORBITING, w.lm.enemies.get(0).state);
 	}
 
 	@Test

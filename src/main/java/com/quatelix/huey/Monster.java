@@ -16,7 +16,7 @@ import unnamed.TextureRegion;
 /// Enemies are not very abstract in the way they are coded, since
 /// there is too much variation in their behaviour and data. Position
 /// is given in real-world coordinates.
-public final class Enemy2 extends GameObject 
+public final class Monster extends GameObject 
 {
 	// Direction constants (needed for triggered fields and similar)
 	public static int DIR_RIGHT = 0, DIR_LEFT = 1, DIR_DOWN = 2, DIR_UP = 3;
@@ -61,7 +61,7 @@ public final class Enemy2 extends GameObject
      * range does several jobs depending on type: a patrol or orbit length, a spin radius, a spike
      * delay, or an item id for treasure.
      */
-    public Enemy2(int x, int y, int direction, int type, int state, int range, int fireFrame, boolean hostile, boolean solid) 
+    public Monster(int x, int y, int direction, int type, int state, int range, int fireFrame, boolean hostile, boolean solid) 
     {
     	// Game object instantiation
     	super(x, y, 0, 0);
