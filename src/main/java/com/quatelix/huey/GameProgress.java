@@ -26,10 +26,10 @@ public final class GameProgress
     public static boolean youtubeUnlocked;
     public static boolean rateGameUnlocked;
 
-    public static boolean hurtThisLevel;
-    public static boolean bossDefeatedThisLevel;
-    public static boolean checkpointReached;
-    public static boolean chestOpenedThisLevel;
+    public static boolean allEggsThisLevel;
+    public static boolean allLettersThisLevel;
+    public static boolean goldenEggsThisLevel;
+    public static boolean allBonusStarsThisLevel;
     public static boolean timeBonusGiven;
     public static boolean fullHitPointsThisLevel;
 
@@ -152,10 +152,10 @@ public final class GameProgress
         coins = 0;
         maxHitPoints = healthUnlocked ? 3 : 2;
         lives = fiveLivesUnlocked ? 5 : 3;
-        hurtThisLevel = false;
-        bossDefeatedThisLevel = false;
-        checkpointReached = false;
-        chestOpenedThisLevel = false;
+        allEggsThisLevel = false;
+        allLettersThisLevel = false;
+        goldenEggsThisLevel = false;
+        allBonusStarsThisLevel = false;
         timeBonusGiven = false;
         fullHitPointsThisLevel = false;
         enemiesDefeated = 0;
@@ -256,10 +256,10 @@ public final class GameProgress
 
     public static void resetTransientFlags()
     {
-        hurtThisLevel = false;
-        bossDefeatedThisLevel = false;
-        checkpointReached = false;
-        chestOpenedThisLevel = false;
+        allEggsThisLevel = false;
+        allLettersThisLevel = false;
+        goldenEggsThisLevel = false;
+        allBonusStarsThisLevel = false;
         timeBonusGiven = false;
         fullHitPointsThisLevel = false;
     }

@@ -398,22 +398,22 @@ public final class HudOverlay {
 	private void playStarSound(AudioService audioservice) {
 		int flag = 0;
 		if (phase == 1) {
-			if (GameProgress.hurtThisLevel) {
+			if (GameProgress.allEggsThisLevel) {
 				flag = 1;
 			}
 		} else if (phase == 2) {
-			if (GameProgress.bossDefeatedThisLevel) {
+			if (GameProgress.allLettersThisLevel) {
 				flag = 1;
 			}
 		} else if (phase == 3) {
-			if (GameProgress.checkpointReached) {
+			if (GameProgress.goldenEggsThisLevel) {
 				flag = 1;
 			}
 		} else if (phase == 4) {
 			if (GameProgress.fullHitPointsThisLevel) {
 				flag = 1;
 			}
-		} else if (phase == 5 && GameProgress.chestOpenedThisLevel) {
+		} else if (phase == 5 && GameProgress.allBonusStarsThisLevel) {
 			flag = 1;
 		}
 		if (flag == 1) {
@@ -1080,20 +1080,20 @@ public final class HudOverlay {
 	 */
 	public final void commitResults() {
 		if (eggsCollected == eggCount) {
-			GameProgress.hurtThisLevel = true;
+			GameProgress.allEggsThisLevel = true;
 		}
 		if (lettersCollected[0] && lettersCollected[1] && lettersCollected[2]
 				&& lettersCollected[3]) {
-			GameProgress.bossDefeatedThisLevel = true;
+			GameProgress.allLettersThisLevel = true;
 		}
 		if (goldenEggs == 3) {
-			GameProgress.checkpointReached = true;
+			GameProgress.goldenEggsThisLevel = true;
 		}
 		if (hitPoints == 3) {
 			GameProgress.fullHitPointsThisLevel = true;
 		}
 		if (bonusStars == 7) {
-			GameProgress.chestOpenedThisLevel = true;
+			GameProgress.allBonusStarsThisLevel = true;
 		}
 		if (timeChallenge) {
 			GameProgress.timeBonusGiven = true;
@@ -1158,37 +1158,37 @@ public final class HudOverlay {
 					spritebatcher.drawSprite(320F, 220F, 26f, 25f, texture);
 				}
 				if (phase == 1) {
-					if (GameProgress.hurtThisLevel) {
+					if (GameProgress.allEggsThisLevel) {
 						spritebatcher.drawSprite(160F, 220F, 26f, 25f,
 								animations[ANIM_STAR_SPIN].getKeyFrame(animTime, 0));
 					}
 				} else if (phase == 2) {
-					if (GameProgress.hurtThisLevel) {
+					if (GameProgress.allEggsThisLevel) {
 						spritebatcher.drawSprite(160F, 220F, 26f, 25f, texture1);
 					}
-					if (GameProgress.bossDefeatedThisLevel) {
+					if (GameProgress.allLettersThisLevel) {
 						spritebatcher.drawSprite(200F, 220F, 26f, 25f,
 								animations[ANIM_STAR_SPIN].getKeyFrame(animTime, 0));
 					}
 				} else if (phase == 3) {
-					if (GameProgress.hurtThisLevel) {
+					if (GameProgress.allEggsThisLevel) {
 						spritebatcher.drawSprite(160F, 220F, 26f, 25f, texture1);
 					}
-					if (GameProgress.bossDefeatedThisLevel) {
+					if (GameProgress.allLettersThisLevel) {
 						spritebatcher.drawSprite(200F, 220F, 26f, 25f, texture1);
 					}
-					if (GameProgress.checkpointReached) {
+					if (GameProgress.goldenEggsThisLevel) {
 						spritebatcher.drawSprite(240F, 220F, 26f, 25f,
 								animations[ANIM_STAR_SPIN].getKeyFrame(animTime, 0));
 					}
 				} else if (phase == 4) {
-					if (GameProgress.hurtThisLevel) {
+					if (GameProgress.allEggsThisLevel) {
 						spritebatcher.drawSprite(160F, 220F, 26f, 25f, texture1);
 					}
-					if (GameProgress.bossDefeatedThisLevel) {
+					if (GameProgress.allLettersThisLevel) {
 						spritebatcher.drawSprite(200F, 220F, 26f, 25f, texture1);
 					}
-					if (GameProgress.checkpointReached) {
+					if (GameProgress.goldenEggsThisLevel) {
 						spritebatcher.drawSprite(240F, 220F, 26f, 25f, texture1);
 					}
 					if (GameProgress.fullHitPointsThisLevel) {
@@ -1196,19 +1196,19 @@ public final class HudOverlay {
 								animations[ANIM_STAR_SPIN].getKeyFrame(animTime, 0));
 					}
 				} else if (phase == 5) {
-					if (GameProgress.hurtThisLevel) {
+					if (GameProgress.allEggsThisLevel) {
 						spritebatcher.drawSprite(160F, 220F, 26f, 25f, texture1);
 					}
-					if (GameProgress.bossDefeatedThisLevel) {
+					if (GameProgress.allLettersThisLevel) {
 						spritebatcher.drawSprite(200F, 220F, 26f, 25f, texture1);
 					}
-					if (GameProgress.checkpointReached) {
+					if (GameProgress.goldenEggsThisLevel) {
 						spritebatcher.drawSprite(240F, 220F, 26f, 25f, texture1);
 					}
 					if (GameProgress.fullHitPointsThisLevel) {
 						spritebatcher.drawSprite(280F, 220F, 26f, 25f, texture1);
 					}
-					if (GameProgress.chestOpenedThisLevel) {
+					if (GameProgress.allBonusStarsThisLevel) {
 						spritebatcher.drawSprite(320F, 220F, 26f, 25f,
 								animations[ANIM_STAR_SPIN].getKeyFrame(animTime, 0));
 					}
@@ -1216,19 +1216,19 @@ public final class HudOverlay {
 				// After phase 5 every earned star is lit, and the buttons, the home button and the
 				// key count appear.
 				if (phase > 5) {
-					if (GameProgress.hurtThisLevel) {
+					if (GameProgress.allEggsThisLevel) {
 						spritebatcher.drawSprite(160F, 220F, 26f, 25f, texture1);
 					}
-					if (GameProgress.bossDefeatedThisLevel) {
+					if (GameProgress.allLettersThisLevel) {
 						spritebatcher.drawSprite(200F, 220F, 26f, 25f, texture1);
 					}
-					if (GameProgress.checkpointReached) {
+					if (GameProgress.goldenEggsThisLevel) {
 						spritebatcher.drawSprite(240F, 220F, 26f, 25f, texture1);
 					}
 					if (GameProgress.fullHitPointsThisLevel) {
 						spritebatcher.drawSprite(280F, 220F, 26f, 25f, texture1);
 					}
-					if (GameProgress.chestOpenedThisLevel) {
+					if (GameProgress.allBonusStarsThisLevel) {
 						spritebatcher.drawSprite(320F, 220F, 26f, 25f, texture1);
 					}
 					spritebatcher.drawSprite(170F, Level.centerY, 46f, 46f,
@@ -1301,19 +1301,19 @@ public final class HudOverlay {
 	 * Restores the HUD counters from flags already set for this level, mirroring commitResults.
 	 */
 	public final void loadProgress() {
-		if (GameProgress.bossDefeatedThisLevel) {
+		if (GameProgress.allLettersThisLevel) {
 			lettersCollected[0] = true;
 			lettersCollected[1] = true;
 			lettersCollected[2] = true;
 			lettersCollected[3] = true;
 		}
-		if (GameProgress.checkpointReached) {
+		if (GameProgress.goldenEggsThisLevel) {
 			goldenEggs = 3;
 		}
 		if (GameProgress.fullHitPointsThisLevel) {
 			hitPoints = 3;
 		}
-		if (GameProgress.chestOpenedThisLevel) {
+		if (GameProgress.allBonusStarsThisLevel) {
 			bonusStars = 7;
 		}
 		if (GameProgress.timeBonusGiven) {
@@ -1364,15 +1364,15 @@ public final class HudOverlay {
 				}
 			}
 		} else {
-			if (GameProgress.hurtThisLevel) {
+			if (GameProgress.allEggsThisLevel) {
 				i++;
 				GameProgress.worldProgress[j].levelprogress[k].star1 = true;
 			}
-			if (GameProgress.bossDefeatedThisLevel) {
+			if (GameProgress.allLettersThisLevel) {
 				i++;
 				GameProgress.worldProgress[j].levelprogress[k].star2 = true;
 			}
-			if (GameProgress.checkpointReached) {
+			if (GameProgress.goldenEggsThisLevel) {
 				i++;
 				GameProgress.worldProgress[j].levelprogress[k].star3 = true;
 			}
@@ -1380,7 +1380,7 @@ public final class HudOverlay {
 				i++;
 				GameProgress.worldProgress[j].levelprogress[k].star4 = true;
 			}
-			if (GameProgress.chestOpenedThisLevel) {
+			if (GameProgress.allBonusStarsThisLevel) {
 				i++;
 				GameProgress.worldProgress[j].levelprogress[k].star5 = true;
 			}

@@ -280,7 +280,7 @@ public class WorldTest {
 		w.step(720);
 		assertEquals(0, w.active(LevelManager.ITEM_BONUS_STAR));
 		w.hero.player.commitResults();
-		assertTrue(GameProgress.chestOpenedThisLevel);
+		assertTrue(GameProgress.allBonusStarsThisLevel);
 	}
 
 	@Test
