@@ -177,7 +177,7 @@ public class PTMainActivity extends Activity{
   		return true;
   	}
 	
-	private void scheduleDelayed(long delay){
+	final void scheduleDelayed(long delay){
 		uiHandler.postDelayed(new CheckUpgradeTask(this), delay);
 	}
 	
@@ -495,10 +495,6 @@ public class PTMainActivity extends Activity{
 	final void removeOverlay(View view){
 		rootLayout.removeView(view);
 		overlayView = null;
-	}
-	
-	static void access$3100(PTMainActivity act, long delay){
-		act.scheduleDelayed(delay);
 	}
 	
 	final void showUpdateFailed(String msg){

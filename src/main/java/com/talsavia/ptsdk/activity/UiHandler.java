@@ -28,7 +28,7 @@ class UiHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case UpdateCheckThread.MSG_NO_UPDATE:
-			PTMainActivity.access$3100(act, 0);
+			act.scheduleDelayed(0);
 			break;
 		case UpdateCheckThread.MSG_UPDATE:
 			Properties reply = (Properties) msg.obj;
