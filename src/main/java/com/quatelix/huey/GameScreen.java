@@ -361,7 +361,7 @@ public final class GameScreen extends Screen {
                 checkStateChange();
                 hero.update(audio, deltaTime, level, levelManager);
                 level.update(deltaTime);
-                levelManager.updateWorldWithOverlay(hero, level, audio, deltaTime);
+                levelManager.updateWorldWithBoss(hero, level, audio, deltaTime);
                 hero.resolveCollisions(level, levelManager);
                 com.quatelix.huey.Camera.updateCamera(hero);
                 break;
@@ -552,7 +552,7 @@ public final class GameScreen extends Screen {
                 backgroundRenderer.draw(spriteBatcher);
                 spriteBatcher.beginBatch(worldTexture);
                 level.drawBack(spriteBatcher);
-                levelManager.renderWorldWithHud(spriteBatcher, hero, worldTexture);
+                levelManager.drawWorldWithBoss(spriteBatcher, hero, worldTexture);
                 level.drawFront(spriteBatcher);
                 spriteBatcher.endBatch();
                 hero.player.drawBossHud(spriteBatcher, levelManager);

@@ -505,7 +505,7 @@ public final class LevelManager {
 		}
 	}
 	
-	public final void renderWorldWithHud(SpriteBatcher spriteBatcher, Hero mainHero, Texture textureRegion) {
+	public final void drawWorldWithBoss(SpriteBatcher spriteBatcher, Hero mainHero, Texture textureRegion) {
 		Enemy currentProjectile;
 		Effect currentEffect;
 		Monster currentEnemy;
@@ -519,7 +519,7 @@ public final class LevelManager {
 		}
 		
 		// While the boss overlay is active, normal enemies are neither drawn here nor updated in
-		// updateWorldWithOverlay.
+		// updateWorldWithBoss.
 		if (!boss.active) {
 			int size1 = enemies.size();
 			for (i = 0; i < size1; i++) {
@@ -881,7 +881,7 @@ public final class LevelManager {
 		mainHero.player.showStarRow = true;
 	}
 	
-	public final void updateWorldWithOverlay(Hero mainHero, Level levelData, AudioService soundData, float game_speed) {
+	public final void updateWorldWithBoss(Hero mainHero, Level levelData, AudioService soundData, float game_speed) {
 		int i;
 		Enemy currentProjectile;
 		Effect currentEffect;

@@ -91,7 +91,7 @@ final class World {
 			hero.update(audio, DT, level, lm);
 			level.update(DT);
 			if (GameProgress.bossStage)
-				lm.updateWorldWithOverlay(hero, level, audio, DT);
+				lm.updateWorldWithBoss(hero, level, audio, DT);
 			else
 				lm.updateWorld(hero, level, audio, DT);
 			hero.resolveCollisions(level, lm);

@@ -353,7 +353,7 @@ public class WorldTest {
 
 		w.batcher.beginBatch(w.tex);
 		w.level.drawBack(w.batcher);
-		w.lm.renderWorldWithHud(w.batcher, w.hero, w.tex);
+		w.lm.drawWorldWithBoss(w.batcher, w.hero, w.tex);
 		w.level.drawFront(w.batcher);
 		w.batcher.endBatch();
 		assertEquals(3, w.gl.count("glDrawElements")); // world, boss, then hero and shots
